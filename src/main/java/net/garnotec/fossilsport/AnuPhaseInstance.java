@@ -1,0 +1,31 @@
+package net.garnotec.fossilsport;
+
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+
+/**
+ * One AnuPhase of the fight, with its own save, load, ticks and hurt handling.
+ */
+public interface AnuPhaseInstance {
+    void save(ValueOutput pCompoundTag);
+
+    void load(ValueInput pCompoundTag);
+
+    void doClientTick();
+
+    void doServerTick();
+
+    AnuPhase getPhase();
+
+    void onHurt(DamageSource pDamageSource, float pDamage);
+
+    void begin(int pTicks);
+
+    void end();
+
+    SoundEvent getAmbientSound();
+
+    boolean isFlying();
+}
