@@ -1,0 +1,45 @@
+// Stand-in for Minecraft's ClientPacketListener (host program, not rebuilt): the client in play.
+package net.minecraft.client.multiplayer;
+
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.networking.v1.PacketSender;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.Connection;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
+import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.protocol.game.ClientboundLoginPacket;
+
+public class ClientPacketListener extends ClientCommonPacketListenerImpl {
+    public ClientPacketListener(Minecraft minecraft, Connection connection) {
+        super(minecraft, connection);
+    }
+
+    @Override
+    public void handlePacket(Packet<?> packet) {
+        switch (packet) {
+            case ClientboundLoginPacket login -> minecraft.execute(() -> {
+                minecraft.player = new LocalPlayer(this);
+                PacketSender sender = new PacketSender() {
+                    @Override public void sendPacket(CustomPacketPayload payload) { send(new ServerboundCustomPayloadPacket(payload)); }
+                    @Override public void disconnect(Component reason) { connection.disconnect(reason); }
+                };
+                ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(this, sender, minecraft);
+            });
+            case ClientboundCustomPayloadPacket custom -> minecraft.execute(() -> ClientPlayNetworking.receive(minecraft.player, custom.payload()));
+            default -> throw new IllegalStateException("Unexpected packet during play: " + packet);
+        }
+    }
+
+    @Override
+    public void onDisconnect(Component reason) {
+        minecraft.execute(() -> {
+            minecraft.disconnected(reason);
+            ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(this, minecraft);
+        });
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's ClientboundCustomPayloadPacket (host program, not rebuilt): only what this project calls.
+package net.minecraft.network.protocol.common;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+
+public record ClientboundCustomPayloadPacket(CustomPacketPayload payload) implements Packet<Object> {}
