@@ -22,6 +22,7 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.Connection;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 
 /** Starts the mods as the stand-in host does, once per test run, and drives servers and the client the same way. */
 public final class TestHost {
@@ -57,6 +58,13 @@ public final class TestHost {
 
     public static Connection join(MinecraftServer server, String name) {
         return client().joinLocalServer(server, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
+    }
+
+    /** A player joined over the loopback, in play on the server. */
+    public static ServerPlayer player(MinecraftServer server, String name) {
+        join(server, name);
+        tickUntil(server, () -> server.getPlayerList().getPlayerByName(name) != null);
+        return (ServerPlayer) server.getPlayerList().getPlayerByName(name);
     }
 
     /** Ticks server and client until the condition holds, for at most 20 seconds. */

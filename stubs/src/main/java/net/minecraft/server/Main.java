@@ -41,6 +41,7 @@ public final class Main {
 
     /** Loads the mods for a dedicated server and starts it on the calling thread. */
     public static MinecraftServer start() {
+        Bootstrap.bootStrap();
         FabricLoader loader = FabricLoader.getInstance();
         loader.setEnvironmentType(EnvType.SERVER);
         loader.getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);

@@ -4,7 +4,9 @@ package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -12,6 +14,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -26,11 +33,13 @@ import org.slf4j.LoggerFactory;
 
 public class MinecraftServer implements CommandSource {
     private static final Logger LOGGER = LoggerFactory.getLogger("MinecraftServer");
+    private static final RegistryAccess.Frozen REGISTRY_ACCESS = RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY);
 
     private final boolean dedicated;
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final List<ServerConfigurationPacketListenerImpl> configuring = new CopyOnWriteArrayList<>();
     private final PlayerList playerList = new PlayerList(this);
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private Thread serverThread;
     private Commands commands;
     private boolean onlineMode = true;
@@ -39,7 +48,14 @@ public class MinecraftServer implements CommandSource {
 
     public MinecraftServer(boolean dedicated) {
         this.dedicated = dedicated;
+        Bootstrap.bootStrap();
+        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
     }
+
+    public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
+    public ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
+    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
+    public RegistryAccess.Frozen registryAccess() { return REGISTRY_ACCESS; }
 
     /** Runs on the calling thread, which becomes the server thread. */
     public void startServer() {
@@ -55,6 +71,7 @@ public class MinecraftServer implements CommandSource {
         runAllTasks();
         configuring.forEach(ServerConfigurationPacketListenerImpl::tick);
         tickCount++;
+        levels.values().forEach(ServerLevel::tick);
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
         runAllTasks();
     }

@@ -14,6 +14,7 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
+import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 
 public final class Main {
@@ -31,6 +32,7 @@ public final class Main {
 
     /** Loads the mods for a client, on the calling thread, which becomes the client thread. */
     public static Minecraft start() {
+        Bootstrap.bootStrap();
         FabricLoader loader = FabricLoader.getInstance();
         loader.setEnvironmentType(EnvType.CLIENT);
         Minecraft minecraft = new Minecraft();

@@ -33,7 +33,9 @@ public class PlayerList {
     }
 
     public void placeNewPlayer(Connection connection, GameProfile profile, ClientInformation information) {
-        ServerPlayer player = new ServerPlayer(profile, information);
+        ServerPlayer player = new ServerPlayer(server, server.overworld(), profile, information);
+        player.setPos(0.5, 64, 0.5);
+        server.overworld().addFreshEntity(player);
         ServerGamePacketListenerImpl handler = new ServerGamePacketListenerImpl(server, connection, player);
         connection.setListener(handler);
         players.add(player);
@@ -48,5 +50,6 @@ public class PlayerList {
 
     public void remove(ServerPlayer player) {
         players.remove(player);
+        player.discard();
     }
 }

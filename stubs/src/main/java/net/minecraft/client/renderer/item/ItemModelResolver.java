@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's ItemModelResolver (host program's renderer, not rebuilt): fills an item's render state.
+package net.minecraft.client.renderer.item;
+
+import net.minecraft.world.entity.ItemOwner;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemModelResolver {
+    public void updateForTopItem(ItemStackRenderState state, ItemStack stack, ItemDisplayContext context, Level level, ItemOwner owner, int seed) {
+        state.clear();
+        state.stack = stack.copy();
+        state.displayContext = context;
+    }
+}

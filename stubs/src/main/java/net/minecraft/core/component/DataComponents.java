@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's DataComponents (host program, not rebuilt): the item components this project uses.
+package net.minecraft.core.component;
+
+import com.mojang.serialization.Codec;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.Rarity;
+import net.minecraft.world.item.component.ItemLore;
+import net.minecraft.world.item.component.Tool;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
+
+public final class DataComponents {
+    private DataComponents() {}
+
+    public static final DataComponentType<Integer> MAX_STACK_SIZE = register("max_stack_size", Codec.INT);
+    public static final DataComponentType<Integer> MAX_DAMAGE = register("max_damage", Codec.INT);
+    public static final DataComponentType<Integer> DAMAGE = register("damage", Codec.INT);
+    public static final DataComponentType<Rarity> RARITY = register("rarity", null);
+    public static final DataComponentType<Component> CUSTOM_NAME = register("custom_name", null);
+    public static final DataComponentType<Component> ITEM_NAME = register("item_name", null);
+    public static final DataComponentType<ItemLore> LORE = register("lore", null);
+    public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = register("enchantments", null);
+    public static final DataComponentType<Tool> TOOL = register("tool", null);
+
+    private static <T> DataComponentType<T> register(String name, Codec<T> codec) {
+        return Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, Identifier.withDefaultNamespace(name), DataComponentType.<T>builder().persistent(codec).build());
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's SoundEvent (host program, not rebuilt): a named sound.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.Identifier;
+
+public record SoundEvent(Identifier location) {
+    public static SoundEvent createVariableRangeEvent(Identifier location) {
+        return new SoundEvent(location);
+    }
+
+    public static SoundEvent createFixedRangeEvent(Identifier location, float range) {
+        return new SoundEvent(location);
+    }
+}
