@@ -16,17 +16,21 @@ public final class VineryPort implements ModInitializer {
     public static final Logger LOGGER = LoggerFactory.getLogger("Vinery 26.2 compatibility port");
 
     @Override public void onInitialize() {
-        // All four config classes load from the same vinery.json.
+        // All five config classes load from the same vinery.json.
         Path configPath = FabricLoader.getInstance().getConfigDir().resolve("vinery.json");
         VineryGrapeConfig.load(configPath);
         VineryFruitConfig.load(configPath);
         VineryMachineConfig.load(configPath);
         VineryExtraConfig.load(configPath);
+        VineryWineConfig.load(configPath);
         VinerySounds.initialize();
         VineryWineComponents.initialize();
         VineryNpcs.initialize();
         VineryFurnitureEntities.initialize();
+        // The signs go first: the catalog skips names that are already registered.
+        VinerySigns.initialize();
         VineryRegistry.initialize();
+        VineryVanillaInteractions.initialize();
         VineryRecipes.initialize();
         VineryCreativeTab.initialize();
         VineryVillagers.initialize();

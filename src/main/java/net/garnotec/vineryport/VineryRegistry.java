@@ -156,8 +156,12 @@ public final class VineryRegistry {
 	public static final Block SAVANNA_WHITE_GRAPE_BUSH = grapeBush("savanna_grape_bush_white", SAVANNA_WHITE_GRAPE);
 	public static final Block TAIGA_RED_GRAPE_BUSH = grapeBush("taiga_grape_bush_red", TAIGA_RED_GRAPE);
 	public static final Block TAIGA_WHITE_GRAPE_BUSH = grapeBush("taiga_grape_bush_white", TAIGA_WHITE_GRAPE);
-	public static final Block JUNGLE_RED_GRAPE_BUSH = grapeBush("jungle_grape_bush_red", JUNGLE_RED_GRAPE);
-	public static final Block JUNGLE_WHITE_GRAPE_BUSH = grapeBush("jungle_grape_bush_white", JUNGLE_WHITE_GRAPE);
+	// Jungle grapes hang as vines: JungleGrapeFeature and VineryJungleStateMigration expect these
+	// ids to carry the vine faces.
+	public static final Block JUNGLE_RED_GRAPE_BUSH = registerBlockOnly("jungle_grape_bush_red", new JungleGrapeVineBlock(
+			blockProperties("jungle_grape_bush_red").noCollision().noOcclusion().randomTicks(), JUNGLE_RED_GRAPE));
+	public static final Block JUNGLE_WHITE_GRAPE_BUSH = registerBlockOnly("jungle_grape_bush_white", new JungleGrapeVineBlock(
+			blockProperties("jungle_grape_bush_white").noCollision().noOcclusion().randomTicks(), JUNGLE_WHITE_GRAPE));
 	public static final Item SAVANNA_RED_GRAPE_SEEDS = registerBlockItem("savanna_grape_seeds_red", SAVANNA_RED_GRAPE_BUSH);
 	public static final Item SAVANNA_WHITE_GRAPE_SEEDS = registerBlockItem("savanna_grape_seeds_white", SAVANNA_WHITE_GRAPE_BUSH);
 	public static final Item TAIGA_RED_GRAPE_SEEDS = registerBlockItem("taiga_grape_seeds_red", TAIGA_RED_GRAPE_BUSH);
@@ -571,7 +575,7 @@ public final class VineryRegistry {
 		return block;
 	}
 
-	private static <F extends Feature<?>> MapCodec<F> registerFeature(String name, MapCodec<F> codec) {
+	private static <F extends Feature> MapCodec<F> registerFeature(String name, MapCodec<F> codec) {
 		return Registry.register(BuiltInRegistries.FEATURE_TYPE, id(name), codec);
 	}
 

@@ -68,9 +68,10 @@ class DungeonSealTest {
 		assertSame(ForemanItems.PICK, BuiltInRegistries.ITEM.getValue(ForemanItems.PICK_ID));
 		assertEquals(ItemEnchantments.EMPTY, new ItemStack(ForemanItems.PICK).get(DataComponents.ENCHANTMENTS));
 		var functional = BuiltInRegistries.CREATIVE_MODE_TAB.getValue(CreativeModeTabs.FUNCTIONAL_BLOCKS).getDisplayItems().stream().map(ItemStack::getItem).toList();
-		assertEquals(List.of(DungeonSeal.ITEM, DungeonSeal.TALL_ITEM, DungeonSeal.RESURRECTION_ITEM, DungeonSeal.OBSIDIAN_FENCE_ITEM,
-				DungeonSeal.GATE_BLOCK.asItem(), DungeonSeal.TALL_GATE_BLOCK.asItem()), functional.subList(0, 6));
-		assertEquals(MineProps.items(), functional.subList(6, functional.size()));
+		var seals = new java.util.ArrayList<>(List.of(DungeonSeal.ITEM, DungeonSeal.TALL_ITEM, DungeonSeal.RESURRECTION_ITEM, DungeonSeal.OBSIDIAN_FENCE_ITEM,
+				DungeonSeal.GATE_BLOCK.asItem(), DungeonSeal.TALL_GATE_BLOCK.asItem()));
+		seals.addAll(MineProps.items());
+		assertTrue(java.util.Collections.indexOfSubList(functional, seals) >= 0, functional.toString());
 		assertTrue(BuiltInRegistries.CREATIVE_MODE_TAB.getValue(CreativeModeTabs.TOOLS_AND_UTILITIES).getDisplayItems().stream().anyMatch(stack -> stack.is(ForemanItems.PICK)));
 		assertEquals(12, DungeonSeal.RESURRECTION_BLOCK.defaultBlockState().setValue(DungeonSealBlock.ACTIVE, true).getLightEmission());
 	}

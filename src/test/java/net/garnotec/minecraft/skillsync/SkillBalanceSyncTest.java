@@ -44,6 +44,8 @@ class SkillBalanceSyncTest {
             for (int i = 0; i < 20; i++) server.tickServer();
             TestHost.tickUntil(server, () -> pushed.stream().anyMatch(snapshot -> snapshot.revision() == 1));
             assertEquals(3.0, pushed.getLast().balance().combat());
+            // The balance carried over to play, so the pushed revision replaces it.
+            assertEquals(3.0, ConnectionBalance.get().combat());
         } finally {
             ConfigManager.get().combatDamageMaxBonus = before;
             ClientPlayNetworking.unregisterGlobalReceiver(BalanceProtocol.Snapshot.TYPE.id());

@@ -19,7 +19,7 @@ import net.minecraft.network.Connection;
 import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-/** The stand-in applies no mixins: this checks their joins, and runs TuningMixin's handlers as the injection would. */
+/** The stand-in applies no injections: this checks their joins, and runs TuningMixin's handlers as the injection would. */
 class TuningMixinTest {
     @Test
     void mixinsAreListedAndTheirTargetsExist() throws Exception {

@@ -46,4 +46,23 @@ public interface DynamicOps<T> {
     DataResult<Stream<T>> getStream(T input);
 
     DataResult<MapLike<T>> getMap(T input);
+
+    /** The input written with the other ops: maps, lists, strings, numbers and booleans, in that order of trial. */
+    default <U> U convertTo(DynamicOps<U> outOps, T input) {
+        var map = getMap(input).result();
+        if (map.isPresent()) {
+            Map<U, U> entries = new java.util.LinkedHashMap<>();
+            map.get().entries().forEach(entry -> entries.put(convertTo(outOps, entry.getFirst()), convertTo(outOps, entry.getSecond())));
+            return outOps.createMap(entries);
+        }
+        var list = getStream(input).result();
+        if (list.isPresent()) return outOps.createList(list.get().map(element -> convertTo(outOps, element)).toList().stream());
+        var text = getStringValue(input).result();
+        if (text.isPresent()) return outOps.createString(text.get());
+        var number = getNumberValue(input).result();
+        if (number.isPresent()) return outOps.createNumeric(number.get());
+        var bool = getBooleanValue(input).result();
+        if (bool.isPresent()) return outOps.createBoolean(bool.get());
+        return outOps.empty();
+    }
 }

@@ -5,6 +5,9 @@ import net.minecraft.world.phys.Vec3;
 
 public class BlockPos extends Vec3i {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
+    /** A position as the list [x, y, z]. */
+    public static final com.mojang.serialization.Codec<BlockPos> CODEC = com.mojang.serialization.Codec.INT.listOf(3, 3)
+            .xmap(values -> new BlockPos(values.get(0), values.get(1), values.get(2)), pos -> java.util.List.of(pos.getX(), pos.getY(), pos.getZ()));
 
     public BlockPos(int x, int y, int z) {
         super(x, y, z);
@@ -36,6 +39,8 @@ public class BlockPos extends Vec3i {
     public BlockPos west() { return relative(Direction.WEST); }
     public BlockPos immutable() { return this; }
     public Vec3 getCenter() { return Vec3.atCenterOf(this); }
+    public boolean closerToCenterThan(Vec3 position, double distance) { return getCenter().distanceToSqr(position) < distance * distance; }
+    public String toShortString() { return x + ", " + y + ", " + z; }
     public Vec3 getBottomCenter() { return Vec3.atBottomCenterOf(this); }
 
     public long asLong() {
@@ -52,6 +57,10 @@ public class BlockPos extends Vec3i {
             for (int z = Math.min(from.z, to.z); z <= Math.max(from.z, to.z); z++)
                 for (int x = Math.min(from.x, to.x); x <= Math.max(from.x, to.x); x++) result.add(new BlockPos(x, y, z));
         return result;
+    }
+
+    public static Iterable<BlockPos> betweenClosed(int x1, int y1, int z1, int x2, int y2, int z2) {
+        return betweenClosed(new BlockPos(x1, y1, z1), new BlockPos(x2, y2, z2));
     }
 
     public MutableBlockPos mutable() { return new MutableBlockPos(x, y, z); }

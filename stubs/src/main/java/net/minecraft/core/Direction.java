@@ -80,6 +80,9 @@ public enum Direction implements StringRepresentable {
         };
     }
 
+    public int get3DDataValue() { return ordinal(); }
+    public static Direction from3DDataValue(int value) { return values()[Math.abs(value % 6)]; }
+
     public static Direction from2DDataValue(int value) {
         return switch (Math.floorMod(value, 4)) {
             case 0 -> SOUTH;

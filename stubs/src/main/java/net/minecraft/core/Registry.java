@@ -5,6 +5,9 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Stream;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
@@ -45,6 +48,16 @@ public interface Registry<T> extends HolderLookup.RegistryLookup<T>, Iterable<T>
     Stream<TagKey<T>> getTags();
 
     <V extends T> Holder.Reference<T> add(ResourceKey<T> key, V value);
+
+    /** The entries by their ids. */
+    default Codec<T> byNameCodec() {
+        return Identifier.CODEC.comapFlatMap(id -> getOptional(id).map(DataResult::success).orElseGet(() -> DataResult.error(() -> "Unknown registry key in " + key().identifier() + ": " + id)), this::getKey);
+    }
+
+    default Codec<Holder<T>> holderByNameCodec() {
+        return Identifier.CODEC.comapFlatMap(id -> get(id).<DataResult<Holder<T>>>map(DataResult::success).orElseGet(() -> DataResult.error(() -> "Unknown registry key in " + key().identifier() + ": " + id)),
+                holder -> holder.unwrapKey().map(ResourceKey::identifier).orElseGet(() -> getKey(holder.value())));
+    }
 
     static <V, T extends V> T register(Registry<V> registry, Identifier id, T value) {
         return register(registry, ResourceKey.create(registry.key(), id), value);

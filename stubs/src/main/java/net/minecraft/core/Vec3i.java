@@ -21,6 +21,13 @@ public class Vec3i implements Comparable<Vec3i> {
         return dx * dx + dy * dy + dz * dz;
     }
 
+    public double distToCenterSqr(double px, double py, double pz) {
+        double dx = x + 0.5 - px, dy = y + 0.5 - py, dz = z + 0.5 - pz;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    public double distToCenterSqr(net.minecraft.world.phys.Vec3 point) { return distToCenterSqr(point.x, point.y, point.z); }
+
     public int distManhattan(Vec3i other) {
         return Math.abs(x - other.x) + Math.abs(y - other.y) + Math.abs(z - other.z);
     }

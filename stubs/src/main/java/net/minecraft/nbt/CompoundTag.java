@@ -9,6 +9,21 @@ import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
+    /** A compound written with any ops, through NBT. */
+    public static final com.mojang.serialization.Codec<CompoundTag> CODEC = new com.mojang.serialization.Codec<>() {
+        @Override
+        public <T> com.mojang.serialization.DataResult<com.mojang.datafixers.util.Pair<CompoundTag, T>> decode(com.mojang.serialization.DynamicOps<T> ops, T input) {
+            Tag tag = ops.convertTo(NbtOps.INSTANCE, input);
+            return tag instanceof CompoundTag compound ? com.mojang.serialization.DataResult.success(com.mojang.datafixers.util.Pair.of(compound, ops.empty()))
+                    : com.mojang.serialization.DataResult.error(() -> "Not a compound tag: " + tag);
+        }
+
+        @Override
+        public <T> com.mojang.serialization.DataResult<T> encode(CompoundTag input, com.mojang.serialization.DynamicOps<T> ops, T prefix) {
+            return com.mojang.serialization.DataResult.success(NbtOps.INSTANCE.convertTo(ops, input));
+        }
+    };
+
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 
     public Tag put(String key, Tag tag) { return tags.put(key, tag); }
@@ -20,13 +35,13 @@ public class CompoundTag implements Tag {
     public boolean isEmpty() { return tags.isEmpty(); }
 
     public void putString(String key, String value) { put(key, StringTag.valueOf(value)); }
-    public void putInt(String key, int value) { put(key, new NumericTag(value)); }
-    public void putLong(String key, long value) { put(key, new NumericTag(value)); }
-    public void putShort(String key, short value) { put(key, new NumericTag(value)); }
-    public void putByte(String key, byte value) { put(key, new NumericTag(value)); }
-    public void putFloat(String key, float value) { put(key, new NumericTag(value)); }
-    public void putDouble(String key, double value) { put(key, new NumericTag(value)); }
-    public void putBoolean(String key, boolean value) { put(key, new NumericTag((byte) (value ? 1 : 0))); }
+    public void putInt(String key, int value) { put(key, NumericTag.of(value)); }
+    public void putLong(String key, long value) { put(key, NumericTag.of(value)); }
+    public void putShort(String key, short value) { put(key, NumericTag.of(value)); }
+    public void putByte(String key, byte value) { put(key, NumericTag.of(value)); }
+    public void putFloat(String key, float value) { put(key, NumericTag.of(value)); }
+    public void putDouble(String key, double value) { put(key, NumericTag.of(value)); }
+    public void putBoolean(String key, boolean value) { put(key, ByteTag.valueOf(value)); }
 
     private Optional<Number> number(String key) { return Optional.ofNullable(tags.get(key)).flatMap(Tag::asNumber); }
 
@@ -51,6 +66,19 @@ public class CompoundTag implements Tag {
     public ListTag getListOrEmpty(String key) { return getList(key).orElseGet(ListTag::new); }
 
     public void putUUID(String key, UUID id) { putString(key, id.toString()); }
+    public byte getByteOr(String key, byte fallback) { return getByte(key).orElse(fallback); }
+    public short getShortOr(String key, short fallback) { return getShort(key).orElse(fallback); }
+
+    /** Writes the value under the key through the codec. */
+    public <T> void store(String key, com.mojang.serialization.Codec<T> codec, T value) {
+        put(key, codec.encodeStart(NbtOps.INSTANCE, value).getOrThrow());
+    }
+
+    /** The value under the key read through the codec; empty when it is missing or does not decode. */
+    public <T> Optional<T> read(String key, com.mojang.serialization.Codec<T> codec) {
+        Tag tag = tags.get(key);
+        return tag == null ? Optional.empty() : codec.parse(NbtOps.INSTANCE, tag).result();
+    }
 
     @Override
     public CompoundTag copy() {

@@ -15,8 +15,8 @@ public final class NbtOps implements DynamicOps<Tag> {
     private NbtOps() {}
 
     @Override public Tag empty() { return EndTag.INSTANCE; }
-    @Override public Tag createNumeric(Number value) { return new NumericTag(value); }
-    @Override public Tag createBoolean(boolean value) { return new NumericTag((byte) (value ? 1 : 0)); }
+    @Override public Tag createNumeric(Number value) { return NumericTag.of(value); }
+    @Override public Tag createBoolean(boolean value) { return ByteTag.valueOf(value); }
     @Override public Tag createString(String value) { return StringTag.valueOf(value); }
 
     @Override

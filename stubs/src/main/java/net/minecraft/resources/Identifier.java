@@ -5,6 +5,10 @@ import net.minecraft.IdentifierException;
 
 public final class Identifier implements Comparable<Identifier> {
     public static final String DEFAULT_NAMESPACE = "minecraft";
+    public static final com.mojang.serialization.Codec<Identifier> CODEC = com.mojang.serialization.Codec.STRING.comapFlatMap(text -> {
+        Identifier id = tryParse(text);
+        return id != null ? com.mojang.serialization.DataResult.success(id) : com.mojang.serialization.DataResult.error(() -> "Not a valid identifier: " + text);
+    }, Identifier::toString);
 
     private final String namespace;
     private final String path;

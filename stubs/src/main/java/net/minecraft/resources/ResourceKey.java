@@ -24,6 +24,10 @@ public final class ResourceKey<T> {
         return (ResourceKey<T>) VALUES.computeIfAbsent(registry.identifier + " / " + id, ignored -> new ResourceKey<>(registry.identifier, id));
     }
 
+    public static <T> com.mojang.serialization.Codec<ResourceKey<T>> codec(ResourceKey<? extends Registry<T>> registry) {
+        return Identifier.CODEC.xmap(id -> create(registry, id), ResourceKey::identifier);
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> ResourceKey<Registry<T>> createRegistryKey(Identifier id) {
         return (ResourceKey<Registry<T>>) VALUES.computeIfAbsent(ROOT + " / " + id, ignored -> new ResourceKey<>(ROOT, id));

@@ -4,6 +4,7 @@ package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
 
+import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +26,13 @@ import net.minecraft.commands.Commands;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.network.ServerConfigurationPacketListenerImpl;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.permissions.PermissionLevel;
 import net.minecraft.server.permissions.PermissionSet;
+import net.minecraft.server.players.NameAndId;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.server.players.PlayerList;
 
 import org.slf4j.Logger;
@@ -45,6 +52,10 @@ public class MinecraftServer implements CommandSource {
     private boolean onlineMode = true;
     private volatile boolean running;
     private int tickCount;
+    private final RecipeManager recipeManager = new RecipeManager();
+    private final net.minecraft.server.ServerAdvancementManager advancements = new net.minecraft.server.ServerAdvancementManager();
+    private final MultiPackResourceManager resourceManager = new MultiPackResourceManager("data");
+    private final Path worldPath = Path.of("world");
 
     public MinecraftServer(boolean dedicated) {
         this.dedicated = dedicated;
@@ -56,6 +67,21 @@ public class MinecraftServer implements CommandSource {
     public ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
     public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
     public RegistryAccess.Frozen registryAccess() { return REGISTRY_ACCESS; }
+    public RecipeManager getRecipeManager() { return recipeManager; }
+    public net.minecraft.server.ServerAdvancementManager getAdvancements() { return advancements; }
+    public ResourceManager getResourceManager() { return resourceManager; }
+    public Path getWorldPath(LevelResource resource) { return worldPath.resolve(resource.id()).normalize(); }
+    public PermissionSet operatorUserPermissions() { return new PermissionSet(PermissionLevel.OWNERS); }
+    public PermissionSet getProfilePermissions(NameAndId player) { return new PermissionSet(playerList.operatorLevel(player.id())); }
+
+    /** Reloads the data packs: the class path is the only pack, so this tells the reload listeners it is done. */
+    public java.util.concurrent.CompletableFuture<Void> reloadResources(java.util.Collection<String> selectedPacks) {
+        ServerLifecycleEvents.END_DATA_PACK_RELOAD.invoker().endDataPackReload(this, resourceManager, true);
+        return java.util.concurrent.CompletableFuture.completedFuture(null);
+    }
+
+    /** Adds a further dimension, as the world's settings would. */
+    public void addLevel(ServerLevel level) { levels.put(level.dimension(), level); }
 
     /** Runs on the calling thread, which becomes the server thread. */
     public void startServer() {

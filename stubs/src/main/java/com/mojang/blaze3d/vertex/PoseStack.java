@@ -33,6 +33,7 @@ public class PoseStack {
     public void translate(float x, float y, float z) { last().pose.translate(x, y, z); }
     public void scale(float x, float y, float z) { last().pose.scale(x, y, z); }
     public void mulPose(Quaternionf rotation) { last().pose.rotate(rotation); last().normal.rotate(rotation); }
+    public void mulPose(Matrix4f pose) { last().pose.mul(pose); last().normal.mul(new Matrix3f(pose).invert().transpose()); }
     public void rotateDegrees(Axis axis, float degrees) { mulPose(axis.rotationDegrees(degrees)); }
 
     public record Pose(Matrix4f pose, Matrix3f normal) {}

@@ -1,8 +1,10 @@
-// Stand-in for Minecraft's ClientPacketListener (host program, not rebuilt): the client in play.
+// Stand-in for Minecraft's ClientPacketListener (host program, not rebuilt): the client in play; login makes the
+// client level and the local player, then the recipes are synchronized.
 package net.minecraft.client.multiplayer;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.recipe.v1.sync.ClientRecipeSynchronizedEvent;
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -13,6 +15,7 @@ import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
+import net.minecraft.world.level.Level;
 
 public class ClientPacketListener extends ClientCommonPacketListenerImpl {
     public ClientPacketListener(Minecraft minecraft, Connection connection) {
@@ -23,12 +26,16 @@ public class ClientPacketListener extends ClientCommonPacketListenerImpl {
     public void handlePacket(Packet<?> packet) {
         switch (packet) {
             case ClientboundLoginPacket login -> minecraft.execute(() -> {
-                minecraft.player = new LocalPlayer(this);
+                minecraft.level = new ClientLevel(Level.OVERWORLD);
+                minecraft.player = new LocalPlayer(minecraft.level, minecraft.profile(), this);
+                minecraft.player.setId(login.playerId());
                 PacketSender sender = new PacketSender() {
                     @Override public void sendPacket(CustomPacketPayload payload) { send(new ServerboundCustomPayloadPacket(payload)); }
                     @Override public void disconnect(Component reason) { connection.disconnect(reason); }
                 };
                 ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(this, sender, minecraft);
+                // The server's synchronized recipes arrive next; the level reads them from the same packs.
+                ClientRecipeSynchronizedEvent.EVENT.invoker().onRecipesSynchronized(minecraft, minecraft.level.recipeAccess().getSynchronizedRecipes());
             });
             case ClientboundCustomPayloadPacket custom -> minecraft.execute(() -> ClientPlayNetworking.receive(minecraft.player, custom.payload()));
             default -> throw new IllegalStateException("Unexpected packet during play: " + packet);

@@ -12,6 +12,7 @@ public class MutableComponent implements Component {
     private final String translationKey;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
+    private final java.util.Set<net.minecraft.ChatFormatting> formats = java.util.EnumSet.noneOf(net.minecraft.ChatFormatting.class);
 
     MutableComponent(String text, String translationKey, Object[] args) {
         this.text = text;
@@ -29,6 +30,14 @@ public class MutableComponent implements Component {
         return this;
     }
 
+    /** Adds colours and styles; they are kept and given back by getFormats. */
+    public MutableComponent withStyle(net.minecraft.ChatFormatting... formats) {
+        this.formats.addAll(Arrays.asList(formats));
+        return this;
+    }
+
+    public java.util.Set<net.minecraft.ChatFormatting> getFormats() { return formats; }
+
     public MutableComponent append(String text) {
         return append(Component.literal(text));
     }
@@ -43,7 +52,7 @@ public class MutableComponent implements Component {
     @Override
     public boolean equals(Object other) {
         return other instanceof MutableComponent component && component.text.equals(text) && Objects.equals(component.translationKey, translationKey)
-            && Arrays.equals(component.args, args) && component.siblings.equals(siblings);
+            && Arrays.equals(component.args, args) && component.siblings.equals(siblings) && component.formats.equals(formats);
     }
 
     @Override

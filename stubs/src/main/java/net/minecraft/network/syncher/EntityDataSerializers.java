@@ -26,6 +26,7 @@ public final class EntityDataSerializers {
     public static final EntityDataSerializer<BlockPos> BLOCK_POS = EntityDataSerializer.of();
     public static final EntityDataSerializer<Optional<BlockPos>> OPTIONAL_BLOCK_POS = EntityDataSerializer.of();
     public static final EntityDataSerializer<BlockState> BLOCK_STATE = EntityDataSerializer.of();
+    public static final EntityDataSerializer<net.minecraft.core.Direction> DIRECTION = EntityDataSerializer.of();
     public static final EntityDataSerializer<Optional<UUID>> OPTIONAL_UUID = EntityDataSerializer.of();
     public static final EntityDataSerializer<Optional<EntityReference<LivingEntity>>> OPTIONAL_LIVING_ENTITY_REFERENCE = EntityDataSerializer.of();
 }

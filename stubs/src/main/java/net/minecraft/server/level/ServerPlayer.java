@@ -19,6 +19,8 @@ public class ServerPlayer extends Player {
     private final List<Component> overlayMessages = new ArrayList<>();
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     public ServerGamePacketListenerImpl connection;
+    private final net.minecraft.server.PlayerAdvancements advancements = new net.minecraft.server.PlayerAdvancements();
+    private net.minecraft.world.entity.player.Input lastClientInput = net.minecraft.world.entity.player.Input.EMPTY;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation clientInformation) {
         super(level, profile);
@@ -31,8 +33,21 @@ public class ServerPlayer extends Player {
     public ClientInformation clientInformation() { return clientInformation; }
     public void updateOptions(ClientInformation information) { clientInformation = information; }
 
-    public void sendSystemMessage(Component message) { systemMessages.add(message); }
-    public void sendOverlayMessage(Component message) { overlayMessages.add(message); }
+    @Override public void sendSystemMessage(Component message) { systemMessages.add(message); }
+    @Override public void sendOverlayMessage(Component message) { overlayMessages.add(message); }
+    public void sendSystemMessage(Component message, boolean overlay) { displayClientMessage(message, overlay); }
+    public net.minecraft.server.PlayerAdvancements getAdvancements() { return advancements; }
+
+    /** Lies down in the bed if the level's bed rule lets players sleep now; true when asleep. */
+    public boolean startSleepInBed(net.minecraft.world.level.block.AbstractBedBlock bed, net.minecraft.world.level.block.state.BlockState state, net.minecraft.world.attribute.BedRule rule, net.minecraft.core.BlockPos pos) {
+        if (isSleeping() || !isAlive() || !rule.canSleep(level())) return false;
+        startSleeping(pos);
+        return true;
+    }
+
+    public void stopSleepInBed(boolean immediate, boolean updatePlayers) { stopSleeping(); }
+    public net.minecraft.world.entity.player.Input getLastClientInput() { return lastClientInput; }
+    public void setLastClientInput(net.minecraft.world.entity.player.Input input) { lastClientInput = input; }
 
     @Override
     public void displayClientMessage(Component message, boolean overlay) {

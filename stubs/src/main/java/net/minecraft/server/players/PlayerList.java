@@ -21,6 +21,7 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new CopyOnWriteArrayList<>();
+    private final java.util.Map<java.util.UUID, net.minecraft.server.permissions.PermissionLevel> operators = new java.util.concurrent.ConcurrentHashMap<>();
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
@@ -46,6 +47,20 @@ public class PlayerList {
             @Override public void disconnect(Component reason) { handler.disconnect(reason); }
         };
         if (connection.isConnected()) ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, sender, server);
+    }
+
+    public ServerPlayer getPlayer(java.util.UUID id) {
+        return players.stream().filter(player -> player.getUUID().equals(id)).findFirst().orElse(null);
+    }
+
+    /** Makes the player an operator at the server's operator level. */
+    public void op(NameAndId player) { operators.put(player.id(), server.operatorUserPermissions().level()); }
+    public void deop(NameAndId player) { operators.remove(player.id()); }
+    public boolean isOp(NameAndId player) { return operators.containsKey(player.id()); }
+
+    /** The operator level of the player; one who is not an operator has the lowest. */
+    public net.minecraft.server.permissions.PermissionLevel operatorLevel(java.util.UUID id) {
+        return operators.getOrDefault(id, net.minecraft.server.permissions.PermissionLevel.ALL);
     }
 
     public void remove(ServerPlayer player) {

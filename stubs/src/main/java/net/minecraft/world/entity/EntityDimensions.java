@@ -8,7 +8,8 @@ public record EntityDimensions(float width, float height, float eyeHeight, boole
     public static EntityDimensions scalable(float width, float height) { return new EntityDimensions(width, height, height * 0.85F, false); }
     public static EntityDimensions fixed(float width, float height) { return new EntityDimensions(width, height, height * 0.85F, true); }
 
-    public EntityDimensions scale(float factor) { return fixed ? this : new EntityDimensions(width * factor, height * factor, eyeHeight * factor, false); }
+    public EntityDimensions scale(float factor) { return scale(factor, factor); }
+    public EntityDimensions scale(float widthFactor, float heightFactor) { return fixed || widthFactor == 1.0F && heightFactor == 1.0F ? this : new EntityDimensions(width * widthFactor, height * heightFactor, eyeHeight * heightFactor, false); }
 
     public AABB makeBoundingBox(Vec3 position) {
         return new AABB(position.x - width / 2, position.y, position.z - width / 2, position.x + width / 2, position.y + height, position.z + width / 2);

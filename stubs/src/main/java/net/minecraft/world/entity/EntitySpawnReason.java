@@ -13,5 +13,6 @@ public enum EntitySpawnReason {
     SPAWN_ITEM_USE,
     TRIGGERED,
     LOAD,
-    CONVERSION
+    CONVERSION,
+    BUCKET
 }

@@ -7,6 +7,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
 
+import com.mojang.serialization.Codec;
+
+import java.util.function.Consumer;
+
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.RegistryAccess;
@@ -27,9 +31,25 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.valueproviders.IntProvider;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.component.Consumable;
+import net.minecraft.world.item.component.Consumables;
+import net.minecraft.world.item.component.Equippable;
+import net.minecraft.world.item.component.TooltipDisplay;
+import net.minecraft.world.item.equipment.ArmorMaterial;
+import net.minecraft.world.item.equipment.ArmorType;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
+    public static final Codec<Holder<Item>> CODEC = BuiltInRegistries.ITEM.holderByNameCodec();
 
     private final Properties properties;
     private DataComponentMap components;
@@ -69,11 +89,70 @@ public class Item implements ItemLike {
     public String getDescriptionId() { return properties.descriptionId(this); }
     public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId()); }
 
+    /** What an item's tooltip may ask of the world. */
+    public interface TooltipContext {
+        TooltipContext EMPTY = new TooltipContext() {};
+
+        default HolderLookup.Provider registries() { return null; }
+    }
+
     public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
 
-    public InteractionResult use(Level level, Player player, InteractionHand hand) { return InteractionResult.PASS; }
+    /** An item with a consumable component starts being eaten or drunk; others do nothing. */
+    public InteractionResult use(Level level, Player player, InteractionHand hand) {
+        ItemStack stack = player.getItemInHand(hand);
+        Consumable consumable = stack.get(DataComponents.CONSUMABLE);
+        if (consumable == null) return InteractionResult.PASS;
+        FoodProperties food = stack.get(DataComponents.FOOD);
+        if (food != null && !food.canAlwaysEat() && !player.getFoodData().needsFood() && !player.isCreative()) return InteractionResult.FAIL;
+        player.startUsingItem(hand);
+        return InteractionResult.CONSUME;
+    }
 
-    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) { return stack; }
+    /** A consumable is used up and, when it has one, leaves its remainder. */
+    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
+        Consumable consumable = stack.get(DataComponents.CONSUMABLE);
+        if (consumable == null) return stack;
+        ItemStack result = consumable.onConsume(level, entity, stack);
+        ItemStackTemplate remainder = properties.usingConvertsTo == null ? null : new ItemStackTemplate(properties.usingConvertsTo);
+        if (remainder == null) return result;
+        if (result.isEmpty()) return remainder.create();
+        if (entity instanceof Player player && !player.isCreative() && !player.getInventory().add(remainder.create())) player.drop(remainder.create(), false);
+        return result;
+    }
+
+    public int getUseDuration(ItemStack stack, LivingEntity entity) {
+        Consumable consumable = stack.get(DataComponents.CONSUMABLE);
+        return consumable != null ? consumable.consumeTicks() : 0;
+    }
+
+    public ItemUseAnimation getUseAnimation(ItemStack stack) {
+        Consumable consumable = stack.get(DataComponents.CONSUMABLE);
+        return consumable != null ? consumable.animation() : ItemUseAnimation.NONE;
+    }
+
+    public boolean releaseUsing(ItemStack stack, Level level, LivingEntity entity, int remaining) { return false; }
+
+    public void inventoryTick(ItemStack stack, ServerLevel level, Entity entity, EquipmentSlot slot) {}
+
+    public void onCraftedBy(ItemStack stack, Player player) {}
+
+    public void hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {}
+
+    public void onUseTick(Level level, LivingEntity entity, ItemStack stack, int remaining) {}
+    public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) { return InteractionResult.PASS; }
+
+    public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay display, Consumer<Component> tooltip, TooltipFlag flag) {}
+
+    /** What is left in the crafting grid after crafting with this item, or null. */
+    public ItemStackTemplate getCraftingRemainder() { return properties.craftingRemainder == null ? null : new ItemStackTemplate(properties.craftingRemainder); }
+
+    /** The block the player looks at within reach, seen from the eyes. */
+    protected static BlockHitResult getPlayerPOVHitResult(Level level, Player player, ClipContext.Fluid fluid) {
+        Vec3 eye = player.getEyePosition();
+        Vec3 end = eye.add(player.getLookAngle().scale(player.blockInteractionRange()));
+        return level.clip(new ClipContext(eye, end, ClipContext.Block.OUTLINE, fluid, player));
+    }
 
     public boolean isFoil(ItemStack stack) { return stack.isEnchanted(); }
 
@@ -90,15 +169,41 @@ public class Item implements ItemLike {
         private ResourceKey<Item> id;
         private boolean blockDescriptionPrefix;
         private Item craftingRemainder;
+        private Item usingConvertsTo;
+        private String descriptionOverride;
+        private ResourceKey<IntProvider> compostChance;
+        private ResourceKey<IntProvider> fuelBurnTime;
 
         public Properties setId(ResourceKey<Item> id) { this.id = id; return this; }
         public Properties useBlockDescriptionPrefix() { blockDescriptionPrefix = true; return this; }
         public Properties useItemDescriptionPrefix() { blockDescriptionPrefix = false; return this; }
         public Properties rarity(Rarity rarity) { return component(DataComponents.RARITY, rarity); }
         public Properties stacksTo(int size) { return component(DataComponents.MAX_STACK_SIZE, size); }
+        public Properties repairable(net.minecraft.tags.TagKey<Item> repairItems) { return component(DataComponents.REPAIRABLE, new net.minecraft.world.item.enchantment.Repairable(net.minecraft.core.registries.BuiltInRegistries.ITEM.getOrThrow(repairItems))); }
         public Properties durability(int durability) { component(DataComponents.MAX_DAMAGE, durability); component(DataComponents.MAX_STACK_SIZE, 1); return component(DataComponents.DAMAGE, 0); }
         public Properties craftRemainder(Item item) { craftingRemainder = item; return this; }
         public Item craftingRemainder() { return craftingRemainder; }
+        public Properties overrideDescription(String descriptionId) { descriptionOverride = descriptionId; return this; }
+        public Properties food(FoodProperties food) { return food(food, Consumables.DEFAULT_FOOD); }
+        public Properties food(FoodProperties food, Consumable consumable) { component(DataComponents.FOOD, food); return component(DataComponents.CONSUMABLE, consumable); }
+        public Properties usingConvertsTo(Item item) { usingConvertsTo = item; return this; }
+        public Properties spawnEgg(EntityType<?> type) { return component(DataComponents.ENTITY_TYPE, type); }
+        public Properties jukeboxPlayable(ResourceKey<JukeboxSong> song) { return component(DataComponents.JUKEBOX_PLAYABLE, song); }
+        public Properties fireResistant() { return this; }
+
+        /** The host's composting and smelting fuel tables are not rebuilt: the settings only keep their values' keys. */
+        public Properties compostable(ResourceKey<IntProvider> chance) { compostChance = chance; return this; }
+        public Properties cookingFuel(ResourceKey<IntProvider> burnTime) { fuelBurnTime = burnTime; return this; }
+
+        public Properties sword(ToolMaterial material, float attackDamage, float attackSpeed) {
+            durability(material.durability());
+            return component(DataComponents.TOOL, material.tool(TagKey.create(Registries.BLOCK, Identifier.withDefaultNamespace("sword_efficient"))));
+        }
+
+        public Properties humanoidArmor(ArmorMaterial material, ArmorType type) {
+            durability(material.durability() * 11);
+            return component(DataComponents.EQUIPPABLE, new Equippable(type.getSlot(), material.equipSound(), material.assetId()));
+        }
 
         public <T> Properties component(DataComponentType<T> type, T value) {
             components.set(type, value);
@@ -132,6 +237,7 @@ public class Item implements ItemLike {
         }
 
         String descriptionId(Item item) {
+            if (descriptionOverride != null) return descriptionOverride;
             Identifier key = id != null ? id.identifier() : BuiltInRegistries.ITEM.getKey(item);
             return (blockDescriptionPrefix ? "block." : "item.") + key.getNamespace() + "." + key.getPath().replace('/', '.');
         }

@@ -193,7 +193,30 @@ public final class ItemStack {
         return name != null ? name : getItem().getName(this);
     }
 
+    public int getUseDuration(LivingEntity entity) { return getItem().getUseDuration(this, entity); }
+    public ItemUseAnimation getUseAnimation() { return getItem().getUseAnimation(this); }
+    public void releaseUsing(Level level, LivingEntity entity, int remaining) { getItem().releaseUsing(this, level, entity, remaining); }
+    public void limitSize(int maxSize) { if (!isEmpty() && count > maxSize) setCount(maxSize); }
+    public boolean nextDamageWillBreak() { return isDamageableItem() && getDamageValue() >= getMaxDamage() - 1; }
     public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }
+    public void onUseTick(Level level, LivingEntity entity, int remaining) { getItem().onUseTick(level, entity, this, remaining); }
+    public InteractionResult interactLivingEntity(Player player, LivingEntity target, InteractionHand hand) { return getItem().interactLivingEntity(this, player, target, hand); }
+
+    /** Wears the stack by the amount; at its last point of durability it breaks (is used up). Creative players wear nothing. */
+    public void hurtAndBreak(int amount, LivingEntity entity, net.minecraft.world.entity.EquipmentSlot slot) {
+        if (!isDamageableItem() || amount <= 0 || has(net.minecraft.core.component.DataComponents.UNBREAKABLE) || entity instanceof Player player && player.hasInfiniteMaterials()) return;
+        int damage = getDamageValue() + amount;
+        if (damage >= getMaxDamage()) {
+            shrink(1);
+            if (!isEmpty()) setDamageValue(0);
+        } else {
+            setDamageValue(damage);
+        }
+    }
+
+    public void hurtAndBreak(int amount, LivingEntity entity, InteractionHand hand) {
+        hurtAndBreak(amount, entity, hand == InteractionHand.MAIN_HAND ? net.minecraft.world.entity.EquipmentSlot.MAINHAND : net.minecraft.world.entity.EquipmentSlot.OFFHAND);
+    }
     public InteractionResult use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
     public ItemStack finishUsingItem(Level level, LivingEntity entity) { return getItem().finishUsingItem(this, level, entity); }
 

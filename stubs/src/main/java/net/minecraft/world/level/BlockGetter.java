@@ -19,6 +19,10 @@ public interface BlockGetter extends LevelHeightAccessor {
         return entity != null && entity.getType() == type ? Optional.of((T) entity) : Optional.empty();
     }
 
+    default net.minecraft.world.level.material.FluidState getFluidState(BlockPos pos) {
+        return getBlockState(pos).getFluidState();
+    }
+
     default int getLightEmission(BlockPos pos) {
         return getBlockState(pos).getLightEmission();
     }

@@ -14,6 +14,18 @@ import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.item.crafting.RecipeAccess;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.border.WorldBorder;
+import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -47,6 +59,11 @@ public abstract class Level implements LevelAccessor {
     protected final RandomSource random = RandomSource.create();
     protected long gameTime;
     protected long dayTime;
+    private Difficulty difficulty = Difficulty.NORMAL;
+    private DamageSources damageSources;
+    private Holder<Biome> biome;
+    private final WorldBorder worldBorder = new WorldBorder();
+    private final GameRules gameRules = new GameRules();
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
@@ -60,6 +77,31 @@ public abstract class Level implements LevelAccessor {
     public long getDayTime() { return dayTime; }
     public void setDayTime(long time) { dayTime = time; }
     public MinecraftServer getServer() { return null; }
+    @Override public RegistryAccess registryAccess() { return getServer() != null ? getServer().registryAccess() : RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY); }
+    public DamageSources damageSources() { if (damageSources == null) damageSources = new DamageSources(registryAccess()); return damageSources; }
+    public Difficulty getDifficulty() { return difficulty; }
+    public void setDifficulty(Difficulty difficulty) { this.difficulty = difficulty; }
+    @Override public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(difficulty, dayTime, 0, 0.5F); }
+    public boolean isBrightOutside() { return dayTime % 24000 < 12000; }
+    public boolean isDarkOutside() { return !isBrightOutside(); }
+    public boolean isRaining() { return false; }
+    public boolean isThundering() { return false; }
+    public WorldBorder getWorldBorder() { return worldBorder; }
+    public boolean mayInteract(Entity entity, BlockPos pos) { return worldBorder.isWithinBounds(pos); }
+    public GameRules getGameRules() { return gameRules; }
+    public RecipeAccess recipeAccess() { return getServer() != null ? getServer().getRecipeManager() : new RecipeManager(); }
+
+    /** The biome everywhere in this level; a plains biome until one is set. */
+    @Override
+    public Holder<Biome> getBiome(BlockPos pos) {
+        if (biome == null) biome = Biomes.holder(registryAccess(), Biomes.PLAINS);
+        return biome;
+    }
+
+    public void setBiome(Holder<Biome> biome) { this.biome = biome; }
+
+    /** Every position that holds a block, for the host's searches over the level. */
+    public java.util.stream.Stream<BlockPos> blockPositions() { return List.copyOf(blocks.keySet()).stream(); }
 
     @Override
     public BlockState getBlockState(BlockPos pos) {
@@ -89,6 +131,12 @@ public abstract class Level implements LevelAccessor {
     public List<BlockEntity> blockEntities() { return List.copyOf(blockEntities.values()); }
 
     public void blockEntityChanged(BlockPos pos) {}
+
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
+
+    public void updateNeighbourForOutputSignal(BlockPos pos, Block block) {
+        for (Direction direction : Direction.Plane.HORIZONTAL) neighborChanged(pos.relative(direction), block, null);
+    }
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
         return setBlock(pos, state, Block.UPDATE_ALL);
@@ -207,12 +255,17 @@ public abstract class Level implements LevelAccessor {
         playSound(except, pos, sound, source, 1.0F, 1.0F);
     }
 
+    @Override
     public void playSound(Entity except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         sounds.add(new PlayedSound(pos, sound, source, volume, pitch));
     }
 
     public void playSound(Entity except, BlockPos pos, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {
         playSound(except, pos, sound.value(), source, volume, pitch);
+    }
+
+    public void playSound(Entity except, Entity at, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        playSound(except, at.blockPosition(), sound, source, volume, pitch);
     }
 
     public void playSound(Entity except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
@@ -223,6 +276,27 @@ public abstract class Level implements LevelAccessor {
     public List<PlayedSound> playedSounds() { return sounds; }
 
     public record PlayedSound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
+
+    public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
+
+    public void setSkyFlashTime(int ticks) {}
+
+    public void broadcastEntityEvent(Entity entity, byte event) {}
+
+    /** The host's explosion is not rebuilt: nothing is destroyed or hurt. */
+    public void explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {}
+
+    public void explode(Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {}
+
+    public enum ExplosionInteraction {
+        NONE,
+        BLOCK,
+        MOB,
+        TNT,
+        TRIGGER
+    }
 
     public void gameEvent(Entity entity, Holder<GameEvent> event, BlockPos pos) {}
 
@@ -268,6 +342,26 @@ public abstract class Level implements LevelAccessor {
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB area, Predicate<? super T> filter) {
         return entities.stream().filter(type::isInstance).map(type::cast).filter(entity -> !entity.isRemoved() && entity.getBoundingBox().intersects(area) && filter.test(entity)).toList();
+    }
+
+    public Player getNearestPlayer(Entity entity, double distance) { return getNearestPlayer(entity.getX(), entity.getY(), entity.getZ(), distance, false); }
+
+    public Player getNearestPlayer(double x, double y, double z, double distance, boolean creativeExcluded) {
+        Player nearest = null;
+        double best = distance < 0 ? Double.MAX_VALUE : distance * distance;
+        for (Player player : players()) {
+            if (player.isSpectator() || creativeExcluded && player.isCreative()) continue;
+            double d = player.distanceToSqr(x, y, z);
+            if (d < best) {
+                best = d;
+                nearest = player;
+            }
+        }
+        return nearest;
+    }
+
+    public Player getPlayerByUUID(UUID id) {
+        return players().stream().filter(player -> player.getUUID().equals(id)).findFirst().orElse(null);
     }
 
     public List<? extends Player> players() {

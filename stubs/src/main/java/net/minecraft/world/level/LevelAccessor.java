@@ -2,6 +2,7 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.level.block.state.BlockState;
 
 public interface LevelAccessor extends LevelReader, ScheduledTickAccess {
@@ -14,4 +15,11 @@ public interface LevelAccessor extends LevelReader, ScheduledTickAccess {
     long getGameTime();
 
     net.minecraft.util.RandomSource getRandom();
+
+    DifficultyInstance getCurrentDifficultyAt(BlockPos pos);
+
+    net.minecraft.server.MinecraftServer getServer();
+
+    /** Sounds are kept by a level; a world-generation region plays none. */
+    default void playSound(net.minecraft.world.entity.Entity except, BlockPos pos, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {}
 }

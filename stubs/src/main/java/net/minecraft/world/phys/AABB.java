@@ -30,6 +30,8 @@ public class AABB {
         this(from.x, from.y, from.z, to.x, to.y, to.z);
     }
 
+    public static AABB unitCubeFromLowerCorner(Vec3 corner) { return new AABB(corner.x, corner.y, corner.z, corner.x + 1, corner.y + 1, corner.z + 1); }
+
     public static AABB ofSize(Vec3 center, double sizeX, double sizeY, double sizeZ) {
         return new AABB(center.x - sizeX / 2, center.y - sizeY / 2, center.z - sizeZ / 2, center.x + sizeX / 2, center.y + sizeY / 2, center.z + sizeZ / 2);
     }
@@ -65,6 +67,13 @@ public class AABB {
 
     public boolean contains(double x, double y, double z) {
         return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ;
+    }
+
+    public double distanceToSqr(Vec3 point) {
+        double dx = Math.max(Math.max(minX - point.x, point.x - maxX), 0.0);
+        double dy = Math.max(Math.max(minY - point.y, point.y - maxY), 0.0);
+        double dz = Math.max(Math.max(minZ - point.z, point.z - maxZ), 0.0);
+        return dx * dx + dy * dy + dz * dz;
     }
 
     /** Where the segment from start to end first enters this box. */

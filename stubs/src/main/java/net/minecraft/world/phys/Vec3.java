@@ -29,6 +29,8 @@ public class Vec3 {
     public Vec3 subtract(double dx, double dy, double dz) { return add(-dx, -dy, -dz); }
     public Vec3 scale(double factor) { return new Vec3(x * factor, y * factor, z * factor); }
     public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
+    public Vec3 multiply(Vec3 factor) { return multiply(factor.x, factor.y, factor.z); }
+    public Vec3 yRot(float angle) { double cos = Math.cos(angle), sin = Math.sin(angle); return new Vec3(x * cos + z * sin, y, z * cos - x * sin); }
     public Vec3 reverse() { return scale(-1); }
     public double dot(Vec3 other) { return x * other.x + y * other.y + z * other.z; }
     public double lengthSqr() { return x * x + y * y + z * z; }

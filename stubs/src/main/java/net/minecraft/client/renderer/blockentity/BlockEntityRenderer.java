@@ -15,11 +15,10 @@ public interface BlockEntityRenderer<T extends BlockEntity, S extends BlockEntit
     S createRenderState();
 
     default void extractRenderState(T blockEntity, S state, float partialTick, Vec3 cameraPosition, ModelFeatureRenderer.CrumblingOverlay breakProgress) {
-        state.blockPos = blockEntity.getBlockPos();
-        state.blockState = blockEntity.getBlockState();
-        state.blockEntityType = blockEntity.getType();
-        state.lightCoords = 0xF000F0;
+        BlockEntityRenderState.extractBase(blockEntity, state, breakProgress);
     }
 
     void submit(S state, PoseStack poses, SubmitNodeCollector collector, CameraRenderState camera);
+
+    default boolean shouldRenderOffScreen() { return false; }
 }

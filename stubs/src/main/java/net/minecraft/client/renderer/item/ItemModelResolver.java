@@ -12,4 +12,9 @@ public class ItemModelResolver {
         state.stack = stack.copy();
         state.displayContext = context;
     }
+
+    /** Adds the stack's layers to the state; with one model per item that is the stack itself. */
+    public void appendItemLayers(ItemStackRenderState state, ItemStack stack, ItemDisplayContext context, Level level, ItemOwner owner, int seed) {
+        updateForTopItem(state, stack, context, level, owner, seed);
+    }
 }

@@ -44,6 +44,11 @@ public class Inventory implements Container {
         return stack.isEmpty();
     }
 
+    public int getFreeSlot() {
+        for (int slot = 0; slot < INVENTORY_SIZE; slot++) if (items.get(slot).isEmpty()) return slot;
+        return -1;
+    }
+
     public void placeItemBackInInventory(ItemStack stack) {
         if (!add(stack) && !stack.isEmpty()) player.drop(stack, false);
     }

@@ -25,12 +25,15 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.storage.loot.LootTables;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class Block extends BlockBehaviour implements ItemLike {
     public static final int UPDATE_NEIGHBORS = 1;
+    public static final int NOTIFY_NEIGHBORS = UPDATE_NEIGHBORS;
     public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_INVISIBLE = 4;
     public static final int UPDATE_IMMEDIATE = 8;
@@ -59,6 +62,11 @@ public class Block extends BlockBehaviour implements ItemLike {
     public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
     @Override protected Block asBlock() { return this; }
 
+    /** Blocks fences and bars never join, however sturdy: leaves, barriers and the like. */
+    public static boolean isExceptionForConnection(BlockState state) {
+        return state.getBlock() instanceof net.minecraft.world.level.block.LeavesBlock || state.is(Blocks.BARRIER);
+    }
+
     public static VoxelShape box(double x0, double y0, double z0, double x1, double y1, double z1) {
         return Shapes.box(x0 / 16, y0 / 16, z0 / 16, x1 / 16, y1 / 16, z1 / 16);
     }
@@ -78,8 +86,43 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public void stepOn(Level level, BlockPos pos, BlockState state, Entity entity) {}
 
+    /** An entity landing on the block takes its fall damage. */
+    public void fallOn(Level level, BlockState state, BlockPos pos, Entity entity, double fallDistance) {
+        entity.causeFallDamage(fallDistance, 1.0F, entity.damageSources().fall());
+    }
+
+    /** Client-side effects each frame; the server draws nothing. */
+    public void animateTick(BlockState state, Level level, BlockPos pos, net.minecraft.util.RandomSource random) {}
+
+    /** This block's default state with every property the source state shares with it copied over. */
+    public BlockState withPropertiesOf(BlockState source) {
+        BlockState result = defaultBlockState();
+        for (net.minecraft.world.level.block.state.properties.Property<?> property : source.getBlock().getStateDefinition().getProperties()) {
+            if (result.hasProperty(property)) result = copyProperty(source, result, property);
+        }
+        return result;
+    }
+
+    private static <T extends Comparable<T>> BlockState copyProperty(BlockState source, BlockState target, net.minecraft.world.level.block.state.properties.Property<T> property) {
+        return target.setValue(property, source.getValue(property));
+    }
+
+    /** Lifts entities standing in the block's space to the top of the new state's collision shape. */
+    public static BlockState pushEntitiesUp(BlockState oldState, BlockState newState, LevelAccessor level, BlockPos pos) {
+        VoxelShape shape = newState.getCollisionShape(level, pos);
+        if (shape.isEmpty() || !(level instanceof Level entityLevel)) return newState;
+        double top = pos.getY() + shape.max(net.minecraft.core.Direction.Axis.Y);
+        for (Entity entity : entityLevel.getEntities(null, new net.minecraft.world.phys.AABB(pos))) {
+            if (entity.getY() < top) entity.teleportTo(entity.getX(), top, entity.getZ());
+        }
+        return newState;
+    }
+
+    /** The block's drops, rolled with what is known of the break. */
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity, Entity breaker, ItemStack tool) {
-        return LootTables.blockDrops(state, level, pos, blockEntity, breaker, tool);
+        LootParams.Builder params = new LootParams.Builder(level).withParameter(LootContextParams.ORIGIN, Vec3.atCenterOf(pos)).withParameter(LootContextParams.TOOL, tool)
+                .withOptionalParameter(LootContextParams.THIS_ENTITY, breaker).withOptionalParameter(LootContextParams.BLOCK_ENTITY, blockEntity);
+        return state.getBlock().getDrops(state, params);
     }
 
     public static void dropResources(BlockState state, Level level, BlockPos pos) {
@@ -88,6 +131,10 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity, Entity breaker, ItemStack tool) {
         if (level instanceof ServerLevel server) getDrops(state, server, pos, blockEntity, breaker, tool).forEach(stack -> popResource(level, pos, stack));
+    }
+
+    public static void dropResources(BlockState state, LevelAccessor level, BlockPos pos, BlockEntity blockEntity) {
+        if (level instanceof ServerLevel server) getDrops(state, server, pos, blockEntity, null, ItemStack.EMPTY).forEach(stack -> popResource(server, pos, stack));
     }
 
     /** Drops the stack as an item entity at the middle of the block. */
@@ -106,6 +153,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
 
     public String getDescriptionId() {
+        if (properties.descriptionId() != null) return properties.descriptionId();
         Identifier id = properties.id() != null ? properties.id().identifier() : BuiltInRegistries.BLOCK.getKey(this);
         return "block." + id.getNamespace() + "." + id.getPath().replace('/', '.');
     }

@@ -41,7 +41,7 @@ public class FenceBlock extends Block {
     }
 
     public boolean connectsTo(BlockState state, boolean sturdy) {
-        return state.getBlock() instanceof FenceBlock || sturdy;
+        return state.getBlock() instanceof FenceBlock || !isExceptionForConnection(state) && sturdy;
     }
 
     @Override

@@ -12,6 +12,8 @@ public record GameEvent(int notificationRadius) {
     public static final Holder.Reference<GameEvent> BLOCK_CHANGE = register("block_change");
     public static final Holder.Reference<GameEvent> BLOCK_PLACE = register("block_place");
     public static final Holder.Reference<GameEvent> BLOCK_DESTROY = register("block_destroy");
+    public static final Holder.Reference<GameEvent> ENTITY_PLACE = register("entity_place");
+    public static final Holder.Reference<GameEvent> SHEAR = register("shear");
 
     private static Holder.Reference<GameEvent> register(String name) {
         return Registry.registerForHolder(BuiltInRegistries.GAME_EVENT, Identifier.withDefaultNamespace(name), new GameEvent(16));

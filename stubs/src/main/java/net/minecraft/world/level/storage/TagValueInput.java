@@ -46,6 +46,17 @@ public class TagValueInput implements ValueInput {
     @Override public Optional<String> getString(String key) { return input.getString(key); }
     @Override public String getStringOr(String key, String fallback) { return input.getStringOr(key, fallback); }
 
+    /** The values of the list under the key that decode with the codec; the others are skipped. */
+    @Override
+    public <T> TypedInputList<T> listOrEmpty(String key, Codec<T> codec) {
+        ListTag list = input.getListOrEmpty(key);
+        return new TypedInputList<>() {
+            @Override public boolean isEmpty() { return list.isEmpty(); }
+            @Override public Stream<T> stream() { return list.stream().map(tag -> codec.parse(NbtOps.INSTANCE, tag).result()).flatMap(Optional::stream); }
+            @Override public Iterator<T> iterator() { return stream().iterator(); }
+        };
+    }
+
     private static ValueInputList list(ListTag list) {
         return new ValueInputList() {
             @Override public boolean isEmpty() { return list.isEmpty(); }

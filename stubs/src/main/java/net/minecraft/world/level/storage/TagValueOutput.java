@@ -39,6 +39,17 @@ public class TagValueOutput implements ValueOutput {
         return new TagValueOutput(child);
     }
 
+    /** A list under the key whose values are each encoded by the codec. */
+    @Override
+    public <T> TypedOutputList<T> list(String key, Codec<T> codec) {
+        ListTag list = new ListTag();
+        output.put(key, list);
+        return new TypedOutputList<>() {
+            @Override public void add(T value) { list.add(codec.encodeStart(NbtOps.INSTANCE, value).getOrThrow()); }
+            @Override public boolean isEmpty() { return list.isEmpty(); }
+        };
+    }
+
     @Override
     public ValueOutputList childrenList(String key) {
         ListTag list = new ListTag();

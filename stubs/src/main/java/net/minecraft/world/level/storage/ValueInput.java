@@ -13,6 +13,7 @@ public interface ValueInput {
     ValueInput childOrEmpty(String key);
     Optional<ValueInputList> childrenList(String key);
     ValueInputList childrenListOrEmpty(String key);
+    <T> TypedInputList<T> listOrEmpty(String key, Codec<T> codec);
     boolean getBooleanOr(String key, boolean fallback);
     byte getByteOr(String key, byte fallback);
     int getShortOr(String key, short fallback);
@@ -24,6 +25,11 @@ public interface ValueInput {
     double getDoubleOr(String key, double fallback);
     Optional<String> getString(String key);
     String getStringOr(String key, String fallback);
+
+    interface TypedInputList<T> extends Iterable<T> {
+        boolean isEmpty();
+        Stream<T> stream();
+    }
 
     interface ValueInputList extends Iterable<ValueInput> {
         boolean isEmpty();

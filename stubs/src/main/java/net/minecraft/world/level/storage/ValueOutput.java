@@ -20,11 +20,17 @@ public interface ValueOutput {
 
     ValueOutput child(String key);
     ValueOutputList childrenList(String key);
+    <T> TypedOutputList<T> list(String key, Codec<T> codec);
     void discard(String key);
     boolean isEmpty();
 
     interface ValueOutputList {
         ValueOutput addChild();
+        boolean isEmpty();
+    }
+
+    interface TypedOutputList<T> {
+        void add(T value);
         boolean isEmpty();
     }
 }

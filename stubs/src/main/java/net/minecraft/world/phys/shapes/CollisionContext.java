@@ -5,11 +5,11 @@ import net.minecraft.world.entity.Entity;
 
 public interface CollisionContext {
     static CollisionContext empty() {
-        return () -> null;
+        return new EntityCollisionContext(null);
     }
 
     static CollisionContext of(Entity entity) {
-        return () -> entity;
+        return new EntityCollisionContext(entity);
     }
 
     Entity getEntity();

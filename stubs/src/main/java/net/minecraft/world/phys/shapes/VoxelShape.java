@@ -31,6 +31,41 @@ public class VoxelShape {
     public double min(Direction.Axis axis) { return isEmpty() ? Double.POSITIVE_INFINITY : axis.choose(bounds().minX, bounds().minY, bounds().minZ); }
     public double max(Direction.Axis axis) { return isEmpty() ? Double.NEGATIVE_INFINITY : axis.choose(bounds().maxX, bounds().maxY, bounds().maxZ); }
 
+    /** Where the segment first meets this shape placed at the position, with the face it enters by; null if it misses. */
+    public net.minecraft.world.phys.BlockHitResult clip(net.minecraft.world.phys.Vec3 from, net.minecraft.world.phys.Vec3 to, net.minecraft.core.BlockPos pos) {
+        if (isEmpty() || from.distanceToSqr(to) < 1.0E-7) return null;
+        net.minecraft.world.phys.Vec3 delta = to.subtract(from);
+        for (AABB box : boxes) {
+            if (box.move(pos).contains(from)) {
+                return new net.minecraft.world.phys.BlockHitResult(from, Direction.getNearest(delta.x, delta.y, delta.z).getOpposite(), pos, true);
+            }
+        }
+        net.minecraft.world.phys.Vec3 best = null;
+        AABB bestBox = null;
+        for (AABB box : boxes) {
+            AABB placed = box.move(pos);
+            net.minecraft.world.phys.Vec3 hit = placed.clip(from, to).orElse(null);
+            if (hit != null && (best == null || from.distanceToSqr(hit) < from.distanceToSqr(best))) {
+                best = hit;
+                bestBox = placed;
+            }
+        }
+        if (best == null) return null;
+        Direction face = Direction.getNearest(delta.x, delta.y, delta.z).getOpposite();
+        double closest = Double.MAX_VALUE;
+        for (Direction direction : Direction.values()) {
+            double plane = direction.getAxisDirection() == Direction.AxisDirection.POSITIVE
+                ? direction.getAxis().choose(bestBox.maxX, bestBox.maxY, bestBox.maxZ) : direction.getAxis().choose(bestBox.minX, bestBox.minY, bestBox.minZ);
+            double gap = Math.abs(direction.getAxis().choose(best.x, best.y, best.z) - plane);
+            double along = direction.getAxis().choose(delta.x, delta.y, delta.z) * direction.getAxisDirection().getStep();
+            if (along < 0 && gap < closest) {
+                closest = gap;
+                face = direction;
+            }
+        }
+        return new net.minecraft.world.phys.BlockHitResult(best, face, pos, false);
+    }
+
     public VoxelShape move(double dx, double dy, double dz) {
         return new VoxelShape(boxes.stream().map(box -> box.move(dx, dy, dz)).toList());
     }

@@ -2,19 +2,21 @@
 // valid for.
 package net.minecraft.world.level.block.entity;
 
+import java.util.LinkedHashSet;
 import java.util.Set;
 
+import net.fabricmc.fabric.api.object.builder.v1.block.entity.FabricBlockEntityType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
-public class BlockEntityType<T extends BlockEntity> {
+public class BlockEntityType<T extends BlockEntity> implements FabricBlockEntityType {
     private final Factory<? extends T> factory;
     private final Set<Block> validBlocks;
 
     public BlockEntityType(Factory<? extends T> factory, Set<Block> validBlocks) {
         this.factory = factory;
-        this.validBlocks = Set.copyOf(validBlocks);
+        this.validBlocks = new LinkedHashSet<>(validBlocks);
     }
 
     public T create(BlockPos pos, BlockState state) {
@@ -25,7 +27,10 @@ public class BlockEntityType<T extends BlockEntity> {
         return validBlocks.contains(state.getBlock());
     }
 
-    public Set<Block> getValidBlocks() { return validBlocks; }
+    public Set<Block> getValidBlocks() { return Set.copyOf(validBlocks); }
+
+    @Override
+    public void addValidBlock(Block block) { validBlocks.add(block); }
 
     @FunctionalInterface
     public interface Factory<T extends BlockEntity> {

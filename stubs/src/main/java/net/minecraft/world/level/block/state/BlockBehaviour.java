@@ -14,6 +14,9 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.InsideBlockEffectApplier;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -25,7 +28,10 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
+import net.minecraft.world.level.block.state.properties.NoteBlockInstrument;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.pathfinder.PathComputationType;
 import net.minecraft.world.level.redstone.Orientation;
 import net.minecraft.world.phys.BlockHitResult;
@@ -118,9 +124,20 @@ public abstract class BlockBehaviour {
         return properties.replaceable && (context.getItemInHand().isEmpty() || !context.getItemInHand().is(asBlock().asItem()));
     }
 
-    protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity) {}
+    protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity, InsideBlockEffectApplier effects, boolean pastEdges) {}
+
+    protected net.minecraft.world.level.block.RenderShape getRenderShape(BlockState state) { return net.minecraft.world.level.block.RenderShape.MODEL; }
+
+    protected ItemStack getCloneItemStack(LevelReader level, BlockPos pos, BlockState state, boolean includeData) { return new ItemStack(asBlock()); }
+
+    protected FluidState getFluidState(BlockState state) { return Fluids.EMPTY.defaultFluidState(); }
 
     protected MenuProvider getMenuProvider(BlockState state, Level level, BlockPos pos) { return null; }
+
+    protected java.util.List<ItemStack> getDrops(BlockState state, net.minecraft.world.level.storage.loot.LootParams.Builder params) {
+        params.withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.BLOCK_STATE, state);
+        return net.minecraft.world.level.storage.loot.LootTables.blockDrops(state, params.create());
+    }
 
     protected boolean triggerEvent(BlockState state, Level level, BlockPos pos, int type, int data) { return false; }
 
@@ -147,7 +164,12 @@ public abstract class BlockBehaviour {
         SoundType soundType = SoundType.STONE;
         PushReaction pushReaction = PushReaction.NORMAL;
         ToIntFunction<BlockState> lightEmission = state -> 0;
-        Function<BlockState, Object> mapColor = state -> null;
+        Function<BlockState, MapColor> mapColor = state -> MapColor.NONE;
+        NoteBlockInstrument instrument = NoteBlockInstrument.HARP;
+        StatePredicate isSuffocating = (state, level, pos) -> state.blocksMotion();
+        ViewPredicate isViewBlocking = (state, level, pos, nearPlane) -> state.blocksMotion();
+        StateArgumentPredicate<EntityType<?>> isValidSpawn = (state, level, pos, type) -> state.isFaceSturdy(level, pos, Direction.UP);
+        String descriptionId;
 
         private Properties() {}
 
@@ -177,6 +199,10 @@ public abstract class BlockBehaviour {
             copy.pushReaction = source.pushReaction;
             copy.lightEmission = source.lightEmission;
             copy.mapColor = source.mapColor;
+            copy.instrument = source.instrument;
+            copy.isSuffocating = source.isSuffocating;
+            copy.isViewBlocking = source.isViewBlocking;
+            copy.isValidSpawn = source.isValidSpawn;
             return copy;
         }
 
@@ -208,5 +234,29 @@ public abstract class BlockBehaviour {
         public Properties sound(SoundType soundType) { this.soundType = soundType; return this; }
         public Properties pushReaction(PushReaction pushReaction) { this.pushReaction = pushReaction; return this; }
         public Properties lightLevel(ToIntFunction<BlockState> lightEmission) { this.lightEmission = lightEmission; return this; }
+        public Properties mapColor(MapColor color) { mapColor = state -> color; return this; }
+        public Properties mapColor(Function<BlockState, MapColor> color) { mapColor = color; return this; }
+        public Properties instrument(NoteBlockInstrument instrument) { this.instrument = instrument; return this; }
+        public Properties isSuffocating(StatePredicate predicate) { isSuffocating = predicate; return this; }
+        public Properties isViewBlocking(ViewPredicate predicate) { isViewBlocking = predicate; return this; }
+        public Properties isValidSpawn(StateArgumentPredicate<EntityType<?>> predicate) { isValidSpawn = predicate; return this; }
+        public Properties overrideDescription(String descriptionId) { this.descriptionId = descriptionId; return this; }
+        public String descriptionId() { return descriptionId; }
+    }
+
+    @FunctionalInterface
+    public interface StatePredicate {
+        boolean test(BlockState state, BlockGetter level, BlockPos pos);
+    }
+
+    /** Whether a block hides what is behind it; nearPlane tells the camera's near plane is inside it. */
+    @FunctionalInterface
+    public interface ViewPredicate {
+        boolean test(BlockState state, BlockGetter level, BlockPos pos, boolean nearPlane);
+    }
+
+    @FunctionalInterface
+    public interface StateArgumentPredicate<A> {
+        boolean test(BlockState state, BlockGetter level, BlockPos pos, A argument);
     }
 }

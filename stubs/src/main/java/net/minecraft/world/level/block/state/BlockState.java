@@ -34,6 +34,56 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class BlockState extends StateHolder<Block, BlockState> {
+    /** A state written {"Name": <block id>, "Properties": {<name>: <value>}}; properties not written keep the default. */
+    public static final com.mojang.serialization.Codec<BlockState> CODEC = new com.mojang.serialization.Codec<>() {
+        @Override
+        public <T> com.mojang.serialization.DataResult<com.mojang.datafixers.util.Pair<BlockState, T>> decode(com.mojang.serialization.DynamicOps<T> ops, T input) {
+            return ops.getMap(input).flatMap(map -> {
+                T name = map.get("Name");
+                if (name == null) return com.mojang.serialization.DataResult.error(() -> "Missing Name in " + input);
+                return ops.getStringValue(name).flatMap(id -> {
+                    net.minecraft.resources.Identifier blockId = net.minecraft.resources.Identifier.tryParse(id);
+                    if (blockId == null || !net.minecraft.core.registries.BuiltInRegistries.BLOCK.containsKey(blockId)) return com.mojang.serialization.DataResult.error(() -> "Unknown block " + id);
+                    BlockState state = net.minecraft.core.registries.BuiltInRegistries.BLOCK.getValue(blockId).defaultBlockState();
+                    T properties = map.get("Properties");
+                    if (properties != null) {
+                        var entries = ops.getMap(properties).result();
+                        if (entries.isEmpty()) return com.mojang.serialization.DataResult.error(() -> "Bad Properties of " + id);
+                        for (var entry : entries.get().entries().toList()) {
+                            String key = ops.getStringValue(entry.getFirst()).result().orElse("");
+                            String value = ops.getStringValue(entry.getSecond()).result().orElse("");
+                            var property = state.getBlock().getStateDefinition().getProperty(key);
+                            if (property == null) return com.mojang.serialization.DataResult.error(() -> "Unknown property " + key + " of " + id);
+                            BlockState next = withNamed(state, property, value);
+                            if (next == null) return com.mojang.serialization.DataResult.error(() -> "Bad value " + value + " of " + key + " on " + id);
+                            state = next;
+                        }
+                    }
+                    return com.mojang.serialization.DataResult.success(com.mojang.datafixers.util.Pair.of(state, ops.empty()));
+                });
+            });
+        }
+
+        @Override
+        public <T> com.mojang.serialization.DataResult<T> encode(BlockState state, com.mojang.serialization.DynamicOps<T> ops, T prefix) {
+            java.util.Map<T, T> fields = new java.util.LinkedHashMap<>();
+            fields.put(ops.createString("Name"), ops.createString(net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(state.getBlock()).toString()));
+            java.util.Map<T, T> properties = new java.util.LinkedHashMap<>();
+            state.getValues().forEach((property, value) -> properties.put(ops.createString(property.getName()), ops.createString(nameOf(property, value))));
+            if (!properties.isEmpty()) fields.put(ops.createString("Properties"), ops.createMap(properties));
+            return com.mojang.serialization.DataResult.success(ops.createMap(fields));
+        }
+    };
+
+    @SuppressWarnings("unchecked")
+    private static <V extends Comparable<V>> String nameOf(net.minecraft.world.level.block.state.properties.Property<V> property, Comparable<?> value) {
+        return property.getName((V) value);
+    }
+
+    private static <V extends Comparable<V>> BlockState withNamed(BlockState state, net.minecraft.world.level.block.state.properties.Property<V> property, String value) {
+        return property.getValue(value).map(parsed -> state.setValue(property, parsed)).orElse(null);
+    }
+
     public BlockState(Block owner, Map<net.minecraft.world.level.block.state.properties.Property<?>, Comparable<?>> values) {
         super(owner, values);
     }
@@ -104,7 +154,10 @@ public class BlockState extends StateHolder<Block, BlockState> {
     public void affectNeighborsAfterRemoval(ServerLevel level, BlockPos pos, boolean movedByPiston) { owner.affectNeighborsAfterRemoval(this, level, pos, movedByPiston); }
     public void tick(ServerLevel level, BlockPos pos, RandomSource random) { owner.tick(this, level, pos, random); }
     public void randomTick(ServerLevel level, BlockPos pos, RandomSource random) { owner.randomTick(this, level, pos, random); }
-    public void entityInside(Level level, BlockPos pos, Entity entity) { owner.entityInside(this, level, pos, entity); }
+    public void entityInside(Level level, BlockPos pos, Entity entity, net.minecraft.world.entity.InsideBlockEffectApplier effects, boolean pastEdges) { owner.entityInside(this, level, pos, entity, effects, pastEdges); }
+    public net.minecraft.world.level.material.FluidState getFluidState() { return owner.getFluidState(this); }
+    public net.minecraft.world.level.block.RenderShape getRenderShape() { return owner.getRenderShape(this); }
+    public ItemStack getCloneItemStack(LevelReader level, BlockPos pos, boolean includeData) { return owner.getCloneItemStack(level, pos, this, includeData); }
     public boolean isPathfindable(PathComputationType type) { return owner.isPathfindable(this, type); }
     public BlockState rotate(Rotation rotation) { return owner.rotate(this, rotation); }
     public BlockState mirror(Mirror mirror) { return owner.mirror(this, mirror); }

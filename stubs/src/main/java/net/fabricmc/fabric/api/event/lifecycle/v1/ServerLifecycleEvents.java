@@ -17,6 +17,10 @@ public final class ServerLifecycleEvents {
     public static final Event<ServerStopped> SERVER_STOPPED = EventFactory.createArrayBacked(ServerStopped.class,
         listeners -> server -> { for (ServerStopped listener : listeners) listener.onServerStopped(server); });
 
+    public static final Event<EndDataPackReload> END_DATA_PACK_RELOAD = EventFactory.createArrayBacked(EndDataPackReload.class,
+        listeners -> (server, resourceManager, success) -> { for (EndDataPackReload listener : listeners) listener.endDataPackReload(server, resourceManager, success); });
+
+    @FunctionalInterface public interface EndDataPackReload { void endDataPackReload(MinecraftServer server, net.minecraft.server.packs.resources.CloseableResourceManager resourceManager, boolean success); }
     @FunctionalInterface public interface ServerStarting { void onServerStarting(MinecraftServer server); }
     @FunctionalInterface public interface ServerStarted { void onServerStarted(MinecraftServer server); }
     @FunctionalInterface public interface ServerStopping { void onServerStopping(MinecraftServer server); }

@@ -30,7 +30,16 @@ public final class BlockStateProperties {
     public static final IntegerProperty AGE_15 = IntegerProperty.create("age", 0, 15);
     public static final IntegerProperty AGE_25 = IntegerProperty.create("age", 0, 25);
     public static final IntegerProperty STAGE = IntegerProperty.create("stage", 0, 1);
+    public static final IntegerProperty DISTANCE = IntegerProperty.create("distance", 1, 7);
+    public static final BooleanProperty PERSISTENT = BooleanProperty.create("persistent");
     public static final IntegerProperty LEVEL = IntegerProperty.create("level", 0, 15);
+    public static final IntegerProperty LEVEL_FLOWING = IntegerProperty.create("level", 1, 8);
+    public static final IntegerProperty LAYERS = IntegerProperty.create("layers", 1, 8);
+    public static final BooleanProperty FALLING = BooleanProperty.create("falling");
+    public static final BooleanProperty SNOWY = BooleanProperty.create("snowy");
+    public static final EnumProperty<BedPart> BED_PART = EnumProperty.create("part", BedPart.class);
+    public static final EnumProperty<SlabType> SLAB_TYPE = EnumProperty.create("type", SlabType.class);
+    public static final EnumProperty<Half> HALF = EnumProperty.create("half", Half.class);
     public static final IntegerProperty POWER = IntegerProperty.create("power", 0, 15);
     public static final IntegerProperty ROTATION_16 = IntegerProperty.create("rotation", 0, 15);
 }

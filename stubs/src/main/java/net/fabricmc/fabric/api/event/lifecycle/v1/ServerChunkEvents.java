@@ -1,0 +1,20 @@
+// Stand-in for Fabric API's ServerChunkEvents (outside library, not served): told when a chunk of a server level
+// loads. The stand-in level has no chunks; whoever loads one fires the event.
+package net.fabricmc.fabric.api.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.event.EventFactory;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.chunk.LevelChunk;
+
+public final class ServerChunkEvents {
+    public static final Event<Load> CHUNK_LOAD = EventFactory.createArrayBacked(Load.class,
+        listeners -> (level, chunk, generated) -> { for (Load listener : listeners) listener.onChunkLoad(level, chunk, generated); });
+
+    private ServerChunkEvents() {}
+
+    @FunctionalInterface
+    public interface Load {
+        void onChunkLoad(ServerLevel level, LevelChunk chunk, boolean generated);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's MeshDefinition (host program's renderer, not rebuilt): the root part of a model.
+package net.minecraft.client.model.geom.builders;
+
+import java.util.List;
+
+import net.minecraft.client.model.geom.PartPose;
+
+public class MeshDefinition {
+    private final PartDefinition root = new PartDefinition(List.of(), PartPose.ZERO);
+
+    public PartDefinition getRoot() { return root; }
+}

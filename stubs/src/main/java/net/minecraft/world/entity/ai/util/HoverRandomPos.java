@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's HoverRandomPos (host program, not rebuilt): a random open spot in the air, roughly along a
+// direction.
+package net.minecraft.world.entity.ai.util;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.phys.Vec3;
+
+public final class HoverRandomPos {
+    private HoverRandomPos() {}
+
+    public static Vec3 getPos(PathfinderMob mob, int horizontal, int vertical, double x, double z, float angle, int maxAboveSolid, int minAboveSolid) {
+        for (int attempt = 0; attempt < 10; attempt++) {
+            double turn = Math.atan2(z, x) - Math.PI / 2 + (mob.getRandom().nextDouble() * 2 - 1) * angle;
+            double distance = Math.sqrt(mob.getRandom().nextDouble()) * horizontal;
+            int dy = mob.getRandom().nextInt(2 * vertical + 1) - vertical;
+            BlockPos pos = BlockPos.containing(mob.getX() - Math.sin(turn) * distance, mob.getY() + dy, mob.getZ() + Math.cos(turn) * distance);
+            if (mob.level().getBlockState(pos).isAir()) return Vec3.atBottomCenterOf(pos);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's BedPart (host program, not rebuilt): the head or foot of a bed.
+package net.minecraft.world.level.block.state.properties;
+
+import net.minecraft.util.StringRepresentable;
+
+public enum BedPart implements StringRepresentable {
+    HEAD("head"), FOOT("foot");
+
+    private final String name;
+
+    BedPart(String name) { this.name = name; }
+
+    @Override public String getSerializedName() { return name; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's PathType (host program, not rebuilt): the kinds of path nodes; each has a malus.
+package net.minecraft.world.level.pathfinder;
+
+public enum PathType {
+    BLOCKED(-1.0F), OPEN(0.0F), WALKABLE(0.0F), BREACH(4.0F), WATER(8.0F), WATER_BORDER(8.0F), LAVA(-1.0F), DANGER_FIRE(8.0F), DAMAGE_FIRE(16.0F), FIRE(16.0F), DANGER_OTHER(8.0F), DAMAGE_OTHER(-1.0F), DOOR_OPEN(0.0F), DOOR_WOOD_CLOSED(-1.0F), FENCE(-1.0F), LEAVES(-1.0F), TRAPDOOR(0.0F);
+
+    private final float malus;
+
+    PathType(float malus) { this.malus = malus; }
+
+    public float getMalus() { return malus; }
+}
