@@ -46,8 +46,6 @@ public final class VineryPortClient implements ClientModInitializer {
                     hasDoubleJumped = false;
                     wasOnGround = true;
                     jumpWasPressed = false;
-                } else if (wasOnGround) {
-                    wasOnGround = false;
                 }
 
                 // The jump key must be newly pressed, not held. Holding jump from the ground
@@ -61,6 +59,9 @@ public final class VineryPortClient implements ClientModInitializer {
                     hasDoubleJumped = true;
                 }
                 jumpWasPressed = jumpPressed;
+                // Updated only after the test, so the ground jump's own tick, which already ends in the air, is no
+                // fresh press in the air.
+                wasOnGround = player.onGround();
             }
         });
     }
