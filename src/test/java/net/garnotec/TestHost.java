@@ -27,6 +27,7 @@ import net.minecraft.server.level.ServerPlayer;
 /** Starts the mods as the stand-in host does, once per test run, and drives servers and the client the same way. */
 public final class TestHost {
     private static Minecraft client;
+    private static String startLog;
 
     private TestHost() {}
 
@@ -34,10 +35,16 @@ public final class TestHost {
     public static synchronized Minecraft client() {
         if (client == null) {
             shippedPackPolicy();
-            client = net.minecraft.client.main.Main.start();
+            startLog = log(() -> client = net.minecraft.client.main.Main.start());
             FabricLoader.getInstance().getEntrypoints("server", DedicatedServerModInitializer.class).forEach(DedicatedServerModInitializer::onInitializeServer);
         }
         return client;
+    }
+
+    /** What the mods logged as the host started them. */
+    public static String startLog() {
+        client();
+        return startLog;
     }
 
     /** The dedicated server needs a pack policy to start: the one the README's server uses. */

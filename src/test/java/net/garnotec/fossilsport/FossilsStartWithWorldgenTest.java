@@ -1,0 +1,52 @@
+package net.garnotec.fossilsport;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import net.fabricmc.fabric.api.biome.v1.BiomeModifications;
+import net.fabricmc.loader.api.FabricLoader;
+import net.garnotec.TestHost;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.levelgen.GenerationStep;
+import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessorList;
+import org.junit.jupiter.api.Test;
+import terrablender.api.MaterialRuleManager;
+import terrablender.api.RegionType;
+import terrablender.api.Regions;
+import terrablender.api.TerraBlenderApi;
+
+/** Runs in its own surefire execution, whose JVM starts the mods with -Dfossil.worldgen.enabled=true. */
+class FossilsStartWithWorldgenTest {
+    @Test
+    void worldgenFlagAddsBiomeChangesVillageHousesAndTheTerraBlenderRegion() {
+        assertTrue(TestHost.startLog().contains("FOSSILS_PORT_INIT_PASS slice=v1-overworld-catalogue-local10-native-r16 worldgen=true"), TestHost.startLog());
+        RegistryAccess access = RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY);
+        // The host's data: a swamp, the empty processor list and the plains village houses.
+        Registry<Biome> biomes = access.lookupOrThrow(Registries.BIOME);
+        Registry.register(biomes, Biomes.SWAMP.identifier(), new Biome(0.8F, 0.9F, true));
+        BiomeModifications.applyTo(biomes.get(Biomes.SWAMP).orElseThrow());
+        Biome swamp = biomes.getValue(Biomes.SWAMP);
+        assertTrue(swamp.getGenerationSettings().features(GenerationStep.Decoration.UNDERGROUND_ORES).stream().anyMatch(key -> key.identifier().equals(FossilsRegistry.id("ore_amber"))));
+        assertEquals(FossilsFish.types().get(FossilSpecies.ALLIGATOR_GAR), swamp.getMobSettings().getMobs(FossilsFish.types().get(FossilSpecies.ALLIGATOR_GAR).getCategory()).get(0).type());
+        Registry.register(access.lookupOrThrow(Registries.PROCESSOR_LIST), Identifier.withDefaultNamespace("empty"), new StructureProcessorList(List.of()));
+        StructureTemplatePool houses = Registry.register(access.lookupOrThrow(Registries.TEMPLATE_POOL), Identifier.withDefaultNamespace("village/plains/houses"), new StructureTemplatePool(List.of()));
+        MinecraftServer server = TestHost.startServer();
+        server.stopServer();
+        assertEquals(2, houses.getTemplates().size());
+        FabricLoader.getInstance().getEntrypoints("terrablender", TerraBlenderApi.class).forEach(TerraBlenderApi::onTerraBlenderInitialized);
+        var region = Regions.get(RegionType.OVERWORLD).stream().filter(known -> known.getName().getNamespace().equals("fossil")).findFirst().orElseThrow();
+        assertEquals(7, region.getWeight());
+        assertNotNull(MaterialRuleManager.rules(MaterialRuleManager.RuleCategory.OVERWORLD, "fossil").get());
+    }
+}

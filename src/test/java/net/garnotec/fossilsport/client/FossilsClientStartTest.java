@@ -1,0 +1,71 @@
+package net.garnotec.fossilsport.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import mezz.jei.api.IModPlugin;
+import mezz.jei.api.runtime.IJeiRuntime;
+import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.particle.v1.ParticleProviderRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
+import net.fabricmc.loader.api.FabricLoader;
+import net.garnotec.TestHost;
+import net.garnotec.fossilsport.FossilSpecies;
+import net.garnotec.fossilsport.FossilsCreatures;
+import net.garnotec.fossilsport.FossilsLaser;
+import net.garnotec.fossilsport.FossilsMachines;
+import net.garnotec.fossilsport.FossilsProgression;
+import net.garnotec.fossilsport.FossilsRegistry;
+import net.garnotec.fossilsport.FossilsToys;
+import net.garnotec.fossilsport.FossilsWorldgen;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
+import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.Level;
+import org.junit.jupiter.api.Test;
+
+class FossilsClientStartTest {
+    @Test
+    void clientStartRegistersScreensRenderersParticlesKeysAndReceivers() {
+        TestHost.client();
+        for (var menu : new net.minecraft.world.inventory.MenuType<?>[] {FossilsMachines.ANALYZER_MENU, FossilsMachines.VAT_MENU, FossilsMachines.SIFTER_MENU, FossilsMachines.WORKTABLE_MENU, FossilsCreatures.FEEDER_MENU})
+            assertNotNull(MenuScreens.getConstructor(menu));
+        for (FossilSpecies species : FossilSpecies.values())
+            assertNotNull(EntityRendererRegistry.provider(BuiltInRegistries.ENTITY_TYPE.getOptional(FossilsRegistry.id(species.id())).orElseThrow()), species.id());
+        assertNotNull(EntityRendererRegistry.provider(FossilsLaser.POINT));
+        assertNotNull(BlockEntityRenderers.provider(FossilsProgression.CHEST_ENTITY));
+        assertNotNull(BlockEntityRenderers.provider(FossilsMachines.VAT_ENTITY));
+        ClientLevel level = new ClientLevel(Level.OVERWORLD);
+        for (SimpleParticleType particle : new SimpleParticleType[] {FossilsToys.BUBBLE_PARTICLE, FossilsWorldgen.ASH, FossilsWorldgen.ASH_EMITTER})
+            assertNotNull(ParticleProviderRegistry.getInstance().createParticle(particle, level, 0, 64, 0, 0, 0, 0), BuiltInRegistries.PARTICLE_TYPE.getKey(particle).toString());
+        assertTrue(KeyMappingHelper.registered().stream().anyMatch(key -> key.getName().equals("key.fossil.fly_down")));
+        for (String payload : new String[] {"care_config", "species_data", "food_data", "variant_data", "first_hatch_music"})
+            assertTrue(ClientPlayNetworking.getGlobalReceivers().contains(FossilsRegistry.id(payload)), payload);
+    }
+
+    /** JEI starts once the client is in a world: it finds the plugin by its entrypoint and reads the synchronized recipes. */
+    @Test
+    void jeiListsTheMachineCategoriesAndRecipes() {
+        MinecraftServer server = TestHost.startServer();
+        try {
+            TestHost.player(server, "Curator");
+            IJeiRuntime runtime = IJeiRuntime.start(FabricLoader.getInstance().getEntrypoints("jei_mod_plugin", IModPlugin.class));
+            Map<String, Integer> shown = new LinkedHashMap<>();
+            runtime.categories().categories().stream().filter(category -> category.getRecipeType().getUid().getNamespace().equals("fossil")).forEach(category -> shown.put(category.getRecipeType().getUid().toString(), runtime.getRecipeManager().recipes(category.getRecipeType()).size()));
+            assertEquals(Map.of("fossil:analyzer", 4, "fossil:culture_vat", 67, "fossil:sifter", 3, "fossil:worktable", 3), shown);
+            var analyzer = mezz.jei.api.recipe.types.IRecipeType.create("fossil", "analyzer", FossilsJeiPlugin.Entry.class);
+            assertEquals(FossilsRegistry.ANALYZER.asItem(), runtime.catalysts().catalysts(analyzer).get(0).getItem());
+            assertTrue(runtime.recipes().ingredientInfo().containsKey(FossilsRegistry.CULTURE_VAT));
+        } finally {
+            server.stopServer();
+        }
+    }
+}
