@@ -19,7 +19,6 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.levelgen.GenerationStep;
 import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
-import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessorList;
 import org.junit.jupiter.api.Test;
 import terrablender.api.MaterialRuleManager;
 import terrablender.api.RegionType;
@@ -32,14 +31,13 @@ class FossilsStartWithWorldgenTest {
     void worldgenFlagAddsBiomeChangesVillageHousesAndTheTerraBlenderRegion() {
         assertTrue(TestHost.startLog().contains("FOSSILS_PORT_INIT_PASS slice=v1-overworld-catalogue-local10-native-r16 worldgen=true"), TestHost.startLog());
         RegistryAccess access = RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY);
-        // The host's data: a swamp, the empty processor list and the plains village houses.
+        // The host's data: a swamp and the plains village houses.
         Registry<Biome> biomes = access.lookupOrThrow(Registries.BIOME);
         Registry.register(biomes, Biomes.SWAMP.identifier(), new Biome(0.8F, 0.9F, true));
         BiomeModifications.applyTo(biomes.get(Biomes.SWAMP).orElseThrow());
         Biome swamp = biomes.getValue(Biomes.SWAMP);
         assertTrue(swamp.getGenerationSettings().features(GenerationStep.Decoration.UNDERGROUND_ORES).stream().anyMatch(key -> key.identifier().equals(FossilsRegistry.id("ore_amber"))));
         assertEquals(FossilsFish.types().get(FossilSpecies.ALLIGATOR_GAR), swamp.getMobSettings().getMobs(FossilsFish.types().get(FossilSpecies.ALLIGATOR_GAR).getCategory()).get(0).type());
-        Registry.register(access.lookupOrThrow(Registries.PROCESSOR_LIST), Identifier.withDefaultNamespace("empty"), new StructureProcessorList(List.of()));
         StructureTemplatePool houses = Registry.register(access.lookupOrThrow(Registries.TEMPLATE_POOL), Identifier.withDefaultNamespace("village/plains/houses"), new StructureTemplatePool(List.of()));
         MinecraftServer server = TestHost.startServer();
         server.stopServer();

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's BuiltInRegistries (host program, not rebuilt): the static registries this project uses.
 // The data-driven registries (biomes, configured and placed features, structures, pools, processor lists, trade sets,
-// damage types, jukebox songs) are kept here too, empty until something registers into them.
+// damage types, jukebox songs) are kept here too, empty until something registers into them, but for vanilla's empty
+// processor list, which every game has.
 package net.minecraft.core.registries;
 
 import com.mojang.serialization.MapCodec;
@@ -75,6 +76,8 @@ public final class BuiltInRegistries {
                 Registries.FEATURE, Registries.BLOCK_STATE_PROVIDER, Registries.PLACED_FEATURE, Registries.BIOME, Registries.STRUCTURE, Registries.TEMPLATE_POOL, Registries.PROCESSOR_LIST)) {
             dataRegistry(key);
         }
+        Registry.register((Registry<net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessorList>) REGISTRY.getValue(Registries.PROCESSOR_LIST.identifier()),
+                Identifier.withDefaultNamespace("empty"), new net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessorList(java.util.List.of()));
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
