@@ -3,18 +3,23 @@ package net.garnotec.fossilsport;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Map;
 
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.loader.api.FabricLoader;
 import net.garnotec.TestHost;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import org.junit.jupiter.api.Test;
+import terrablender.api.MaterialRuleManager;
+import terrablender.api.RegionType;
+import terrablender.api.Regions;
+import terrablender.api.TerraBlenderApi;
 
 class FossilsStartTest {
     @Test
@@ -46,5 +51,13 @@ class FossilsStartTest {
         } finally {
             server[0].stopServer();
         }
+    }
+
+    @Test
+    void withoutTheWorldgenFlagTerraBlenderGetsNoRegionOrRules() {
+        TestHost.client();
+        FabricLoader.getInstance().getEntrypoints("terrablender", TerraBlenderApi.class).forEach(TerraBlenderApi::onTerraBlenderInitialized);
+        assertTrue(Regions.get(RegionType.OVERWORLD).stream().noneMatch(region -> region.getName().getNamespace().equals("fossil")));
+        assertNull(MaterialRuleManager.rules(MaterialRuleManager.RuleCategory.OVERWORLD, "fossil"));
     }
 }

@@ -12,6 +12,7 @@ import mezz.jei.api.runtime.IJeiRuntime;
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.particle.v1.ParticleProviderRegistry;
+import net.fabricmc.fabric.api.client.recipe.v1.sync.ClientRecipeSynchronizedEvent;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.loader.api.FabricLoader;
 import net.garnotec.TestHost;
@@ -58,14 +59,23 @@ class FossilsClientStartTest {
         try {
             TestHost.player(server, "Curator");
             IJeiRuntime runtime = IJeiRuntime.start(FabricLoader.getInstance().getEntrypoints("jei_mod_plugin", IModPlugin.class));
-            Map<String, Integer> shown = new LinkedHashMap<>();
-            runtime.categories().categories().stream().filter(category -> category.getRecipeType().getUid().getNamespace().equals("fossil")).forEach(category -> shown.put(category.getRecipeType().getUid().toString(), runtime.getRecipeManager().recipes(category.getRecipeType()).size()));
-            assertEquals(Map.of("fossil:analyzer", 4, "fossil:culture_vat", 67, "fossil:sifter", 3, "fossil:worktable", 3), shown);
+            Map<String, Integer> expected = Map.of("fossil:analyzer", 4, "fossil:culture_vat", 67, "fossil:sifter", 3, "fossil:worktable", 3);
+            assertEquals(expected, shown(runtime));
+            // A later synchronization swaps the shown recipes for the new ones without listing any twice.
+            ClientRecipeSynchronizedEvent.EVENT.invoker().onRecipesSynchronized(TestHost.client(), TestHost.client().level.recipeAccess().getSynchronizedRecipes());
+            assertEquals(expected, shown(runtime));
             var analyzer = mezz.jei.api.recipe.types.IRecipeType.create("fossil", "analyzer", FossilsJeiPlugin.Entry.class);
             assertEquals(FossilsRegistry.ANALYZER.asItem(), runtime.catalysts().catalysts(analyzer).get(0).getItem());
             assertTrue(runtime.recipes().ingredientInfo().containsKey(FossilsRegistry.CULTURE_VAT));
         } finally {
             server.stopServer();
         }
+    }
+
+    private static Map<String, Integer> shown(IJeiRuntime runtime) {
+        Map<String, Integer> shown = new LinkedHashMap<>();
+        runtime.categories().categories().stream().filter(category -> category.getRecipeType().getUid().getNamespace().equals("fossil"))
+                .forEach(category -> shown.put(category.getRecipeType().getUid().toString(), runtime.getRecipeManager().recipes(category.getRecipeType()).size()));
+        return shown;
     }
 }
