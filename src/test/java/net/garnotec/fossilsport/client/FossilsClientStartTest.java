@@ -18,6 +18,7 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.garnotec.TestHost;
 import net.garnotec.fossilsport.FossilSpecies;
 import net.garnotec.fossilsport.FossilsCreatures;
+import net.garnotec.fossilsport.FossilsDinopedia;
 import net.garnotec.fossilsport.FossilsLaser;
 import net.garnotec.fossilsport.FossilsMachines;
 import net.garnotec.fossilsport.FossilsProgression;
@@ -37,7 +38,7 @@ class FossilsClientStartTest {
     @Test
     void clientStartRegistersScreensRenderersParticlesKeysAndReceivers() {
         TestHost.client();
-        for (var menu : new net.minecraft.world.inventory.MenuType<?>[] {FossilsMachines.ANALYZER_MENU, FossilsMachines.VAT_MENU, FossilsMachines.SIFTER_MENU, FossilsMachines.WORKTABLE_MENU, FossilsCreatures.FEEDER_MENU})
+        for (var menu : new net.minecraft.world.inventory.MenuType<?>[] {FossilsMachines.ANALYZER_MENU, FossilsMachines.VAT_MENU, FossilsMachines.SIFTER_MENU, FossilsMachines.WORKTABLE_MENU, FossilsCreatures.FEEDER_MENU, FossilsDinopedia.MENU})
             assertNotNull(MenuScreens.getConstructor(menu));
         for (FossilSpecies species : FossilSpecies.values())
             assertNotNull(EntityRendererRegistry.provider(BuiltInRegistries.ENTITY_TYPE.getOptional(FossilsRegistry.id(species.id())).orElseThrow()), species.id());
