@@ -6,13 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonParser;
+
 import java.util.Map;
 
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.fabric.api.resource.conditions.v1.ResourceConditions;
 import net.fabricmc.loader.api.FabricLoader;
 import net.garnotec.TestHost;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.RegistryOps;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import org.junit.jupiter.api.Test;
@@ -54,10 +58,11 @@ class FossilsStartTest {
     }
 
     @Test
-    void withoutTheWorldgenFlagTerraBlenderGetsNoRegionOrRules() {
+    void withoutTheWorldgenFlagTerraBlenderGetsNoRegionAndGatedDataStaysOut() {
         TestHost.client();
         FabricLoader.getInstance().getEntrypoints("terrablender", TerraBlenderApi.class).forEach(TerraBlenderApi::onTerraBlenderInitialized);
         assertTrue(Regions.get(RegionType.OVERWORLD).stream().noneMatch(region -> region.getName().getNamespace().equals("fossil")));
         assertNull(MaterialRuleManager.rules(MaterialRuleManager.RuleCategory.OVERWORLD, "fossil"));
+        assertFalse(ResourceConditions.objectMatchesConditions(JsonParser.parseString("{\"fabric:load_conditions\":[{\"condition\":\"fossil:worldgen_enabled\"}]}").getAsJsonObject(), RegistryOps.RegistryInfoLookup.BUILT_IN));
     }
 }

@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonParser;
+
 import java.util.List;
 
 import net.fabricmc.fabric.api.biome.v1.BiomeModifications;
+import net.fabricmc.fabric.api.resource.conditions.v1.ResourceConditions;
 import net.fabricmc.loader.api.FabricLoader;
 import net.garnotec.TestHost;
 import net.minecraft.core.Registry;
@@ -14,6 +17,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.RegistryOps;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
@@ -45,6 +49,9 @@ class FossilsStartWithWorldgenTest {
         FabricLoader.getInstance().getEntrypoints("terrablender", TerraBlenderApi.class).forEach(TerraBlenderApi::onTerraBlenderInitialized);
         var region = Regions.get(RegionType.OVERWORLD).stream().filter(known -> known.getName().getNamespace().equals("fossil")).findFirst().orElseThrow();
         assertEquals(7, region.getWeight());
+        region.addBiomes(biomes, point -> {});
+        assertEquals(FossilsTerraBlender.VOLCANO, region.replacements().get(Biomes.BADLANDS));
+        assertTrue(ResourceConditions.objectMatchesConditions(JsonParser.parseString("{\"fabric:load_conditions\":[{\"condition\":\"fossil:worldgen_enabled\"}]}").getAsJsonObject(), RegistryOps.RegistryInfoLookup.BUILT_IN));
         assertNotNull(MaterialRuleManager.rules(MaterialRuleManager.RuleCategory.OVERWORLD, "fossil").get());
     }
 }
