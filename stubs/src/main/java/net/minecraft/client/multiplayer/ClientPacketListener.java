@@ -15,6 +15,7 @@ import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
+import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
 import net.minecraft.world.level.Level;
 
 public class ClientPacketListener extends ClientCommonPacketListenerImpl {
@@ -38,6 +39,9 @@ public class ClientPacketListener extends ClientCommonPacketListenerImpl {
                 ClientRecipeSynchronizedEvent.EVENT.invoker().onRecipesSynchronized(minecraft, minecraft.level.recipeAccess().getSynchronizedRecipes());
             });
             case ClientboundCustomPayloadPacket custom -> minecraft.execute(() -> ClientPlayNetworking.receive(minecraft.player, custom.payload()));
+            case ClientboundSetEntityMotionPacket motion -> minecraft.execute(() -> {
+                if (minecraft.player != null && minecraft.player.getId() == motion.id()) minecraft.player.setDeltaMovement(motion.movement());
+            });
             default -> throw new IllegalStateException("Unexpected packet during play: " + packet);
         }
     }

@@ -13,8 +13,9 @@ public final class DefaultAttributes {
 
     private DefaultAttributes() {}
 
-    /** The type's supplier; a type nothing was registered for gets the plain living entity's attributes. */
+    /** The type's supplier (players have the host's own); a type nothing was registered for gets the plain living entity's. */
     public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) {
+        if (type == EntityType.PLAYER) SUPPLIERS.computeIfAbsent(type, player -> net.minecraft.world.entity.player.Player.createAttributes().build());
         AttributeSupplier supplier = SUPPLIERS.get(type);
         return supplier != null ? supplier : LivingEntity.createLivingAttributes().build();
     }
