@@ -15,6 +15,7 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 import net.garnotec.TestHost;
+import net.garnotec.vineryport.mixin.WanderingWinemakerSpawnerMixin;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -36,6 +37,7 @@ import net.minecraft.world.level.storage.LevelResource;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /** Jobs 8 and 9: the wandering winemaker, its spawn rule, trades and trader id; the winemaker villager. */
 class VineryNpcTest {
@@ -97,6 +99,9 @@ class VineryNpcTest {
         assertEquals(48_000, defaults.spawnDelay);
         VineryNpcConfig settings = VineryNpcConfig.parse(VineryTestSupport.json("{\"npc\":{\"spawnChance\":1,\"spawnWithMules\":false,\"spawnDelay\":100}}"));
         assertFalse(settings.spawnWithMules);
+        // The handler lets the vanilla trader come when the chance fails, and when no player is online (none here).
+        assertFalse(spawnHandlerCancels("{\"npc\":{\"spawnChance\":0}}"));
+        assertFalse(spawnHandlerCancels("{\"npc\":{\"spawnChance\":1}}"));
 
         // What the mixin does once its rule picks the winemaker.
         BlockPos spot = new BlockPos(40, 64, 40);
@@ -118,6 +123,21 @@ class VineryNpcTest {
         assertEquals(3, planks.getCostA().getCount());
         assertEquals(4, planks.getResult().getCount());
         assertSame(VineryRegistry.catalogItem("dark_cherry_planks"), planks.getResult().getItem());
+    }
+
+    /** Runs WanderingWinemakerSpawnerMixin's handler with these settings loaded, then the shipped ones again. */
+    private static boolean spawnHandlerCancels(String settings) throws Exception {
+        Path file = Files.createTempFile("vinery", ".json");
+        Path shipped = net.fabricmc.loader.api.FabricLoader.getInstance().getConfigDir().resolve("vinery.json");
+        try {
+            VineryExtraConfig.load(Files.writeString(file, settings));
+            var info = new CallbackInfoReturnable<Boolean>("spawn", true);
+            VineryTestSupport.handler(WanderingWinemakerSpawnerMixin.class, "vinery$spawnWinemaker", new WanderingWinemakerSpawnerMixin() {}, level, info);
+            return info.isCancelled();
+        } finally {
+            VineryExtraConfig.load(Files.exists(shipped) ? shipped : Files.writeString(file, "{}"));
+            Files.delete(file);
+        }
     }
 
     @Test
