@@ -41,7 +41,7 @@ public class PlayerList {
         connection.setListener(handler);
         players.add(player);
         ServerPlayConnectionEvents.INIT.invoker().onPlayInit(handler, server);
-        handler.send(new ClientboundLoginPacket(players.size()));
+        handler.send(new ClientboundLoginPacket(player.getId()));
         PacketSender sender = new PacketSender() {
             @Override public void sendPacket(CustomPacketPayload payload) { ServerPlayNetworking.send(player, payload); }
             @Override public void disconnect(Component reason) { handler.disconnect(reason); }
