@@ -93,6 +93,16 @@ public abstract class Player extends LivingEntity implements ContainerUser {
     @Override public double getContainerInteractionRange() { return blockInteractionRange(); }
     @Override public boolean hasContainerOpen(ContainerOpenersCounter counter, BlockPos pos) { return counter.isOwnContainer(this); }
 
+    /** On the server the host ticks every carried item once per player tick. */
+    @Override
+    public void tick() {
+        super.tick();
+        if (level() instanceof ServerLevel server) for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
+            ItemStack stack = inventory.getItem(slot);
+            if (!stack.isEmpty()) stack.getItem().inventoryTick(stack, server, this, slot == inventory.getSelectedSlot() ? EquipmentSlot.MAINHAND : null);
+        }
+    }
+
     /** A player may use an item on a block it may build at; in adventure mode not at all. */
     public boolean mayUseItemAt(BlockPos pos, Direction face, ItemStack stack) {
         return abilities.mayBuild && level().getWorldBorder().isWithinBounds(pos);

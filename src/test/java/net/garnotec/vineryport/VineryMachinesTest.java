@@ -1,0 +1,138 @@
+package net.garnotec.vineryport;
+
+import static net.garnotec.vineryport.VineryTestSupport.item;
+import static net.garnotec.vineryport.VineryTestSupport.place;
+import static net.garnotec.vineryport.VineryTestSupport.ticks;
+import static net.garnotec.vineryport.VineryTestSupport.use;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.garnotec.TestHost;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Blocks;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class VineryMachinesTest {
+    private static MinecraftServer server;
+    private static ServerLevel level;
+    private static ServerPlayer player;
+
+    @BeforeAll
+    static void start() {
+        server = TestHost.startServer();
+        level = server.overworld();
+        player = TestHost.player(server, "Vintner");
+        player.setGameMode(GameType.SURVIVAL);
+    }
+
+    @AfterAll
+    static void stop() {
+        server.stopServer();
+    }
+
+    private static BlockPos floor(int x) {
+        BlockPos pos = new BlockPos(x, 63, 40);
+        level.setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
+        return pos;
+    }
+
+    @Test
+    void applePressMashesThenBottlesJuiceAndLeavesWrongInput() {
+        BlockPos pos = place(player, "apple_press", floor(0));
+        ApplePressBlockEntity press = (ApplePressBlockEntity) level.getBlockEntity(pos);
+        assertFalse(press.canPlaceItem(ApplePressBlockEntity.MASH_INPUT, new ItemStack(Items.DIRT)));
+        press.setItem(ApplePressBlockEntity.MASH_INPUT, new ItemStack(Items.DIRT));
+        ticks(level, ApplePressBlockEntity.MASHING_TICKS + 5);
+        assertTrue(press.getItem(ApplePressBlockEntity.MASH_INPUT).is(Items.DIRT));
+        assertTrue(press.getItem(ApplePressBlockEntity.MASH_OUTPUT).isEmpty());
+
+        press.setItem(ApplePressBlockEntity.MASH_INPUT, new ItemStack(Items.APPLE));
+        press.setItem(ApplePressBlockEntity.BOTTLE_INPUT, new ItemStack(VineryRegistry.WINE_BOTTLE));
+        ticks(level, ApplePressBlockEntity.MASHING_TICKS);
+        assertTrue(press.getItem(ApplePressBlockEntity.MASH_OUTPUT).is(item("apple_mash")));
+        ticks(level, ApplePressBlockEntity.FERMENTING_TICKS - 2);
+        assertTrue(press.getItem(ApplePressBlockEntity.PRODUCT_OUTPUT).isEmpty());
+        ticks(level, 1);
+        assertTrue(press.getItem(ApplePressBlockEntity.PRODUCT_OUTPUT).is(item("apple_juice")));
+        assertTrue(press.getItem(ApplePressBlockEntity.MASH_OUTPUT).isEmpty());
+        assertTrue(press.getItem(ApplePressBlockEntity.BOTTLE_INPUT).isEmpty());
+    }
+
+    @Test
+    void barrelFermentsJuiceIntoTheRecipesWine() {
+        BlockPos pos = place(player, "fermentation_barrel", floor(4));
+        use(player, pos, ItemStack.EMPTY);
+        FermentationBarrelMenu menu = assertInstanceOf(FermentationBarrelMenu.class, player.containerMenu);
+        assertFalse(menu.getSlot(1).mayPlace(new ItemStack(Items.DIRT)));
+        menu.getSlot(0).set(new ItemStack(item("red_grapejuice")));
+        menu.getSlot(1).set(new ItemStack(Items.SUGAR));
+        ticks(level, FermentationBarrelBlockEntity.FERMENTING_TICKS / 2);
+        assertEquals(14, menu.scaledProgress(29));
+        assertEquals(25, menu.fluidLevel());
+        assertEquals(java.util.List.of("VINERY_BARREL_INSPECT_PASS pos=4, 64, 40 juice=red_general fluid=25 output=minecraft:air"),
+                TestHost.command(server, "vinerytest inspect 4 64 40"));
+        ticks(level, FermentationBarrelBlockEntity.FERMENTING_TICKS / 2);
+        ItemStack wine = menu.getSlot(5).getItem();
+        assertTrue(wine.is(item("red_wine")));
+        assertEquals(level.getGameTime() / 24000, wine.get(VineryWineComponents.WINE_YEAR).brewedDay());
+        assertEquals(15, menu.fluidLevel());
+        assertTrue(menu.getSlot(1).getItem().isEmpty());
+        assertTrue(menu.getSlot(4).getItem().isEmpty());
+        player.closeContainer();
+        assertTrue(TestHost.command(server, "vinerytest inspect 4 63 40").getFirst().startsWith("VINERY_BARREL_INSPECT_FAIL"));
+    }
+
+    @Test
+    void wineAgesByItsStampAndPlacesWhenSneaking() throws Exception {
+        Path config = Files.writeString(Files.createTempFile("vinery", ".json"), "{\"items\":{\"wine\":{\"daysPerYear\":1,\"yearsPerEffectLevel\":1}}}");
+        VineryWineConfig.load(config);
+        try {
+            ItemStack wine = new ItemStack(item("red_wine"), 2);
+            player.getInventory().setItem(8, wine);
+            ticks(level, 1);
+            VineryWineYear year = wine.get(VineryWineComponents.WINE_YEAR);
+            int brewed = (int) (level.getGameTime() / 24000);
+            assertEquals(brewed, year.brewedDay());
+            while (level.getGameTime() / 24000 < brewed + 2) level.tick();
+            assertEquals(year, wine.get(VineryWineComponents.WINE_YEAR));
+
+            player.getInventory().setSelectedSlot(8);
+            player.gameMode.useItem(player, level, wine, InteractionHand.MAIN_HAND);
+            ticks(level, 32);
+            assertEquals(2, player.getEffect(MobEffects.SLOW_FALLING).getAmplifier());
+            assertEquals(2200, player.getEffect(MobEffects.SLOW_FALLING).getDuration(), 2);
+            assertEquals(1, wine.getCount());
+            assertTrue(player.getInventory().contains(new ItemStack(VineryRegistry.WINE_BOTTLE)));
+
+            BlockPos floor = floor(8);
+            place(player, "red_wine", floor);
+            assertTrue(level.getBlockState(floor.above()).isAir());
+            player.setShiftKeyDown(true);
+            ItemStack held = wine.copy();
+            use(player, floor, held);
+            player.setShiftKeyDown(false);
+            assertTrue(level.getBlockState(floor.above()).is(VineryTestSupport.block("red_wine")));
+            ItemStack stored = ((WineStorageBlockEntity) level.getBlockEntity(floor.above())).get(0);
+            assertEquals(year, stored.get(VineryWineComponents.WINE_YEAR));
+            assertTrue(held.isEmpty());
+        } finally {
+            VineryWineConfig.load(config.resolveSibling("absent-vinery.json"));
+            Files.delete(config);
+        }
+    }
+}
