@@ -9,46 +9,18 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import net.garnotec.TestHost;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class VineryMachinesTest {
-    private static MinecraftServer server;
-    private static ServerLevel level;
-    private static ServerPlayer player;
-
-    @BeforeAll
-    static void start() {
-        server = TestHost.startServer();
-        level = server.overworld();
-        player = TestHost.player(server, "Vintner");
-        player.setGameMode(GameType.SURVIVAL);
-    }
-
-    @AfterAll
-    static void stop() {
-        server.stopServer();
-    }
-
+class VineryMachinesTest extends VineryTestSupport {
     private static BlockPos floor(int x) {
-        BlockPos pos = new BlockPos(x, 63, 40);
-        level.setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
-        return pos;
+        return floor(x, 40);
     }
 
     @Test
@@ -99,9 +71,7 @@ class VineryMachinesTest {
 
     @Test
     void wineAgesByItsStampAndPlacesWhenSneaking() throws Exception {
-        Path config = Files.writeString(Files.createTempFile("vinery", ".json"), "{\"items\":{\"wine\":{\"daysPerYear\":1,\"yearsPerEffectLevel\":1}}}");
-        VineryWineConfig.load(config);
-        try {
+        withConfig("{\"items\":{\"wine\":{\"daysPerYear\":1,\"yearsPerEffectLevel\":1}}}", VineryWineConfig::load, () -> {
             ItemStack wine = new ItemStack(item("red_wine"), 2);
             player.getInventory().setItem(8, wine);
             ticks(level, 1);
@@ -130,9 +100,6 @@ class VineryMachinesTest {
             ItemStack stored = ((WineStorageBlockEntity) level.getBlockEntity(floor.above())).get(0);
             assertEquals(year, stored.get(VineryWineComponents.WINE_YEAR));
             assertTrue(held.isEmpty());
-        } finally {
-            VineryWineConfig.load(config.resolveSibling("absent-vinery.json"));
-            Files.delete(config);
-        }
+        });
     }
 }
