@@ -81,7 +81,6 @@ class VineryMachinesTest extends VineryTestSupport {
             while (level.getGameTime() / 24000 < brewed + 2) level.tick();
             assertEquals(year, wine.get(VineryWineComponents.WINE_YEAR));
 
-            player.getInventory().setSelectedSlot(8);
             player.gameMode.useItem(player, level, wine, InteractionHand.MAIN_HAND);
             ticks(level, 32);
             assertEquals(2, player.getEffect(MobEffects.SLOW_FALLING).getAmplifier());

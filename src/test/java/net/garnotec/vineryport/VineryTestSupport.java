@@ -35,6 +35,8 @@ abstract class VineryTestSupport {
         level = server.overworld();
         player = TestHost.player(server, "Vintner");
         player.setGameMode(GameType.SURVIVAL);
+        // The hand is the last hotbar slot, so what the player is given does not land in it.
+        player.getInventory().setSelectedSlot(8);
     }
 
     @AfterAll
