@@ -21,7 +21,8 @@ public final class Bootstrap {
         if (done) return;
         done = true;
         // Reading one field of each class runs its registrations.
-        List.of(SoundEvents.STONE_BREAK, DataComponents.MAX_STACK_SIZE, Blocks.AIR, Items.AIR, EntityType.ITEM, GameEvent.BLOCK_ACTIVATE, CreativeModeTabs.INGREDIENTS)
+        List.of(SoundEvents.STONE_BREAK, DataComponents.MAX_STACK_SIZE, Blocks.AIR, Items.AIR, EntityType.ITEM, GameEvent.BLOCK_ACTIVATE, CreativeModeTabs.INGREDIENTS,
+                net.minecraft.world.level.levelgen.feature.TreeFeature.CODEC)
             .forEach(Objects::requireNonNull);
     }
 }

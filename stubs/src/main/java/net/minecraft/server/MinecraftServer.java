@@ -87,6 +87,7 @@ public class MinecraftServer implements CommandSource {
     public void startServer() {
         serverThread = Thread.currentThread();
         running = true;
+        net.minecraft.resources.RegistryDataLoader.load(resourceManager);
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
         commands = new Commands(dedicated ? Commands.CommandSelection.DEDICATED : Commands.CommandSelection.INTEGRATED, new CommandBuildContext() {});
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
