@@ -79,7 +79,9 @@ public final class CatalogBigTableBlock extends HorizontalDirectionalBlock {
                 ? state.getValue(FACING)
                 : state.getValue(FACING).getOpposite();
         BlockState other = level.getBlockState(pos.relative(direction));
-        return other.is(this) && other.getValue(PART) != state.getValue(PART);
+        // A foot being placed has no head yet: setPlacedBy puts it on the free block.
+        return other.is(this) && other.getValue(PART) != state.getValue(PART)
+                || state.getValue(PART) == BedPart.FOOT && other.canBeReplaced();
     }
 
     @Override

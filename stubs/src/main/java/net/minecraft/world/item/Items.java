@@ -154,6 +154,7 @@ public final class Items {
     public static final Item LAVA_BUCKET = register("lava_bucket", properties -> new BucketItem(Fluids.LAVA, properties), new Item.Properties().craftRemainder(BUCKET).stacksTo(1));
     public static final Item GOLDEN_SWORD = register("golden_sword", Item::new, new Item.Properties().sword(ToolMaterial.GOLD, 3.0F, -2.4F));
     public static final Item GOLDEN_AXE = register("golden_axe", Item::new, new Item.Properties().axe(ToolMaterial.GOLD, 6.0F, -3.0F));
+    public static final Item IRON_SHOVEL = register("iron_shovel", Item::new, new Item.Properties().shovel(ToolMaterial.IRON, 1.5F, -3.0F));
     public static final Item IRON_PICKAXE = register("iron_pickaxe", Item::new, new Item.Properties().pickaxe(ToolMaterial.IRON, 1.0F, -2.8F));
     public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe", Item::new, new Item.Properties().pickaxe(ToolMaterial.DIAMOND, 1.0F, -2.8F));
 
