@@ -43,6 +43,10 @@ class VineryMachinesTest extends VineryTestSupport {
         assertTrue(press.getItem(ApplePressBlockEntity.PRODUCT_OUTPUT).is(item("apple_juice")));
         assertTrue(press.getItem(ApplePressBlockEntity.MASH_OUTPUT).isEmpty());
         assertTrue(press.getItem(ApplePressBlockEntity.BOTTLE_INPUT).isEmpty());
+        press.setItem(ApplePressBlockEntity.MASH_INPUT, new ItemStack(Items.APPLE));
+        press.setItem(ApplePressBlockEntity.MASH_OUTPUT, new ItemStack(Items.DIRT));
+        ticks(level, ApplePressBlockEntity.MASHING_TICKS);
+        assertTrue(press.getItem(ApplePressBlockEntity.MASH_INPUT).is(Items.APPLE));
     }
 
     @Test
@@ -56,6 +60,7 @@ class VineryMachinesTest extends VineryTestSupport {
         ticks(level, FermentationBarrelBlockEntity.FERMENTING_TICKS / 2);
         assertEquals(14, menu.scaledProgress(29));
         assertEquals(25, menu.fluidLevel());
+        assertFalse(menu.getSlot(0).mayPlace(new ItemStack(item("white_grapejuice"))));
         assertEquals(java.util.List.of("VINERY_BARREL_INSPECT_PASS pos=4, 64, 40 juice=red_general fluid=25 output=minecraft:air"),
                 TestHost.command(server, "vinerytest inspect 4 64 40"));
         ticks(level, FermentationBarrelBlockEntity.FERMENTING_TICKS / 2);

@@ -45,8 +45,8 @@ class VineryWorldgenTest extends VineryTestSupport {
 
     @Test
     void jungleGrapesHangOnWalls() {
-        BlockPos origin = field(180, 100);
-        for (BlockPos pos : BlockPos.betweenClosed(origin.offset(-3, 0, -3), origin.offset(3, 6, 3))) {
+        BlockPos origin = field(184, 104);
+        for (BlockPos pos : BlockPos.betweenClosed(origin.offset(-7, 0, -7), origin.offset(7, 8, 7))) {
             if ((pos.getX() + pos.getZ()) % 2 == 0) level.setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
         }
         assertTrue(placed("jungle_grape_bush_red", origin.above()));
