@@ -65,28 +65,28 @@ class VineryCommandsWithSwitchesTest {
         assertEquals(List.of("VINERY_GALLERY_BUILD_PASS blocks=134"), TestHost.command(server, "vinerytest gallery build"));
 
         player.getInventory().clearContent();
-        assertEquals(List.of("VINERY_TEST_KIT_PASS red=16 white=16 juices=8 seeds=8 stations=2"), VineryTestSupport.run(player, "vinerytest kit"));
+        assertEquals(List.of("VINERY_TEST_KIT_PASS red=16 white=16 juices=8 seeds=8 stations=2"), VineryMixinSupport.run(player, "vinerytest kit"));
         assertSame(VineryRegistry.RED_GRAPE, player.getInventory().getItem(0).getItem());
         assertEquals(16, player.getInventory().getItem(0).getCount());
 
-        assertEquals(List.of("VINERY_GALLERY_TP_PASS block=Red_Wine"), VineryTestSupport.run(player, "vinerytest gallery tp Red_Wine"));
+        assertEquals(List.of("VINERY_GALLERY_TP_PASS block=Red_Wine"), VineryMixinSupport.run(player, "vinerytest gallery tp Red_Wine"));
         int index = VineryGallery.blockNames().indexOf("red_wine");
         VineryGalleryLayout.GalleryPosition spot = VineryGalleryLayout.position(index);
         assertEquals(new Vec3(spot.x() + 0.5, 65, spot.z() - 3.5), player.position());
-        assertEquals(List.of("VINERY_GALLERY_TP_FAIL unknown-block=nope"), VineryTestSupport.run(player, "vinerytest gallery tp nope"));
-        assertEquals(List.of("VINERY_GALLERY_HOME_PASS"), VineryTestSupport.run(player, "vinerytest gallery home"));
+        assertEquals(List.of("VINERY_GALLERY_TP_FAIL unknown-block=nope"), VineryMixinSupport.run(player, "vinerytest gallery tp nope"));
+        assertEquals(List.of("VINERY_GALLERY_HOME_PASS"), VineryMixinSupport.run(player, "vinerytest gallery home"));
         assertEquals(HOME, player.position());
     }
 
     @Test
     void wineCommandsReportAndStampTheHeldWine() {
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.APPLE));
-        assertEquals(List.of("Hold a Vinery wine in your main hand"), VineryTestSupport.run(player, "wine info"));
+        assertEquals(List.of("Hold a Vinery wine in your main hand"), VineryMixinSupport.run(player, "wine info"));
         ItemStack wine = new ItemStack(VineryRegistry.RED_WINE);
         player.setItemInHand(InteractionHand.MAIN_HAND, wine);
-        assertEquals(List.of("red_wine is not aged yet"), VineryTestSupport.run(player, "wine info"));
-        assertEquals(List.of("Wine now brewed on day 0"), VineryTestSupport.run(player, "wine age 30"));
+        assertEquals(List.of("red_wine is not aged yet"), VineryMixinSupport.run(player, "wine info"));
+        assertEquals(List.of("Wine now brewed on day 0"), VineryMixinSupport.run(player, "wine age 30"));
         assertEquals(0, wine.get(VineryWineComponents.WINE_YEAR).brewedDay());
-        assertTrue(VineryTestSupport.run(player, "wine info").get(0).startsWith("red_wine brewed on day 0: 0 days (0 years) old, amplifier 0 for "));
+        assertTrue(VineryMixinSupport.run(player, "wine info").get(0).startsWith("red_wine brewed on day 0: 0 days (0 years) old, amplifier 0 for "));
     }
 }

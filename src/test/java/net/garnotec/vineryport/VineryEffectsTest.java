@@ -185,8 +185,8 @@ class VineryEffectsTest {
 
     @Test
     void bedrockDoubleJumpFiresOncePerAirtime() throws Exception {
-        VineryTestSupport.assertMixin("LivingEntityMixin", LivingEntity.class, "getJumpBoostPower");
-        VineryTestSupport.assertMixin("LivingEntityMixin", LivingEntity.class, "calculateFallDamage", double.class, float.class);
+        VineryMixinSupport.assertMixin("LivingEntityMixin", LivingEntity.class, "getJumpBoostPower");
+        VineryMixinSupport.assertMixin("LivingEntityMixin", LivingEntity.class, "calculateFallDamage", double.class, float.class);
         Input jump = new Input(false, false, false, false, true, false, false);
         // A Java player gets no server-side jump.
         player.setOnGround(false);
@@ -219,8 +219,8 @@ class VineryEffectsTest {
 
     @Test
     void experienceEffectAddsItsBonusDuringAPickupOnly() throws Exception {
-        VineryTestSupport.assertMixin("ExperienceOrbMixin", ExperienceOrb.class, "playerTouch", net.minecraft.world.entity.player.Player.class);
-        VineryTestSupport.assertMixin("ExperienceOrbMixin", ExperienceOrb.class, "repairPlayerItems", ServerPlayer.class, int.class);
+        VineryMixinSupport.assertMixin("ExperienceOrbMixin", ExperienceOrb.class, "playerTouch", net.minecraft.world.entity.player.Player.class);
+        VineryMixinSupport.assertMixin("ExperienceOrbMixin", ExperienceOrb.class, "repairPlayerItems", ServerPlayer.class, int.class);
         assertEquals(14, pickup(0));
         assertEquals(20, pickup(1));
         assertEquals(8, VineryExperience.afterRepair(player, 8, () -> 8));
@@ -238,7 +238,7 @@ class VineryEffectsTest {
 
     @Test
     void customFoodAppliesItsEffectsAndRefusesBadValues() throws Exception {
-        VineryTestSupport.assertMixin("CustomFoodMixin", Consumable.class, "onConsume", Level.class, LivingEntity.class, ItemStack.class);
+        VineryMixinSupport.assertMixin("CustomFoodMixin", Consumable.class, "onConsume", Level.class, LivingEntity.class, ItemStack.class);
         ItemStack apple = new ItemStack(Items.APPLE);
         apple.set(VineryWineComponents.CUSTOM_FOOD, food("{nutrition:1,saturation:0.1,effects:[{effect:{id:\"minecraft:haste\",duration:200,amplifier:3}}]}").getOrThrow());
         VineryCustomFood.apply(level, player, apple);

@@ -70,15 +70,15 @@ class VineryMixinJobsTest {
         level.setBlock(bush.below(), Blocks.FARMLAND.defaultBlockState(), Block.UPDATE_ALL);
         level.setBlock(bush, VineryRegistry.RED_GRAPE_BUSH.defaultBlockState(), Block.UPDATE_ALL);
         UseOnContext context = new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(bush), Direction.UP, bush, false));
-        VineryTestSupport.handler(WinemakerBoneMealMixin.class, "vinery$capture", mixin, context, new CallbackInfoReturnable<InteractionResult>("useOn", true));
+        VineryMixinSupport.handler(WinemakerBoneMealMixin.class, "vinery$capture", mixin, context, new CallbackInfoReturnable<InteractionResult>("useOn", true));
         InteractionResult result = Items.BONE_MEAL.useOn(context);
-        VineryTestSupport.handler(WinemakerBoneMealMixin.class, "vinery$refund", mixin, context, new CallbackInfoReturnable<>("useOn", true, result));
+        VineryMixinSupport.handler(WinemakerBoneMealMixin.class, "vinery$refund", mixin, context, new CallbackInfoReturnable<>("useOn", true, result));
         return player.getMainHandItem();
     }
 
     @Test
     void fullClothingSetRefundsBoneMealAndWearsDown() throws Exception {
-        VineryTestSupport.assertMixin("WinemakerBoneMealMixin", BoneMealItem.class, "useOn", UseOnContext.class);
+        VineryMixinSupport.assertMixin("WinemakerBoneMealMixin", BoneMealItem.class, "useOn", UseOnContext.class);
         assertEquals(4, boneMeal(new BlockPos(5, 64, 5)).getCount());
         for (int i = 0; i < VineryClothing.SLOTS.length; i++) player.setItemSlot(VineryClothing.SLOTS[i], new ItemStack(VineryRegistry.catalogItem(VineryClothing.ITEMS[i])));
         assertTrue(VineryClothing.fullSet(player));
@@ -106,7 +106,7 @@ class VineryMixinJobsTest {
 
     @Test
     void foxesPickRipeGrapesOnly() throws Exception {
-        VineryTestSupport.assertMixin("FoxGrapesMixin", Fox.FoxEatBerriesGoal.class, "onReachedTarget");
+        VineryMixinSupport.assertMixin("FoxGrapesMixin", Fox.FoxEatBerriesGoal.class, "onReachedTarget");
         Fox.FoxEatBerriesGoal.class.getDeclaredMethod("isValidTarget", LevelReader.class, BlockPos.class);
         BlockPos bush = new BlockPos(20, 64, 20);
         Fox fox = new Fox(net.minecraft.world.entity.EntityTypes.FOX, level);
@@ -114,16 +114,16 @@ class VineryMixinJobsTest {
         FoxGoal goal = new FoxGoal(fox, bush);
         level.setBlock(bush, VineryRegistry.RED_GRAPE_BUSH.defaultBlockState().setValue(RegionalGrapeBushBlock.AGE, 1), Block.UPDATE_ALL);
         var target = new CallbackInfoReturnable<Boolean>("isValidTarget", true);
-        VineryTestSupport.handler(FoxGrapesMixin.class, "vinery$target", goal, level, bush, target);
+        VineryMixinSupport.handler(FoxGrapesMixin.class, "vinery$target", goal, level, bush, target);
         assertFalse(target.getReturnValue());
-        VineryTestSupport.handler(FoxGrapesMixin.class, "vinery$harvest", goal, new CallbackInfo("onReachedTarget", false));
+        VineryMixinSupport.handler(FoxGrapesMixin.class, "vinery$harvest", goal, new CallbackInfo("onReachedTarget", false));
         assertTrue(fox.getMainHandItem().isEmpty());
 
         level.setBlock(bush, level.getBlockState(bush).setValue(RegionalGrapeBushBlock.AGE, 3), Block.UPDATE_ALL);
         target = new CallbackInfoReturnable<>("isValidTarget", true);
-        VineryTestSupport.handler(FoxGrapesMixin.class, "vinery$target", goal, level, bush, target);
+        VineryMixinSupport.handler(FoxGrapesMixin.class, "vinery$target", goal, level, bush, target);
         assertTrue(target.getReturnValue());
-        VineryTestSupport.handler(FoxGrapesMixin.class, "vinery$harvest", goal, new CallbackInfo("onReachedTarget", false));
+        VineryMixinSupport.handler(FoxGrapesMixin.class, "vinery$harvest", goal, new CallbackInfo("onReachedTarget", false));
         assertSame(VineryRegistry.RED_GRAPE, fox.getMainHandItem().getItem());
         int dropped = level.getEntities(null, new AABB(bush).inflate(2)).stream().filter(ItemEntity.class::isInstance).mapToInt(item -> ((ItemEntity) item).getItem().getCount()).sum();
         assertTrue(dropped == 1 || dropped == 2, "dropped " + dropped);
@@ -132,22 +132,22 @@ class VineryMixinJobsTest {
 
     @Test
     void taggedBlocksAreConnectionExceptions() throws Exception {
-        VineryTestSupport.assertMixin("VineryConnectionMixin", Block.class, "isExceptionForConnection", BlockState.class);
+        VineryMixinSupport.assertMixin("VineryConnectionMixin", Block.class, "isExceptionForConnection", BlockState.class);
         var tagged = new CallbackInfoReturnable<Boolean>("isExceptionForConnection", true);
-        VineryTestSupport.handler(Class.forName("net.garnotec.vineryport.mixin.VineryConnectionMixin"), "vinery$respectConnectionExclusions", null, VineryRegistry.catalogBlock("wine_box").defaultBlockState(), tagged);
+        VineryMixinSupport.handler(Class.forName("net.garnotec.vineryport.mixin.VineryConnectionMixin"), "vinery$respectConnectionExclusions", null, VineryRegistry.catalogBlock("wine_box").defaultBlockState(), tagged);
         assertTrue(tagged.getReturnValue());
         var plain = new CallbackInfoReturnable<Boolean>("isExceptionForConnection", true);
-        VineryTestSupport.handler(Class.forName("net.garnotec.vineryport.mixin.VineryConnectionMixin"), "vinery$respectConnectionExclusions", null, Blocks.STONE.defaultBlockState(), plain);
+        VineryMixinSupport.handler(Class.forName("net.garnotec.vineryport.mixin.VineryConnectionMixin"), "vinery$respectConnectionExclusions", null, Blocks.STONE.defaultBlockState(), plain);
         assertFalse(plain.isCancelled());
     }
 
     private static CompoundTag legacy(CompoundTag tag, BlockState state) throws Exception {
-        return (CompoundTag) VineryTestSupport.handler(LegacyVinerySignMixin.class, "vinery$legacySign", null, tag, BlockPos.ZERO, state, tag, level.registryAccess());
+        return (CompoundTag) VineryMixinSupport.handler(LegacyVinerySignMixin.class, "vinery$legacySign", null, tag, BlockPos.ZERO, state, tag, level.registryAccess());
     }
 
     @Test
     void legacyBlockEntityIdsLoadAsTheNativeOnes() throws Exception {
-        VineryTestSupport.assertMixin("LegacyVinerySignMixin", BlockEntity.class, "loadStatic", BlockPos.class, BlockState.class, CompoundTag.class, HolderLookup.Provider.class);
+        VineryMixinSupport.assertMixin("LegacyVinerySignMixin", BlockEntity.class, "loadStatic", BlockPos.class, BlockState.class, CompoundTag.class, HolderLookup.Provider.class);
         BlockState cabinet = VineryRegistry.catalogBlock("dark_cherry_cabinet").defaultBlockState();
         BlockEntity saved = ((net.minecraft.world.level.block.EntityBlock) cabinet.getBlock()).newBlockEntity(BlockPos.ZERO, cabinet);
         ((Container) saved).setItem(0, new ItemStack(Items.APPLE, 2));

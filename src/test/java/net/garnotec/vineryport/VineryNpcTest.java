@@ -89,15 +89,15 @@ class VineryNpcTest {
 
     @Test
     void spawnRuleBringsTheWinemakerWithMulesAndItsTrades() throws Exception {
-        VineryTestSupport.assertMixin("WanderingWinemakerSpawnerMixin", WanderingTraderSpawner.class, "spawn", ServerLevel.class);
+        VineryMixinSupport.assertMixin("WanderingWinemakerSpawnerMixin", WanderingTraderSpawner.class, "spawn", ServerLevel.class);
         WanderingTraderSpawner.class.getDeclaredMethod("findSpawnPositionNear", LevelReader.class, BlockPos.class, int.class);
         WanderingTraderSpawner.class.getDeclaredMethod("hasEnoughSpace", LevelReader.class, BlockPos.class);
         EntityType.class.getMethod("spawn", ServerLevel.class, BlockPos.class, EntitySpawnReason.class);
-        VineryNpcConfig defaults = VineryNpcConfig.parse(VineryTestSupport.json("{}"));
+        VineryNpcConfig defaults = VineryNpcConfig.parse(VineryMixinSupport.json("{}"));
         assertEquals(0.5, defaults.spawnChance);
         assertTrue(defaults.spawnWithMules);
         assertEquals(48_000, defaults.spawnDelay);
-        VineryNpcConfig settings = VineryNpcConfig.parse(VineryTestSupport.json("{\"npc\":{\"spawnChance\":1,\"spawnWithMules\":false,\"spawnDelay\":100}}"));
+        VineryNpcConfig settings = VineryNpcConfig.parse(VineryMixinSupport.json("{\"npc\":{\"spawnChance\":1,\"spawnWithMules\":false,\"spawnDelay\":100}}"));
         assertFalse(settings.spawnWithMules);
         // The handler lets the vanilla trader come when the chance fails, and when no player is online (none here).
         assertFalse(spawnHandlerCancels("{\"npc\":{\"spawnChance\":0}}"));
@@ -132,7 +132,7 @@ class VineryNpcTest {
         try {
             VineryExtraConfig.load(Files.writeString(file, settings));
             var info = new CallbackInfoReturnable<Boolean>("spawn", true);
-            VineryTestSupport.handler(WanderingWinemakerSpawnerMixin.class, "vinery$spawnWinemaker", new WanderingWinemakerSpawnerMixin() {}, level, info);
+            VineryMixinSupport.handler(WanderingWinemakerSpawnerMixin.class, "vinery$spawnWinemaker", new WanderingWinemakerSpawnerMixin() {}, level, info);
             return info.isCancelled();
         } finally {
             VineryExtraConfig.load(Files.exists(shipped) ? shipped : Files.writeString(file, "{}"));
@@ -158,7 +158,7 @@ class VineryNpcTest {
         assertTrue(offers.stream().allMatch(offer -> firstLevel.contains(BuiltInRegistries.ITEM.getKey(
                 (offer.getResult().is(Items.EMERALD) ? offer.getCostA() : offer.getResult()).getItem()).toString())));
 
-        VineryVillagerConfig config = VineryVillagerConfig.parse(VineryTestSupport.json("""
+        VineryVillagerConfig config = VineryVillagerConfig.parse(VineryMixinSupport.json("""
                 {"villager":{"level2":{"trades":[
                   {"item":"vinery:cherry","type":"SELL","price":3,"count":2},
                   {"item":"vinery:cherry","price":0},{"item":"vinery:cherry","type":"GIFT"},
@@ -168,6 +168,6 @@ class VineryNpcTest {
         assertEquals(3, valid.get(0).getCostA().getCount());
         assertEquals(2, valid.get(0).getResult().getCount());
         assertEquals(4, config.get(1).size());
-        assertNull(VineryVillagers.offer(VineryVillagerConfig.parse(VineryTestSupport.json("{}")).get(4).get(3)));
+        assertNull(VineryVillagers.offer(VineryVillagerConfig.parse(VineryMixinSupport.json("{}")).get(4).get(3)));
     }
 }

@@ -1,51 +1,101 @@
 package net.garnotec.vineryport;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.InputStreamReader;
-import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-
+import net.garnotec.TestHost;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.permissions.PermissionSet;
-import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 
-/** Shared by the vinery job tests: mixin joins, JSON settings, player commands and mixin handlers run as injected. */
-final class VineryTestSupport {
-    private VineryTestSupport() {}
+/** Starts a server with one player for each test class, clicks blocks as the host does, and names vinery's things. */
+abstract class VineryTestSupport {
+    static MinecraftServer server;
+    static ServerLevel level;
+    static ServerPlayer player;
 
-    /** The mixin is listed in the vinery config and its target declares the method with that shape. */
-    static void assertMixin(String mixin, Class<?> target, String method, Class<?>... parameters) throws Exception {
-        var config = JsonParser.parseReader(new InputStreamReader(VineryTestSupport.class.getResourceAsStream("/garnotec-vinery.mixins.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        assertTrue(config.getAsJsonArray("mixins").contains(new com.google.gson.JsonPrimitive(mixin)), mixin);
-        target.getDeclaredMethod(method, parameters);
+    @BeforeAll
+    static void start() {
+        server = TestHost.startServer();
+        level = server.overworld();
+        player = TestHost.player(server, "Vintner");
+        player.setGameMode(GameType.SURVIVAL);
+        // The hand is the last hotbar slot, so what the player is given does not land in it.
+        player.getInventory().setSelectedSlot(8);
     }
 
-    static JsonObject json(String text) {
-        return JsonParser.parseString(text).getAsJsonObject();
+    @AfterAll
+    static void stop() {
+        server.stopServer();
     }
 
-    /** Runs a command as the player, with gamemaster rights, and returns what it answered. */
-    static List<String> run(ServerPlayer player, String line) {
-        List<String> messages = new ArrayList<>();
-        var server = player.level().getServer();
-        server.getCommands().performPrefixedCommand(new CommandSourceStack(message -> messages.add(message.getString()), server, player.getName().getString(), PermissionSet.ALL, player), line);
-        return messages;
+    /** A stone block at the given spot, to place things on. */
+    static BlockPos floor(int x, int z) {
+        BlockPos pos = new BlockPos(x, 63, z);
+        level.setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
+        return pos;
     }
 
-    /** Calls a mixin's handler method on the given instance (null for static ones), as the injection would. */
-    static Object handler(Class<?> mixin, String name, Object self, Object... arguments) throws Exception {
-        for (Method method : mixin.getDeclaredMethods()) {
-            if (method.getName().equals(name)) {
-                method.setAccessible(true);
-                return method.invoke(self, arguments);
-            }
+    /** Runs a vinery.json through the config loader, then the action, then restores the defaults. */
+    static void withConfig(String json, java.util.function.Consumer<Path> load, Runnable action) throws java.io.IOException {
+        Path config = Files.writeString(Files.createTempFile("vinery", ".json"), json);
+        try {
+            load.accept(config);
+            action.run();
+        } finally {
+            load.accept(config.resolveSibling("absent-vinery.json"));
+            Files.delete(config);
         }
-        throw new NoSuchMethodException(name);
+    }
+
+    static Item item(String path) {
+        return BuiltInRegistries.ITEM.getValue(Identifier.fromNamespaceAndPath("vinery", path));
+    }
+
+    static Block block(String path) {
+        return BuiltInRegistries.BLOCK.getValue(Identifier.fromNamespaceAndPath("vinery", path));
+    }
+
+    static InteractionResult use(ServerPlayer player, BlockPos pos, Direction face, Vec3 hit, ItemStack held) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, held);
+        return player.gameMode.useItemOn(player, player.level(), held, InteractionHand.MAIN_HAND, new BlockHitResult(hit, face, pos, false));
+    }
+
+    static InteractionResult use(ServerPlayer player, BlockPos pos, ItemStack held) {
+        return use(player, pos, Direction.UP, Vec3.atCenterOf(pos), held);
+    }
+
+    /** Places the vinery item's block on top of the block at floor; returns the placed position. */
+    static BlockPos place(ServerPlayer player, String path, BlockPos floor) {
+        use(player, floor, new ItemStack(item(path)));
+        return floor.above();
+    }
+
+    /** How many of the item the player carries. */
+    static int carried(Item item) {
+        int count = 0;
+        for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
+            if (player.getInventory().getItem(slot).is(item)) count += player.getInventory().getItem(slot).getCount();
+        }
+        return count;
+    }
+
+    static void ticks(ServerLevel level, int count) {
+        for (int i = 0; i < count; i++) level.tick();
     }
 }
