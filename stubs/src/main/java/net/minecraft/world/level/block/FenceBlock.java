@@ -31,7 +31,8 @@ public class FenceBlock extends Block {
         builder.add(NORTH, EAST, SOUTH, WEST);
     }
 
-    private static BooleanProperty side(Direction direction) {
+    /** The side property of a horizontal direction; iron bars use it too. */
+    static BooleanProperty side(Direction direction) {
         return switch (direction) {
             case NORTH -> NORTH;
             case EAST -> EAST;

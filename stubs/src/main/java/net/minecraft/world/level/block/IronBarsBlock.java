@@ -47,23 +47,14 @@ public class IronBarsBlock extends Block {
         for (Direction direction : Direction.Plane.HORIZONTAL) {
             BlockPos neighbor = context.getClickedPos().relative(direction);
             BlockState neighborState = context.getLevel().getBlockState(neighbor);
-            state = state.setValue(side(direction), attachsTo(neighborState, neighborState.isFaceSturdy(context.getLevel(), neighbor, direction.getOpposite())));
+            state = state.setValue(FenceBlock.side(direction), attachsTo(neighborState, neighborState.isFaceSturdy(context.getLevel(), neighbor, direction.getOpposite())));
         }
         return state;
     }
 
     @Override
     protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess ticks, BlockPos pos, Direction direction, BlockPos neighborPos, BlockState neighbor, RandomSource random) {
-        return direction.getAxis().isHorizontal() ? state.setValue(side(direction), attachsTo(neighbor, neighbor.isFaceSturdy(level, neighborPos, direction.getOpposite()))) : state;
-    }
-
-    private static BooleanProperty side(Direction direction) {
-        return switch (direction) {
-            case NORTH -> NORTH;
-            case EAST -> EAST;
-            case SOUTH -> SOUTH;
-            default -> WEST;
-        };
+        return direction.getAxis().isHorizontal() ? state.setValue(FenceBlock.side(direction), attachsTo(neighbor, neighbor.isFaceSturdy(level, neighborPos, direction.getOpposite()))) : state;
     }
 
     @Override protected FluidState getFluidState(BlockState state) { return state.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getFluidState(state); }
