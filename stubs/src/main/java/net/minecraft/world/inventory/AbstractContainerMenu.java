@@ -7,6 +7,7 @@ import java.util.List;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
@@ -43,6 +44,12 @@ public abstract class AbstractContainerMenu {
         slot.index = slots.size();
         slots.add(slot);
         return slot;
+    }
+
+    /** The player's three inventory rows from top down, and the hotbar under them. */
+    void addPlayerSlots(Inventory inventory, int top) {
+        for (int row = 0; row < 3; row++) for (int column = 0; column < 9; column++) addSlot(new Slot(inventory, column + row * 9 + 9, 8 + column * 18, top + row * 18));
+        for (int column = 0; column < 9; column++) addSlot(new Slot(inventory, column, 8 + column * 18, top + 58));
     }
 
     protected DataSlot addDataSlot(DataSlot slot) {

@@ -19,9 +19,7 @@ public class ChestMenu extends AbstractContainerMenu {
         this.containerRows = rows;
         container.startOpen(inventory.player);
         for (int row = 0; row < rows; row++) for (int column = 0; column < 9; column++) addSlot(new Slot(container, column + row * 9, 8 + column * 18, 18 + row * 18));
-        int top = 18 + rows * 18 + 13;
-        for (int row = 0; row < 3; row++) for (int column = 0; column < 9; column++) addSlot(new Slot(inventory, column + row * 9 + 9, 8 + column * 18, top + row * 18));
-        for (int column = 0; column < 9; column++) addSlot(new Slot(inventory, column, 8 + column * 18, top + 58));
+        addPlayerSlots(inventory, 18 + rows * 18 + 13);
     }
 
     public static ChestMenu oneRow(int containerId, Inventory inventory) { return new ChestMenu(MenuType.GENERIC_9x1, containerId, inventory, new SimpleContainer(9), 1); }
