@@ -10,11 +10,10 @@ import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
+import net.garnotec.ServerTest;
 import net.garnotec.TestHost;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -40,29 +39,11 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.geysermc.floodgate.api.FloodgateApi;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 10 and 11: the 15 mob effects, double jump, jump boost and fall damage, XP bonus, and the custom food component. */
-class VineryEffectsTest {
-    private static MinecraftServer server;
-    private static ServerLevel level;
-    private static ServerPlayer player;
-
-    @BeforeAll
-    static void start() {
-        server = TestHost.startServer();
-        level = server.overworld();
-        player = TestHost.player(server, "Drinker");
-        player.setGameMode(GameType.SURVIVAL);
-    }
-
-    @AfterAll
-    static void stop() {
-        server.stopServer();
-    }
+class VineryEffectsTest extends ServerTest {
 
     @BeforeEach
     void reset() {

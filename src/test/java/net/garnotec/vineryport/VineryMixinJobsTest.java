@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import net.garnotec.TestHost;
+import net.garnotec.ServerTest;
 import net.garnotec.vineryport.mixin.FoxGrapesMixin;
 import net.garnotec.vineryport.mixin.LegacyVinerySignMixin;
 import net.garnotec.vineryport.mixin.WinemakerBoneMealMixin;
@@ -14,13 +14,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.animal.fox.Fox;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -37,30 +33,12 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /** Job 12: the stand-in applies no injections, so these run the mixins' handlers as their injections would. */
-class VineryMixinJobsTest {
-    private static MinecraftServer server;
-    private static ServerLevel level;
-    private static ServerPlayer player;
-
-    @BeforeAll
-    static void start() {
-        server = TestHost.startServer();
-        level = server.overworld();
-        player = TestHost.player(server, "Vintner");
-        player.setGameMode(GameType.SURVIVAL);
-    }
-
-    @AfterAll
-    static void stop() {
-        server.stopServer();
-    }
+class VineryMixinJobsTest extends ServerTest {
 
     /** BoneMealItem.useOn with WinemakerBoneMealMixin's HEAD and RETURN handlers around it. */
     private static ItemStack boneMeal(BlockPos bush) throws Exception {

@@ -3,45 +3,29 @@ package net.garnotec.vineryport;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import net.garnotec.TestHost;
+import net.garnotec.ServerTest;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 
 /** Starts a server with one player for each test class, clicks blocks as the host does, and names vinery's things. */
-abstract class VineryTestSupport {
-    static MinecraftServer server;
-    static ServerLevel level;
-    static ServerPlayer player;
-
+abstract class VineryTestSupport extends ServerTest {
     @BeforeAll
-    static void start() {
-        server = TestHost.startServer();
-        level = server.overworld();
-        player = TestHost.player(server, "Vintner");
-        player.setGameMode(GameType.SURVIVAL);
+    static void selectLastSlot() {
         // The hand is the last hotbar slot, so what the player is given does not land in it.
         player.getInventory().setSelectedSlot(8);
-    }
-
-    @AfterAll
-    static void stop() {
-        server.stopServer();
     }
 
     /** A stone block at the given spot, to place things on. */

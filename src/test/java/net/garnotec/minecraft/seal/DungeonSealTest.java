@@ -10,16 +10,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.Set;
 
-import net.garnotec.TestHost;
+import net.garnotec.ServerTest;
 import net.garnotec.minecraft.seal.props.MineProps;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -31,26 +28,9 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.phys.AABB;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class DungeonSealTest {
-	private static MinecraftServer server;
-	private static ServerLevel level;
-	private static ServerPlayer player;
-
-	@BeforeAll
-	static void start() {
-		server = TestHost.startServer();
-		level = server.overworld();
-		player = TestHost.player(server, "Sealer");
-	}
-
-	@AfterAll
-	static void stop() {
-		server.stopServer();
-	}
+class DungeonSealTest extends ServerTest {
 
 	private static BlockPos floor(int x, int z) {
 		BlockPos pos = new BlockPos(x, 63, z);

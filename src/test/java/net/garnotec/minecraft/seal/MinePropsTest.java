@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonParser;
 
-import net.garnotec.TestHost;
+import net.garnotec.ServerTest;
 import net.garnotec.minecraft.seal.props.HandwheelBlock;
 import net.garnotec.minecraft.seal.props.MinePropBlock;
 import net.garnotec.minecraft.seal.props.MinePropCatalog;
@@ -18,9 +18,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -28,27 +25,9 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.RotatedPillarBlock;
 import net.minecraft.world.level.storage.TagValueInput;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class MinePropsTest {
-	private static MinecraftServer server;
-	private static ServerLevel level;
-	private static ServerPlayer player;
-
-	@BeforeAll
-	static void start() {
-		server = TestHost.startServer();
-		level = server.overworld();
-		player = TestHost.player(server, "Miner");
-		player.setGameMode(GameType.SURVIVAL);
-	}
-
-	@AfterAll
-	static void stop() {
-		server.stopServer();
-	}
+class MinePropsTest extends ServerTest {
 
 	private static net.minecraft.world.item.Item prop(String id) {
 		return BuiltInRegistries.ITEM.getValue(Identifier.fromNamespaceAndPath("garnotec_instances", id));
