@@ -27,24 +27,21 @@ public final class ApplePressBlockEntity extends RandomizableContainerBlockEntit
     public static final int BOTTLE_INPUT = 2;
     public static final int PRODUCT_OUTPUT = 3;
 
-    public static final int MASHING_TICKS = 600;
-    public static final int FERMENTING_TICKS = 800;
-
     private NonNullList<ItemStack> items = NonNullList.withSize(4, ItemStack.EMPTY);
     private int mashingProgress;
     private int fermentingProgress;
     /**
      * Synced to the menu. Index 0 is mashing progress and 1 its total; 2 is fermenting progress
-     * and 3 its total. Only the progress indices are writable, because the totals are constants.
+     * and 3 its total. Only the progress indices are writable; the totals come from the settings.
      */
     private final ContainerData data = new ContainerData() {
         @Override
         public int get(int index) {
             return switch (index) {
                 case 0 -> mashingProgress;
-                case 1 -> MASHING_TICKS;
+                case 1 -> VineryMachineConfig.current().mashingTime();
                 case 2 -> fermentingProgress;
-                case 3 -> FERMENTING_TICKS;
+                case 3 -> VineryMachineConfig.current().pressFermentationTime();
                 default -> 0;
             };
         }
@@ -73,7 +70,7 @@ public final class ApplePressBlockEntity extends RandomizableContainerBlockEntit
         boolean changed = false;
         if (press.canMash()) {
             press.mashingProgress++;
-            if (press.mashingProgress >= MASHING_TICKS) {
+            if (press.mashingProgress >= VineryMachineConfig.current().mashingTime()) {
                 press.finishMashing();
                 press.mashingProgress = 0;
                 changed = true;
@@ -84,7 +81,7 @@ public final class ApplePressBlockEntity extends RandomizableContainerBlockEntit
         }
         if (press.canFerment()) {
             press.fermentingProgress++;
-            if (press.fermentingProgress >= FERMENTING_TICKS) {
+            if (press.fermentingProgress >= VineryMachineConfig.current().pressFermentationTime()) {
                 press.finishFermenting();
                 press.fermentingProgress = 0;
                 changed = true;

@@ -21,7 +21,7 @@ import net.minecraft.world.level.storage.ValueOutput;
 
 /**
  * Six-slot barrel. Bottled juice is poured into an internal tank, and a matching recipe ferments
- * over FERMENTING_TICKS before its result goes to OUTPUT.
+ * over the configured fermentation time before its result goes to OUTPUT.
  */
 public final class FermentationBarrelBlockEntity extends RandomizableContainerBlockEntity {
     public static final int JUICE_INPUT = 0;
@@ -30,11 +30,6 @@ public final class FermentationBarrelBlockEntity extends RandomizableContainerBl
     public static final int BOTTLE_INPUT = 4;
     public static final int OUTPUT = 5;
     public static final int MAX_FLUID = 100;
-    public static final int FLUID_PER_BOTTLE = 25;
-    /**
-     * 60 * 20 * 5 = 6000 ticks, which is five minutes at 20 ticks per second.
-     */
-    public static final int FERMENTING_TICKS = 60 * 20 * 5;
 
     private NonNullList<ItemStack> items = NonNullList.withSize(6, ItemStack.EMPTY);
     private int fermentationProgress;
@@ -44,7 +39,7 @@ public final class FermentationBarrelBlockEntity extends RandomizableContainerBl
     private final ContainerData data = new ContainerData() {
         // Index order is shared with FermentationBarrelMenu: 0 progress, 1 total ticks, 2 fluid, 3
         // encoded juice type, 4 configured maximum fluid.
-        @Override public int get(int id) { return switch (id) {case 0->fermentationProgress; case 1->FERMENTING_TICKS; case 2->fluidLevel; case 3->encodeJuiceType(juiceType); case 4->VineryMachineConfig.current().maxFluid(); default->0;}; }
+        @Override public int get(int id) { return switch (id) {case 0->fermentationProgress; case 1->VineryMachineConfig.current().fermentationTime(); case 2->fluidLevel; case 3->encodeJuiceType(juiceType); case 4->VineryMachineConfig.current().maxFluid(); default->0;}; }
         // Only indices 0, 2 and 3 are writable. Indices 1 and 4 are computed on every read.
         @Override public void set(int id, int value) { if (id == 0) fermentationProgress = value; if (id == 2) fluidLevel = value; if (id == 3) juiceType = decodeJuiceType(value); }
         @Override public int getCount() { return 5; }
@@ -59,7 +54,7 @@ public final class FermentationBarrelBlockEntity extends RandomizableContainerBl
         var recipe = barrel.currentRecipe();
         // Progress restarts at 0 after each craft. It also restarts on any tick where no recipe
         // matches or the output cannot take the result.
-        if (recipe != null && barrel.canOutput(recipe)) { barrel.fermentationProgress++; if (barrel.fermentationProgress >= FERMENTING_TICKS) { barrel.craft(recipe); barrel.fermentationProgress = 0; } changed = true; }
+        if (recipe != null && barrel.canOutput(recipe)) { barrel.fermentationProgress++; if (barrel.fermentationProgress >= VineryMachineConfig.current().fermentationTime()) { barrel.craft(recipe); barrel.fermentationProgress = 0; } changed = true; }
         else if (barrel.fermentationProgress != 0) { barrel.fermentationProgress = 0; changed = true; }
         // Forgetting the type of an empty tank lets a different juice be poured in next.
         if (barrel.fluidLevel == 0 && !barrel.juiceType.isEmpty()) { barrel.juiceType = ""; changed = true; }
@@ -76,8 +71,9 @@ public final class FermentationBarrelBlockEntity extends RandomizableContainerBl
         if (incomingType.isEmpty() || (fluidLevel > 0 && !juiceType.equals(incomingType))) return false;
         // At most 4 bottles per tick, limited by whole bottles of free space. At fluid 40: (100 -
         // 40) / 25 = 2 bottles.
-        int accepted = Math.min(4, Math.min(input.getCount(), (MAX_FLUID - fluidLevel) / FLUID_PER_BOTTLE)); if (accepted <= 0) return false;
-        juiceType = incomingType; fluidLevel += accepted * FLUID_PER_BOTTLE; input.shrink(accepted);
+        var settings = VineryMachineConfig.current();
+        int accepted = Math.min(4, Math.min(input.getCount(), (settings.maxFluid() - fluidLevel) / settings.fluidIncrease())); if (accepted <= 0) return false;
+        juiceType = incomingType; fluidLevel += accepted * settings.fluidIncrease(); input.shrink(accepted);
         // One empty bottle per bottle poured. They go to the bottle slot when it is empty or can
         // stack them, and are otherwise dropped above the block.
         ItemStack empties = new ItemStack(VineryRegistry.WINE_BOTTLE, accepted); ItemStack bottleSlot = items.get(BOTTLE_INPUT);

@@ -24,54 +24,58 @@ class VineryMachinesTest extends VineryTestSupport {
     }
 
     @Test
-    void applePressMashesThenBottlesJuiceAndLeavesWrongInput() {
-        BlockPos pos = place(player, "apple_press", floor(0));
-        ApplePressBlockEntity press = (ApplePressBlockEntity) level.getBlockEntity(pos);
-        assertFalse(press.canPlaceItem(ApplePressBlockEntity.MASH_INPUT, new ItemStack(Items.DIRT)));
-        press.setItem(ApplePressBlockEntity.MASH_INPUT, new ItemStack(Items.DIRT));
-        ticks(level, ApplePressBlockEntity.MASHING_TICKS + 5);
-        assertTrue(press.getItem(ApplePressBlockEntity.MASH_INPUT).is(Items.DIRT));
-        assertTrue(press.getItem(ApplePressBlockEntity.MASH_OUTPUT).isEmpty());
+    void applePressMashesThenBottlesJuiceAndLeavesWrongInput() throws Exception {
+        withConfig("{\"blocks\":{\"applePressMashingTime\":10,\"applePressFermentationTime\":20}}", VineryMachineConfig::load, () -> {
+            BlockPos pos = place(player, "apple_press", floor(0));
+            ApplePressBlockEntity press = (ApplePressBlockEntity) level.getBlockEntity(pos);
+            assertFalse(press.canPlaceItem(ApplePressBlockEntity.MASH_INPUT, new ItemStack(Items.DIRT)));
+            press.setItem(ApplePressBlockEntity.MASH_INPUT, new ItemStack(Items.DIRT));
+            ticks(level, 15);
+            assertTrue(press.getItem(ApplePressBlockEntity.MASH_INPUT).is(Items.DIRT));
+            assertTrue(press.getItem(ApplePressBlockEntity.MASH_OUTPUT).isEmpty());
 
-        press.setItem(ApplePressBlockEntity.MASH_INPUT, new ItemStack(Items.APPLE));
-        press.setItem(ApplePressBlockEntity.BOTTLE_INPUT, new ItemStack(VineryRegistry.WINE_BOTTLE));
-        ticks(level, ApplePressBlockEntity.MASHING_TICKS);
-        assertTrue(press.getItem(ApplePressBlockEntity.MASH_OUTPUT).is(item("apple_mash")));
-        ticks(level, ApplePressBlockEntity.FERMENTING_TICKS - 2);
-        assertTrue(press.getItem(ApplePressBlockEntity.PRODUCT_OUTPUT).isEmpty());
-        ticks(level, 1);
-        assertTrue(press.getItem(ApplePressBlockEntity.PRODUCT_OUTPUT).is(item("apple_juice")));
-        assertTrue(press.getItem(ApplePressBlockEntity.MASH_OUTPUT).isEmpty());
-        assertTrue(press.getItem(ApplePressBlockEntity.BOTTLE_INPUT).isEmpty());
-        press.setItem(ApplePressBlockEntity.MASH_INPUT, new ItemStack(Items.APPLE));
-        press.setItem(ApplePressBlockEntity.MASH_OUTPUT, new ItemStack(Items.DIRT));
-        ticks(level, ApplePressBlockEntity.MASHING_TICKS);
-        assertTrue(press.getItem(ApplePressBlockEntity.MASH_INPUT).is(Items.APPLE));
+            press.setItem(ApplePressBlockEntity.MASH_INPUT, new ItemStack(Items.APPLE));
+            press.setItem(ApplePressBlockEntity.BOTTLE_INPUT, new ItemStack(VineryRegistry.WINE_BOTTLE));
+            ticks(level, 10);
+            assertTrue(press.getItem(ApplePressBlockEntity.MASH_OUTPUT).is(item("apple_mash")));
+            ticks(level, 18);
+            assertTrue(press.getItem(ApplePressBlockEntity.PRODUCT_OUTPUT).isEmpty());
+            ticks(level, 1);
+            assertTrue(press.getItem(ApplePressBlockEntity.PRODUCT_OUTPUT).is(item("apple_juice")));
+            assertTrue(press.getItem(ApplePressBlockEntity.MASH_OUTPUT).isEmpty());
+            assertTrue(press.getItem(ApplePressBlockEntity.BOTTLE_INPUT).isEmpty());
+            press.setItem(ApplePressBlockEntity.MASH_INPUT, new ItemStack(Items.APPLE));
+            press.setItem(ApplePressBlockEntity.MASH_OUTPUT, new ItemStack(Items.DIRT));
+            ticks(level, 10);
+            assertTrue(press.getItem(ApplePressBlockEntity.MASH_INPUT).is(Items.APPLE));
+        });
     }
 
     @Test
-    void barrelFermentsJuiceIntoTheRecipesWine() {
-        BlockPos pos = place(player, "fermentation_barrel", floor(4));
-        use(player, pos, ItemStack.EMPTY);
-        FermentationBarrelMenu menu = assertInstanceOf(FermentationBarrelMenu.class, player.containerMenu);
-        assertFalse(menu.getSlot(1).mayPlace(new ItemStack(Items.DIRT)));
-        menu.getSlot(0).set(new ItemStack(item("red_grapejuice")));
-        menu.getSlot(1).set(new ItemStack(Items.SUGAR));
-        ticks(level, FermentationBarrelBlockEntity.FERMENTING_TICKS / 2);
-        assertEquals(14, menu.scaledProgress(29));
-        assertEquals(25, menu.fluidLevel());
-        assertFalse(menu.getSlot(0).mayPlace(new ItemStack(item("white_grapejuice"))));
-        assertEquals(java.util.List.of("VINERY_BARREL_INSPECT_PASS pos=4, 64, 40 juice=red_general fluid=25 output=minecraft:air"),
-                TestHost.command(server, "vinerytest inspect 4 64 40"));
-        ticks(level, FermentationBarrelBlockEntity.FERMENTING_TICKS / 2);
-        ItemStack wine = menu.getSlot(5).getItem();
-        assertTrue(wine.is(item("red_wine")));
-        assertEquals(level.getGameTime() / 24000, wine.get(VineryWineComponents.WINE_YEAR).brewedDay());
-        assertEquals(15, menu.fluidLevel());
-        assertTrue(menu.getSlot(1).getItem().isEmpty());
-        assertTrue(menu.getSlot(4).getItem().isEmpty());
-        player.closeContainer();
-        assertTrue(TestHost.command(server, "vinerytest inspect 4 63 40").getFirst().startsWith("VINERY_BARREL_INSPECT_FAIL"));
+    void barrelFermentsJuiceIntoTheRecipesWine() throws Exception {
+        withConfig("{\"blocks\":{\"totalFermentationTime\":100,\"maxFluidIncrease\":50}}", VineryMachineConfig::load, () -> {
+            BlockPos pos = place(player, "fermentation_barrel", floor(4));
+            use(player, pos, ItemStack.EMPTY);
+            FermentationBarrelMenu menu = assertInstanceOf(FermentationBarrelMenu.class, player.containerMenu);
+            assertFalse(menu.getSlot(1).mayPlace(new ItemStack(Items.DIRT)));
+            menu.getSlot(0).set(new ItemStack(item("red_grapejuice")));
+            menu.getSlot(1).set(new ItemStack(Items.SUGAR));
+            ticks(level, 50);
+            assertEquals(14, menu.scaledProgress(29));
+            assertEquals(50, menu.fluidLevel());
+            assertFalse(menu.getSlot(0).mayPlace(new ItemStack(item("white_grapejuice"))));
+            assertEquals(java.util.List.of("VINERY_BARREL_INSPECT_PASS pos=4, 64, 40 juice=red_general fluid=50 output=minecraft:air"),
+                    TestHost.command(server, "vinerytest inspect 4 64 40"));
+            ticks(level, 50);
+            ItemStack wine = menu.getSlot(5).getItem();
+            assertTrue(wine.is(item("red_wine")));
+            assertEquals(level.getGameTime() / 24000, wine.get(VineryWineComponents.WINE_YEAR).brewedDay());
+            assertEquals(40, menu.fluidLevel());
+            assertTrue(menu.getSlot(1).getItem().isEmpty());
+            assertTrue(menu.getSlot(4).getItem().isEmpty());
+            player.closeContainer();
+            assertTrue(TestHost.command(server, "vinerytest inspect 4 63 40").getFirst().startsWith("VINERY_BARREL_INSPECT_FAIL"));
+        });
     }
 
     @Test

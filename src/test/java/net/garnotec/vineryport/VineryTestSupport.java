@@ -42,7 +42,7 @@ abstract class VineryTestSupport extends ServerTest {
             load.accept(config);
             action.run();
         } finally {
-            load.accept(config.resolveSibling("absent-vinery.json"));
+            load.accept(Files.writeString(config, "{}"));
             Files.delete(config);
         }
     }
