@@ -11,8 +11,8 @@ public final class VineryWineEffects {
     public record Effect(Holder<MobEffect> holder, int fixedDuration, boolean scalesWithAge, Action action) {}
     /**
      * Map.ofEntries throws on a duplicate name when the class loads, so each wine must be listed
-     * only once. All entries use Action.NONE. Only chorus_wine (10), creepers_crush (100) and
-     * mellohi_wine (0) keep a fixed duration that does not scale with age.
+     * only once. All entries but mellohi_wine (HEAL) use Action.NONE. Only chorus_wine (10),
+     * creepers_crush (100) and mellohi_wine (0) keep a fixed duration that does not scale with age.
      */
     private static final Map<String, Effect> EFFECTS = Map.ofEntries(
         entry("apple_cider", MobEffects.STRENGTH, 1_600, true), entry("apple_wine", MobEffects.RESISTANCE, 1_600, true),
@@ -27,7 +27,7 @@ public final class VineryWineEffects {
         entry("bolvar_wine", VineryMobEffects.LAVA_WALKER, 1_600, true), entry("magnetic_wine", VineryMobEffects.MAGNET, 1_600, true),
         entry("stal_wine", VineryMobEffects.HEALTH, 1_600, true), entry("chenet_wine", VineryMobEffects.CLIMBING, 1_600, true),
         entry("bottle_mojang_noir", VineryMobEffects.EXPERIENCE, 1_600, true), entry("chorus_wine", VineryMobEffects.TELEPORT, 10, false),
-        entry("creepers_crush", VineryMobEffects.CREEPER, 100, false), entry("mellohi_wine", MobEffects.INSTANT_HEALTH, 0, false));
+        entry("creepers_crush", VineryMobEffects.CREEPER, 100, false), Map.entry("mellohi_wine", new Effect(MobEffects.INSTANT_HEALTH, 0, false, Action.HEAL)));
     private VineryWineEffects() {}
     /**
      * An unknown wine name throws rather than returning null, so a missing table entry fails at

@@ -108,6 +108,13 @@ class VineryMachinesTest extends VineryTestSupport {
             ItemStack stored = ((WineStorageBlockEntity) level.getBlockEntity(floor.above())).get(0);
             assertEquals(year, stored.get(VineryWineComponents.WINE_YEAR));
             assertTrue(held.isEmpty());
+
+            ItemStack mellohi = new ItemStack(item("mellohi_wine"));
+            player.setItemInHand(InteractionHand.MAIN_HAND, mellohi);
+            player.setHealth(10);
+            player.gameMode.useItem(player, level, mellohi, InteractionHand.MAIN_HAND);
+            ticks(level, 32);
+            assertEquals(14, player.getHealth());
         });
     }
 }
