@@ -55,7 +55,7 @@ public final class VineryVillagerConfig {
         value.put(1, List.of(buy("vinery:red_grape", 15, 1, 4, 5), buy("vinery:white_grape", 15, 1, 4, 5), sell("vinery:red_grape_seeds", 2, 1, 1, 5), sell("vinery:white_grape_seeds", 2, 1, 1, 5)));
         value.put(2, List.of(sell("vinery:wine_bottle", 1, 1, 4, 7), buy("vinery:cherry", 12, 1, 4, 6), sell("vinery:apple_mash", 1, 1, 4, 6)));
         value.put(3, List.of(sell("vinery:white_grape_bag", 7, 1, 2, 10), sell("vinery:red_grape_bag", 7, 1, 2, 10), sell("vinery:cherry_bag", 7, 1, 2, 10), sell("vinery:apple_bag", 7, 1, 2, 10)));
-        value.put(4, List.of(sell("vinery:window", 12, 1, 2, 10), sell("vinery:dark_cherry_beam", 6, 4, 2, 10), sell("vinery:grapevine_pot", 6, 1, 2, 10), sell("vinery:taiga_red_grape_seeds", 2, 1, 2, 5), sell("vinery:taiga_white_grape_seeds", 2, 1, 2, 5)));
+        value.put(4, List.of(sell("vinery:window", 12, 1, 2, 10), sell("vinery:dark_cherry_beam", 6, 4, 2, 10), sell("vinery:grapevine_pot", 6, 1, 2, 10), sell("vinery:taiga_grape_seeds_red", 2, 1, 2, 5), sell("vinery:taiga_grape_seeds_white", 2, 1, 2, 5)));
         value.put(5, List.of(sell("vinery:wine_box", 10, 1, 2, 10), sell("vinery:lilitu_wine", 4, 1, 2, 10), sell("vinery:winemaker_apron", 18, 1, 1, 15), sell("vinery:straw_hat", 12, 1, 1, 12)));
         return Map.copyOf(value);
     }

@@ -2,7 +2,6 @@ package net.garnotec.vineryport;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -168,6 +167,6 @@ class VineryNpcTest {
         assertEquals(3, valid.get(0).getCostA().getCount());
         assertEquals(2, valid.get(0).getResult().getCount());
         assertEquals(4, config.get(1).size());
-        assertNull(VineryVillagers.offer(VineryVillagerConfig.parse(VineryMixinSupport.json("{}")).get(4).get(3)));
+        assertTrue(VineryVillagerConfig.parse(VineryMixinSupport.json("{}")).get(4).stream().map(VineryVillagers::offer).allMatch(java.util.Objects::nonNull));
     }
 }
