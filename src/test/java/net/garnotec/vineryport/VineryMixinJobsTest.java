@@ -144,5 +144,11 @@ class VineryMixinJobsTest extends ServerTest {
         assertSame(press, legacy(press, VineryRegistry.APPLE_PRESS.defaultBlockState()));
         press.putInt("apple_press.progress1", 5);
         assertEquals("vinery:apple_press", legacy(press, VineryRegistry.APPLE_PRESS.defaultBlockState()).getStringOr("id", ""));
+        CompoundTag barrel = new CompoundTag();
+        barrel.putString("id", "vinery:fermentation_barrel");
+        barrel.putInt("FluidLevel", 50);
+        BlockState barrelState = VineryRegistry.FERMENTATION_BARREL.defaultBlockState();
+        BlockEntity loadedBarrel = BlockEntity.loadStatic(BlockPos.ZERO, barrelState, legacy(barrel, barrelState), level.registryAccess());
+        assertEquals(50, ((FermentationBarrelBlockEntity) loadedBarrel).fluidLevel());
     }
 }
