@@ -57,7 +57,7 @@ public final class VineryTestCommands {
                 .then(Commands.literal("gallery")
                         .then(Commands.literal("build").executes(VineryTestCommands::galleryBuild))
                         .then(Commands.literal("home").executes(VineryTestCommands::galleryHome))
-                        .then(Commands.literal("tp").then(Commands.argument("block", StringArgumentType.word())
+                        .then(Commands.literal("tp").then(Commands.argument("block", StringArgumentType.greedyString())
                                 .suggests((context, builder) -> SharedSuggestionProvider.suggest(
                                         VineryGallery.blockNames(), builder))
                                 .executes(VineryTestCommands::galleryTeleport)))));

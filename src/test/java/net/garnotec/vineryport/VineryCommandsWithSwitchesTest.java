@@ -69,7 +69,7 @@ class VineryCommandsWithSwitchesTest {
         assertSame(VineryRegistry.RED_GRAPE, player.getInventory().getItem(0).getItem());
         assertEquals(16, player.getInventory().getItem(0).getCount());
 
-        assertEquals(List.of("VINERY_GALLERY_TP_PASS block=Red_Wine"), VineryMixinSupport.run(player, "vinerytest gallery tp Red_Wine"));
+        assertEquals(List.of("VINERY_GALLERY_TP_PASS block=vinery:Red_Wine"), VineryMixinSupport.run(player, "vinerytest gallery tp vinery:Red_Wine"));
         int index = VineryGallery.blockNames().indexOf("red_wine");
         VineryGalleryLayout.GalleryPosition spot = VineryGalleryLayout.position(index);
         assertEquals(new Vec3(spot.x() + 0.5, 65, spot.z() - 3.5), player.position());
