@@ -9,14 +9,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 
-import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.garnotec.ServerTest;
 import net.garnotec.TestHost;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -157,11 +154,12 @@ class VineryEffectsTest extends ServerTest {
         Villager target = new Villager(EntityType.VILLAGER, level);
         target.setPos(2, 80, 2);
         level.addFreshEntity(target);
-        assertEquals(InteractionResult.PASS, AttackEntityCallback.EVENT.invoker().interact(player, level, InteractionHand.MAIN_HAND, target, null));
+        player.attack(target);
         assertTrue(level.getEntities(null, new AABB(-10, 70, -10, 10, 90, 10)).stream().noneMatch(FireworkRocketEntity.class::isInstance));
         player.addEffect(new MobEffectInstance(VineryMobEffects.PARTY, 200));
-        assertEquals(InteractionResult.PASS, AttackEntityCallback.EVENT.invoker().interact(player, level, InteractionHand.MAIN_HAND, target, null));
+        player.attack(target);
         assertTrue(level.getEntities(null, new AABB(-10, 70, -10, 10, 90, 10)).stream().anyMatch(FireworkRocketEntity.class::isInstance));
+        assertEquals(target.getMaxHealth() - 2 * player.getAttributeValue(Attributes.ATTACK_DAMAGE), target.getHealth(), 1e-6);
     }
 
     @Test

@@ -4,6 +4,8 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 
+import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
+
 import java.util.OptionalInt;
 
 import net.minecraft.core.BlockPos;
@@ -181,8 +183,9 @@ public abstract class Player extends LivingEntity implements ContainerUser {
         containerMenu = inventoryMenu;
     }
 
-    /** A hit on the entity with the player's attack damage. */
+    /** A hit on the entity with the player's attack damage, unless Fabric's attack listeners answer other than PASS. */
     public void attack(Entity target) {
+        if (AttackEntityCallback.EVENT.invoker().interact(this, level(), InteractionHand.MAIN_HAND, target, null) != InteractionResult.PASS) return;
         if (!target.isAttackable() || !(level() instanceof ServerLevel server)) return;
         float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
         if (target.hurtServer(server, damageSources().playerAttack(this), damage)) setLastHurtMob(target);
