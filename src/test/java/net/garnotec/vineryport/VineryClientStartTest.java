@@ -8,6 +8,7 @@ import com.terraformersmc.modmenu.api.ModMenuApi;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import me.shedaniel.rei.api.client.plugins.REIClientPlugin;
 import me.shedaniel.rei.api.client.registry.category.CategoryRegistry;
@@ -23,8 +24,11 @@ import net.fabricmc.fabric.api.client.rendering.v1.ArmorRenderer;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.loader.api.FabricLoader;
 import net.garnotec.TestHost;
+import net.garnotec.fossilsport.FossilsRegistry;
+import net.garnotec.fossilsport.client.FossilsMachineScreen;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.MenuAccess;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.player.LocalPlayer;
@@ -34,11 +38,15 @@ import net.minecraft.client.renderer.entity.BoatRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.NoopRenderer;
 import net.minecraft.client.renderer.entity.WanderingTraderRenderer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -74,6 +82,22 @@ class VineryClientStartTest {
         assertInstanceOf(BoatRenderer.class, EntityRendererRegistry.provider(VineryFurnitureEntities.CHEST_BOAT).create(entityContext));
         assertInstanceOf(NoopRenderer.class, EntityRendererRegistry.provider(VineryFurnitureEntities.CHAIR).create(entityContext));
         for (String name : VineryClothing.ITEMS) assertNotNull(ArmorRenderer.get(VineryRegistry.catalogItem(name)), name);
+    }
+
+    @Test
+    void usingAMachineOnTheServerOpensItsScreenOnTheClient() {
+        ServerPlayer player = server.getPlayerList().getPlayerByName(client.player.getName().getString());
+        BlockPos pos = new BlockPos(0, 64, 0);
+        for (var entry : Map.<Block, Class<?>>of(VineryRegistry.catalogBlock("apple_press"), ApplePressScreen.class, FossilsRegistry.ANALYZER, FossilsMachineScreen.class).entrySet()) {
+            pos = pos.east();
+            server.overworld().setBlockAndUpdate(pos, entry.getKey().defaultBlockState());
+            VineryTestSupport.use(player, pos, ItemStack.EMPTY);
+            TestHost.tickUntil(server, () -> entry.getValue().isInstance(client.gui.screen()));
+            var menu = ((MenuAccess<?>) client.gui.screen()).getMenu();
+            assertEquals(player.containerMenu.getType(), menu.getType());
+            assertEquals(player.containerMenu.containerId, menu.containerId);
+            assertEquals(client.player.containerMenu, menu);
+        }
     }
 
     /** One client tick with the player on the ground or not and the jump key down or not; the upward speed after it. */

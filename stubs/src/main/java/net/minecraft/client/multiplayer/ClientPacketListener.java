@@ -7,6 +7,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.recipe.v1.sync.ClientRecipeSynchronizedEvent;
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
@@ -15,6 +16,7 @@ import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
+import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
 import net.minecraft.world.level.Level;
 
@@ -42,6 +44,7 @@ public class ClientPacketListener extends ClientCommonPacketListenerImpl {
             case ClientboundSetEntityMotionPacket motion -> minecraft.execute(() -> {
                 if (minecraft.player != null && minecraft.player.getId() == motion.id()) minecraft.player.setDeltaMovement(motion.movement());
             });
+            case ClientboundOpenScreenPacket open -> minecraft.execute(() -> MenuScreens.create(open.type(), minecraft, open.containerId(), open.title()));
             default -> throw new IllegalStateException("Unexpected packet during play: " + packet);
         }
     }

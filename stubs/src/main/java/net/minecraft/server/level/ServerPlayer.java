@@ -6,10 +6,13 @@ import com.mojang.authlib.GameProfile;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.OptionalInt;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
@@ -43,6 +46,14 @@ public class ServerPlayer extends Player {
         if (isSleeping() || !isAlive() || !rule.canSleep(level())) return false;
         startSleeping(pos);
         return true;
+    }
+
+    /** Opens the provider's menu and tells the client to open its screen. */
+    @Override
+    public OptionalInt openMenu(MenuProvider provider) {
+        OptionalInt id = super.openMenu(provider);
+        if (id.isPresent() && connection != null) connection.send(new ClientboundOpenScreenPacket(id.getAsInt(), containerMenu.getType(), provider.getDisplayName()));
+        return id;
     }
 
     public void stopSleepInBed(boolean immediate, boolean updatePlayers) { stopSleeping(); }

@@ -5,6 +5,7 @@ package net.minecraft.client.gui.screens;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -23,6 +24,17 @@ public final class MenuScreens {
     @SuppressWarnings("unchecked")
     public static <M extends AbstractContainerMenu> ScreenConstructor<M, ?> getConstructor(MenuType<M> type) {
         return (ScreenConstructor<M, ?>) CONSTRUCTORS.get(type);
+    }
+
+    /** Makes the client's menu of this type and the screen registered for it, and opens that screen; a type with no
+     * screen opens none. */
+    public static <T extends AbstractContainerMenu> void create(MenuType<T> type, Minecraft minecraft, int containerId, Component title) {
+        ScreenConstructor<T, ?> constructor = getConstructor(type);
+        if (constructor == null) return;
+        Inventory inventory = minecraft.player.getInventory();
+        var screen = constructor.create(type.create(containerId, inventory), inventory, title);
+        minecraft.player.containerMenu = screen.getMenu();
+        minecraft.setScreen(screen);
     }
 
     @FunctionalInterface

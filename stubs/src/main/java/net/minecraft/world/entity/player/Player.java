@@ -165,7 +165,7 @@ public abstract class Player extends LivingEntity implements ContainerUser {
         return InteractionResult.PASS;
     }
 
-    /** Opens the provider's menu; the host's networking of it is not rebuilt. */
+    /** Opens the provider's menu. */
     public OptionalInt openMenu(MenuProvider provider) {
         if (provider == null) return OptionalInt.empty();
         if (containerMenu != inventoryMenu) closeContainer();
