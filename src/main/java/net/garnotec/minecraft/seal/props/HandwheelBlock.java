@@ -88,7 +88,8 @@ public final class HandwheelBlock extends MinePropBlock {
 		return true;
 	}
 
-	protected int ownSignal(BlockState state, BlockGetter level, BlockPos pos) {
+	@Override
+	protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
 		return state.getValue(POWERED) ? 15 : 0;
 	}
 
