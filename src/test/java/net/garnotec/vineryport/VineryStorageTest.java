@@ -9,11 +9,13 @@ import net.garnotec.TestHost;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
@@ -90,5 +92,7 @@ class VineryStorageTest extends VineryTestSupport {
         player.closeContainer();
         assertFalse(level.getBlockState(barrel).getValue(OpenableFacingCatalogBlock.OPEN));
         assertEquals(5, VineryStorageTest.<CatalogContainerBlockEntity>reloaded(barrel).getItem(26).getCount());
+        player.gameMode.destroyBlock(barrel);
+        assertTrue(level.getEntitiesOfClass(ItemEntity.class, new AABB(barrel)).stream().anyMatch(drop -> drop.getItem().is(Items.APPLE)));
     }
 }

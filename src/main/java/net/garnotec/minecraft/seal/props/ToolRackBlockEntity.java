@@ -5,6 +5,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.entity.ItemOwner;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -43,6 +44,12 @@ public final class ToolRackBlockEntity extends BlockEntity implements ItemOwner 
 
   public ItemStack displayedTool() {
     return tool;
+  }
+
+  /** A broken rack drops its tool. */
+  @Override
+  public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+    if (level != null) Block.popResource(level, pos, removeTool());
   }
 
   @Override

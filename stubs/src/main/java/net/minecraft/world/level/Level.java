@@ -156,7 +156,10 @@ public abstract class Level implements LevelAccessor {
         else blocks.put(pos, state);
         boolean changedBlock = !old.is(state.getBlock());
         if (changedBlock) {
-            if (blockEntities.containsKey(pos)) removeBlockEntity(pos);
+            if (blockEntities.containsKey(pos)) {
+                if (!clientSide) blockEntities.get(pos).preRemoveSideEffects(pos, old);
+                removeBlockEntity(pos);
+            }
             if (!clientSide && (flags & Block.UPDATE_MOVE_BY_PISTON) == 0 && this instanceof ServerLevel server) old.affectNeighborsAfterRemoval(server, pos, false);
             if (state.getBlock() instanceof EntityBlock entityBlock) {
                 BlockEntity created = entityBlock.newBlockEntity(pos, state);
