@@ -52,9 +52,9 @@ public class ServerPlayerGameMode {
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
         BlockPos pos = hit.getBlockPos();
         BlockState state = level.getBlockState(pos);
-        if (player.isSpectator()) return InteractionResult.PASS;
         InteractionResult event = UseBlockCallback.EVENT.invoker().interact(player, level, hand, hit);
         if (event != InteractionResult.PASS) return event;
+        if (player.isSpectator()) return InteractionResult.PASS;
         boolean holding = !player.getMainHandItem().isEmpty() || !player.getOffhandItem().isEmpty();
         if (!(player.isSecondaryUseActive() && holding)) {
             InteractionResult result = state.useItemOn(player.getItemInHand(hand), level, player, hand, hit);
