@@ -18,10 +18,13 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
@@ -77,6 +80,11 @@ class DungeonSealTest extends ServerTest {
 		assertFalse(level.getBlockState(seal).getValue(DungeonSealBlock.ACTIVE));
 		assertEquals(SoundEvents.STONE_BUTTON_CLICK_OFF, level.playedSounds().getLast().sound());
 		assertEquals(0, level.getDirectSignalTo(stone));
+
+		player.setGameMode(GameType.SPECTATOR);
+		assertInstanceOf(InteractionResult.Success.class, SealTestSupport.use(player, seal, Direction.NORTH, ItemStack.EMPTY));
+		assertFalse(level.getBlockState(seal).getValue(DungeonSealBlock.ACTIVE));
+		player.setGameMode(GameType.SURVIVAL);
 	}
 
 	@Test
@@ -105,6 +113,22 @@ class DungeonSealTest extends ServerTest {
 		level.setBlockAndUpdate(lower.above(), Blocks.STONE.defaultBlockState());
 		assertInstanceOf(InteractionResult.Fail.class, SealTestSupport.place(player, DungeonSeal.TALL_ITEM, stone, Direction.UP));
 		assertTrue(level.getBlockState(lower).isAir());
+	}
+
+	@Test
+	void brokenPropsPedestalAndFenceDropTheirItem() {
+		player.setGameMode(GameType.SURVIVAL);
+		BlockPos pos = floor(12, 0).above();
+		var items = new java.util.ArrayList<>(MineProps.items());
+		items.addAll(List.of(DungeonSeal.RESURRECTION_ITEM, DungeonSeal.OBSIDIAN_FENCE_ITEM));
+		for (var item : items) {
+			level.setBlockAndUpdate(pos, ((BlockItem) item).getBlock().defaultBlockState());
+			player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.DIAMOND_PICKAXE));
+			player.gameMode.destroyBlock(pos);
+			List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, new AABB(pos));
+			assertTrue(drops.stream().anyMatch(drop -> drop.getItem().is(item)), item.toString());
+			drops.forEach(ItemEntity::discard);
+		}
 	}
 
 	@Test

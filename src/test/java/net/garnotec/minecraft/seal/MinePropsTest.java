@@ -19,12 +19,14 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.RotatedPillarBlock;
 import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
 class MinePropsTest extends ServerTest {
@@ -80,6 +82,7 @@ class MinePropsTest extends ServerTest {
 		assertEquals(1, level.getBlockState(wheel).getValue(HandwheelBlock.TURN));
 		assertTrue(level.getBlockState(wheel).getValue(HandwheelBlock.POWERED));
 		assertEquals(15, level.getDirectSignalTo(wall));
+		assertEquals(15, level.getBestNeighborSignal(wheel.east()));
 		SealTestSupport.use(player, wheel, Direction.SOUTH, ItemStack.EMPTY);
 		assertEquals(1, level.getBlockState(wheel).getValue(HandwheelBlock.TURN));
 		for (int tick = 0; tick < HandwheelBlock.PULSE_TICKS; tick++) level.tick();
@@ -116,5 +119,9 @@ class MinePropsTest extends ServerTest {
 		SealTestSupport.use(player, rackPos, Direction.SOUTH, ItemStack.EMPTY);
 		assertTrue(rack.isEmpty());
 		assertTrue(player.getInventory().contains(new ItemStack(Items.IRON_PICKAXE)));
+
+		SealTestSupport.use(player, rackPos, Direction.SOUTH, new ItemStack(Items.DIAMOND_PICKAXE));
+		player.gameMode.destroyBlock(rackPos);
+		assertTrue(level.getEntitiesOfClass(ItemEntity.class, new AABB(rackPos)).stream().anyMatch(item -> item.getItem().is(Items.DIAMOND_PICKAXE)));
 	}
 }
