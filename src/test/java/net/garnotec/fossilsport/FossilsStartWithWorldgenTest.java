@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import net.fabricmc.fabric.api.biome.v1.BiomeModifications;
@@ -32,8 +35,12 @@ import terrablender.api.TerraBlenderApi;
 /** Runs in its own surefire execution, whose JVM starts the mods with -Dfossil.worldgen.enabled=true. */
 class FossilsStartWithWorldgenTest {
     @Test
-    void worldgenFlagAddsBiomeChangesVillageHousesAndTheTerraBlenderRegion() {
+    void worldgenFlagAddsBiomeChangesVillageHousesAndTheTerraBlenderRegion() throws IOException {
+        // The start reads the generation config, writing its defaults when the file is absent.
+        Path config = FabricLoader.getInstance().getConfigDir().resolve("fossil-worldgen.json");
+        Files.deleteIfExists(config);
         assertTrue(TestHost.startLog().contains("FOSSILS_PORT_INIT_PASS slice=v1-overworld-catalogue-local10-native-r16 worldgen=true"), TestHost.startLog());
+        assertTrue(Files.exists(config));
         RegistryAccess access = RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY);
         // The host's data: a swamp and the plains village houses.
         Registry<Biome> biomes = access.lookupOrThrow(Registries.BIOME);
