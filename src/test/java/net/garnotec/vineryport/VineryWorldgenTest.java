@@ -1,5 +1,6 @@
 package net.garnotec.vineryport;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.core.BlockPos;
@@ -16,8 +17,9 @@ class VineryWorldgenTest extends VineryTestSupport {
         return new BlockPos(x, 64, z);
     }
 
+    /** Places the configured feature at origin, without its placement steps. */
     private static boolean placed(String feature, BlockPos origin) {
-        return level.registryAccess().lookupOrThrow(Registries.PLACED_FEATURE).getValue(Identifier.fromNamespaceAndPath("vinery", feature))
+        return level.registryAccess().lookupOrThrow(Registries.FEATURE).getValue(Identifier.fromNamespaceAndPath("vinery", feature))
                 .place(level, null, level.getRandom(), origin);
     }
 
@@ -32,6 +34,16 @@ class VineryWorldgenTest extends VineryTestSupport {
         assertTrue(placed("apple_tree", origin.above(5)));
         assertTrue(count(origin, block("apple_log")) > 0 && count(origin, block("apple_leaves")) > 0);
         assertTrue(level.getBlockState(origin).is(block("apple_log")));
+    }
+
+    @Test
+    void placedTreeLandsOnTheSurfaceSpreadOverTheChunk() {
+        BlockPos middle = field(200, 200), corner = new BlockPos(192, level.getMinY(), 192);
+        level.getRandom().setSeed(1);
+        var tree = level.registryAccess().lookupOrThrow(Registries.PLACED_FEATURE).getValue(Identifier.fromNamespaceAndPath("vinery", "apple_tree"));
+        for (int i = 0; i < 100 && !tree.place(level, null, level.getRandom(), corner); i++) {}
+        assertTrue(count(middle, block("apple_log")) > 0);
+        assertFalse(level.getBlockState(new BlockPos(192, 64, 192)).is(block("apple_log")));
     }
 
     @Test
