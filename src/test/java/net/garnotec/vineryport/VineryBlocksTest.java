@@ -105,6 +105,15 @@ class VineryBlocksTest extends VineryTestSupport {
     }
 
     @Test
+    void saplingsGoIntoFlowerPots() {
+        BlockPos pot = floor(40, 70).above();
+        level.setBlockAndUpdate(pot, Blocks.FLOWER_POT.defaultBlockState());
+        ItemStack sapling = new ItemStack(item("dark_cherry_sapling"));
+        use(player, pot, sapling);
+        assertTrue(level.getBlockState(pot).is(block("potted_dark_cherry_tree_sapling")) && sapling.isEmpty());
+    }
+
+    @Test
     void stemsAndLatticesCultivateGrapes() throws Exception {
         BlockPos stem = place(player, "grapevine_stem", floor(28, 70));
         use(player, stem, new ItemStack(item("white_grape_seeds")));

@@ -6,13 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.garnotec.TestHost;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.VineBlock;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class VineryGrapesTest extends VineryTestSupport {
@@ -80,5 +83,12 @@ class VineryGrapesTest extends VineryTestSupport {
         int picked = level.getEntitiesOfClass(ItemEntity.class, new AABB(bush).inflate(1)).stream()
                 .filter(drop -> drop.getItem().is(VineryRegistry.RED_GRAPE)).mapToInt(drop -> drop.getItem().getCount()).sum();
         assertTrue(picked == 2 || picked == 3, "picked " + picked);
+    }
+
+    @Test
+    void jungleGrapeSeedsPlantOnAWall() {
+        BlockPos wall = floor(8, 50);
+        use(player, wall, Direction.NORTH, Vec3.atCenterOf(wall), new ItemStack(item("jungle_grape_seeds_red")));
+        assertTrue(level.getBlockState(wall.north()).is(block("jungle_grape_bush_red")) && level.getBlockState(wall.north()).getValue(VineBlock.SOUTH));
     }
 }

@@ -113,6 +113,7 @@ public final class Blocks {
     public static final Block WATER = register("water", properties -> new LiquidBlock(Fluids.WATER, properties), Properties.of().mapColor(MapColor.WATER).replaceable().noCollision().strength(100.0F).pushReaction(PushReaction.DESTROY).noLootTable().liquid());
     public static final Block LAVA = register("lava", properties -> new LiquidBlock(Fluids.LAVA, properties), Properties.of().mapColor(MapColor.FIRE).replaceable().noCollision().randomTicks().strength(100.0F).lightLevel(state -> 15).pushReaction(PushReaction.DESTROY).noLootTable().liquid());
     public static final Block WHITE_BED = register("white_bed", BedBlock::new, Properties.of().mapColor(MapColor.WOOL).sound(SoundType.WOOD).strength(0.2F).noOcclusion().ignitedByLava());
+    public static final Block FLOWER_POT = register("flower_pot", properties -> new FlowerPotBlock(AIR, properties), Properties.of().instabreak().noOcclusion().pushReaction(PushReaction.DESTROY));
     public static final Block POTTED_POPPY = register("potted_poppy", properties -> new FlowerPotBlock(POPPY, properties), Properties.of().instabreak().noOcclusion().pushReaction(PushReaction.DESTROY));
 
     /** The beds of each colour; the project names the white one. */

@@ -48,6 +48,13 @@ public class VineBlock extends Block {
         };
     }
 
+    /** The vine takes the face against the clicked block; none on the block below. */
+    @Override
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        Direction face = context.getClickedFace().getOpposite();
+        return face == Direction.DOWN ? null : defaultBlockState().setValue(getPropertyForFace(face), true);
+    }
+
     /** A vine survives while one of its faces rests on a sturdy face or on a vine above. */
     @Override
     protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
