@@ -54,8 +54,8 @@ public class MinecraftServer implements CommandSource {
     private int tickCount;
     private final RecipeManager recipeManager = new RecipeManager();
     private final net.minecraft.server.ServerAdvancementManager advancements = new net.minecraft.server.ServerAdvancementManager();
-    private final MultiPackResourceManager resourceManager = new MultiPackResourceManager("data");
     private final Path worldPath = Path.of("world");
+    private final MultiPackResourceManager resourceManager = new MultiPackResourceManager("data", worldPath.resolve("datapacks"));
 
     public MinecraftServer(boolean dedicated) {
         this.dedicated = dedicated;
@@ -74,7 +74,7 @@ public class MinecraftServer implements CommandSource {
     public PermissionSet operatorUserPermissions() { return new PermissionSet(PermissionLevel.OWNERS); }
     public PermissionSet getProfilePermissions(NameAndId player) { return new PermissionSet(playerList.operatorLevel(player.id())); }
 
-    /** Reloads the data packs: the class path is the only pack, so this tells the reload listeners it is done. */
+    /** Reloads the data packs: they are read as asked, so this tells the reload listeners it is done. */
     public java.util.concurrent.CompletableFuture<Void> reloadResources(java.util.Collection<String> selectedPacks) {
         ServerLifecycleEvents.END_DATA_PACK_RELOAD.invoker().endDataPackReload(this, resourceManager, true);
         return java.util.concurrent.CompletableFuture.completedFuture(null);

@@ -1,7 +1,12 @@
 // Stand-in for Minecraft's MultiPackResourceManager (host program, not rebuilt): the packs are the class path; a file
 // <id namespace>:<id path> is <root>/<namespace>/<path> in any class path entry ("data" for the server, "assets" for
-// the client). The first entry that has a file wins.
+// the client). The first entry that has a file wins. The server's world data packs (folders, in name order, the last on
+// top) lie above the class path; a pack.mcmeta "filter" hides the matching files of the packs below it.
 package net.minecraft.server.packs.resources;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -13,6 +18,7 @@ import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.TreeMap;
@@ -23,11 +29,24 @@ import net.minecraft.resources.Identifier;
 
 public class MultiPackResourceManager implements CloseableResourceManager {
     private final String root;
+    private final Path packs;
 
-    public MultiPackResourceManager(String root) { this.root = root; }
+    public MultiPackResourceManager(String root) { this(root, null); }
+
+    /** With the data packs of a world: each folder in packs holds a pack, <root>/ and an optional pack.mcmeta. */
+    public MultiPackResourceManager(String root, Path packs) { this.root = root; this.packs = packs; }
 
     @Override
     public Optional<Resource> getResource(Identifier id) {
+        try {
+            for (Path pack : packs().reversed()) {
+                Path file = pack.resolve(root).resolve(id.getNamespace()).resolve(id.getPath());
+                if (Files.isRegularFile(file)) return Optional.of(new Resource(file.toUri().toURL()));
+                if (blocks(pack, id)) return Optional.empty();
+            }
+        } catch (IOException error) {
+            throw new UncheckedIOException(error);
+        }
         URL url = MultiPackResourceManager.class.getClassLoader().getResource(root + "/" + id.getNamespace() + "/" + id.getPath());
         return Optional.ofNullable(url).map(Resource::new);
     }
@@ -37,6 +56,7 @@ public class MultiPackResourceManager implements CloseableResourceManager {
     public Map<Identifier, Resource> listResources(String path, Predicate<Identifier> filter) {
         Map<Identifier, Resource> found = new TreeMap<>();
         try {
+            for (Path pack : packs().reversed()) collect(pack.resolve(root), path, filter, found);
             var roots = MultiPackResourceManager.class.getClassLoader().getResources(root);
             while (roots.hasMoreElements()) scan(roots.nextElement(), path, filter, found);
         } catch (IOException error) {
@@ -84,6 +104,26 @@ public class MultiPackResourceManager implements CloseableResourceManager {
                 }
             }
         }
+    }
+
+    private List<Path> packs() throws IOException {
+        if (packs == null || !Files.isDirectory(packs)) return List.of();
+        try (Stream<Path> folders = Files.list(packs)) {
+            return folders.filter(Files::isDirectory).sorted().toList();
+        }
+    }
+
+    /** Whether an entry of the pack's filter matches the id: its namespace and path patterns, where given, match whole. */
+    private static boolean blocks(Path pack, Identifier id) throws IOException {
+        Path meta = pack.resolve("pack.mcmeta");
+        JsonObject filter = Files.isRegularFile(meta) ? JsonParser.parseString(Files.readString(meta)).getAsJsonObject().getAsJsonObject("filter") : null;
+        if (filter == null) return false;
+        for (JsonElement element : filter.getAsJsonArray("block")) {
+            JsonObject entry = element.getAsJsonObject();
+            if ((!entry.has("namespace") || id.getNamespace().matches(entry.get("namespace").getAsString()))
+                    && (!entry.has("path") || id.getPath().matches(entry.get("path").getAsString()))) return true;
+        }
+        return false;
     }
 
     @Override public void close() {}
