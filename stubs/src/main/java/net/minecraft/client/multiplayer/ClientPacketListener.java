@@ -15,6 +15,8 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
+import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
@@ -45,6 +47,12 @@ public class ClientPacketListener extends ClientCommonPacketListenerImpl {
                 if (minecraft.player != null && minecraft.player.getId() == motion.id()) minecraft.player.setDeltaMovement(motion.movement());
             });
             case ClientboundOpenScreenPacket open -> minecraft.execute(() -> MenuScreens.create(open.type(), minecraft, open.containerId(), open.title()));
+            case ClientboundContainerSetSlotPacket slot -> minecraft.execute(() -> {
+                if (minecraft.player.containerMenu.containerId == slot.containerId()) minecraft.player.containerMenu.getSlot(slot.slot()).set(slot.item());
+            });
+            case ClientboundContainerSetDataPacket data -> minecraft.execute(() -> {
+                if (minecraft.player.containerMenu.containerId == data.containerId()) minecraft.player.containerMenu.setData(data.id(), data.value());
+            });
             default -> throw new IllegalStateException("Unexpected packet during play: " + packet);
         }
     }

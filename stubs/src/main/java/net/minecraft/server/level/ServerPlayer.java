@@ -48,12 +48,22 @@ public class ServerPlayer extends Player {
         return true;
     }
 
-    /** Opens the provider's menu and tells the client to open its screen. */
+    /** Opens the provider's menu and tells the client to open its screen; the menu's changes go to the client after. */
     @Override
     public OptionalInt openMenu(MenuProvider provider) {
         OptionalInt id = super.openMenu(provider);
-        if (id.isPresent() && connection != null) connection.send(new ClientboundOpenScreenPacket(id.getAsInt(), containerMenu.getType(), provider.getDisplayName()));
+        if (id.isPresent() && connection != null) {
+            connection.send(new ClientboundOpenScreenPacket(id.getAsInt(), containerMenu.getType(), provider.getDisplayName()));
+            containerMenu.setRemote(connection::send);
+        }
         return id;
+    }
+
+    /** Each tick the open menu sends what changed. */
+    @Override
+    public void tick() {
+        super.tick();
+        containerMenu.broadcastChanges();
     }
 
     public void stopSleepInBed(boolean immediate, boolean updatePlayers) { stopSleeping(); }

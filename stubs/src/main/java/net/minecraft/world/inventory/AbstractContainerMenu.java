@@ -4,8 +4,12 @@ package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import net.minecraft.core.NonNullList;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
+import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -17,6 +21,9 @@ public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> slots = NonNullList.create();
     private final List<DataSlot> dataSlots = new ArrayList<>();
     private ItemStack carried = ItemStack.EMPTY;
+    private final List<ItemStack> remoteSlots = new ArrayList<>();
+    private final List<Integer> remoteData = new ArrayList<>();
+    private Consumer<Packet<?>> remote = packet -> {};
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -72,7 +79,26 @@ public abstract class AbstractContainerMenu {
     public void setData(int index, int value) { dataSlots.get(index).set(value); }
     public ItemStack getCarried() { return carried; }
     public void setCarried(ItemStack stack) { carried = stack; }
-    public void broadcastChanges() {}
+
+    /** Where broadcastChanges sends what changed: the server player's connection, once it opened the menu. */
+    public void setRemote(Consumer<Packet<?>> remote) { this.remote = remote; }
+
+    /** Sends each slot and number that differs from what was last sent (at first, from an empty slot and 0). */
+    public void broadcastChanges() {
+        for (int i = 0; i < slots.size(); i++) {
+            ItemStack stack = slots.get(i).getItem();
+            if (i == remoteSlots.size()) remoteSlots.add(ItemStack.EMPTY);
+            if (ItemStack.matches(remoteSlots.get(i), stack)) continue;
+            remoteSlots.set(i, stack.copy());
+            remote.accept(new ClientboundContainerSetSlotPacket(containerId, i, stack.copy()));
+        }
+        for (int i = 0; i < dataSlots.size(); i++) {
+            int value = dataSlots.get(i).get();
+            if (i == remoteData.size()) remoteData.add(0);
+            if (remoteData.set(i, value) != value) remote.accept(new ClientboundContainerSetDataPacket(containerId, i, value));
+        }
+    }
+
     public boolean canTakeItemForPickAll(ItemStack stack, Slot slot) { return true; }
 
     /** A click on a slot: pick up or put down the carried stack, or move the slot's stack over (quick move). */
