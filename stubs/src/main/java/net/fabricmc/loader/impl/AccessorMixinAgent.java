@@ -1,6 +1,6 @@
 // Stand-in for Fabric Loader's mixin application (host program, not rebuilt): a Java agent that applies only the
-// accessor and invoker mixins of the mods' mixin configs, so code that reads or calls through them runs; injections
-// are not applied.
+// accessor and invoker mixins of the mods' mixin configs and the interfaces mixin classes add (with their fields and
+// methods), so code that reads or calls through them runs; injections are not applied.
 package net.fabricmc.loader.impl;
 
 import com.google.gson.JsonElement;
@@ -29,6 +29,7 @@ import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.FieldInsnNode;
 import org.objectweb.asm.tree.FieldNode;
+import org.objectweb.asm.tree.FrameNode;
 import org.objectweb.asm.tree.InsnList;
 import org.objectweb.asm.tree.InsnNode;
 import org.objectweb.asm.tree.MethodInsnNode;
@@ -46,6 +47,7 @@ public final class AccessorMixinAgent implements ClassFileTransformer {
 
     private Map<String, List<Member>> byTarget;
     private Map<String, List<Member>> byMixin;
+    private Map<String, List<String>> addingInterfaces;
 
     public static void premain(String arguments, Instrumentation instrumentation) {
         instrumentation.addTransformer(new AccessorMixinAgent());
@@ -60,9 +62,11 @@ public final class AccessorMixinAgent implements ClassFileTransformer {
             }
             List<Member> asTarget = byTarget.get(className);
             List<Member> asMixin = byMixin.get(className);
-            if (asTarget == null && asMixin == null) return null;
+            List<String> adding = addingInterfaces.get(className);
+            if (asTarget == null && asMixin == null && adding == null) return null;
             ClassNode node = new ClassNode();
             new ClassReader(bytes).accept(node, 0);
+            if (adding != null) for (String mixin : adding) addInterface(node, mixin, loader);
             if (asTarget != null) applyToTarget(node, asTarget, loader);
             if (asMixin != null) fillStaticBodies(node, asMixin, loader);
             ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
@@ -78,6 +82,7 @@ public final class AccessorMixinAgent implements ClassFileTransformer {
     private void scan(ClassLoader loader) throws IOException {
         byTarget = new HashMap<>();
         byMixin = new HashMap<>();
+        addingInterfaces = new HashMap<>();
         Enumeration<URL> mods = loader.getResources("fabric.mod.json");
         while (mods.hasMoreElements()) {
             JsonObject mod = read(mods.nextElement().openStream());
@@ -97,9 +102,12 @@ public final class AccessorMixinAgent implements ClassFileTransformer {
 
     private void collect(ClassLoader loader, String mixin) throws IOException {
         ClassNode node = node(loader, mixin);
-        if (node == null || (node.access & Opcodes.ACC_INTERFACE) == 0) return;
-        String target = mixinTarget(node);
+        String target = node == null ? null : mixinTarget(node);
         if (target == null) return;
+        if ((node.access & Opcodes.ACC_INTERFACE) == 0) {
+            if (!node.interfaces.isEmpty()) addingInterfaces.computeIfAbsent(target, ignored -> new ArrayList<>()).add(mixin);
+            return;
+        }
         for (MethodNode method : node.methods) {
             AnnotationNode accessor = annotation(method, ACCESSOR);
             AnnotationNode invoker = annotation(method, INVOKER);
@@ -129,6 +137,28 @@ public final class AccessorMixinAgent implements ClassFileTransformer {
                 if (member.mutable) field.access &= ~Opcodes.ACC_FINAL;
                 if ((member.method.access & Opcodes.ACC_STATIC) == 0) target.methods.add(accessorBody(member, target.name, field));
             }
+        }
+    }
+
+    /** The target gets the mixin class's interfaces, its instance fields and its instance methods other than injections,
+     * which read and call the mixin's own instance members on the target. */
+    private static void addInterface(ClassNode target, String mixin, ClassLoader loader) throws IOException {
+        ClassNode node = new ClassNode();
+        try (InputStream input = loader.getResourceAsStream(mixin + ".class")) {
+            new ClassReader(input).accept(node, 0);
+        }
+        for (String added : node.interfaces) if (!target.interfaces.contains(added)) target.interfaces.add(added);
+        for (FieldNode field : node.fields) if ((field.access & Opcodes.ACC_STATIC) == 0) target.fields.add(field);
+        for (MethodNode method : node.methods) {
+            if (method.name.startsWith("<") || (method.access & (Opcodes.ACC_STATIC | Opcodes.ACC_ABSTRACT)) != 0 || method.visibleAnnotations != null
+                && method.visibleAnnotations.stream().anyMatch(annotation -> annotation.desc.startsWith("Lorg/spongepowered/asm/mixin/injection/"))) continue;
+            for (var instruction : method.instructions) {
+                if (instruction instanceof FieldInsnNode field && field.owner.equals(mixin) && field.getOpcode() != Opcodes.GETSTATIC && field.getOpcode() != Opcodes.PUTSTATIC) field.owner = target.name;
+                if (instruction instanceof MethodInsnNode call && call.owner.equals(mixin) && call.getOpcode() != Opcodes.INVOKESTATIC) call.owner = target.name;
+                if (instruction instanceof FrameNode frame && frame.local != null) frame.local.replaceAll(local -> mixin.equals(local) ? target.name : local);
+            }
+            method.localVariables = null;
+            target.methods.add(method);
         }
     }
 

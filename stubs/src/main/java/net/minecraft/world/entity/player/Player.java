@@ -5,6 +5,7 @@ package net.minecraft.world.entity.player;
 import com.mojang.authlib.GameProfile;
 
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
+import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 
 import java.util.OptionalInt;
 
@@ -158,9 +159,11 @@ public abstract class Player extends LivingEntity implements ContainerUser {
     public void sendSystemMessage(Component message) {}
     public void sendOverlayMessage(Component message) {}
 
-    /** Lets the entity answer the interaction, then the held item. */
+    /** Fabric's use listeners answer first, then the entity, then the held item. */
     public InteractionResult interactOn(Entity entity, InteractionHand hand, Vec3 location) {
-        InteractionResult result = entity.interact(this, hand, location);
+        InteractionResult result = UseEntityCallback.EVENT.invoker().interact(this, level(), hand, entity, null);
+        if (result != InteractionResult.PASS) return result;
+        result = entity.interact(this, hand, location);
         if (result.consumesAction()) return result;
         ItemStack stack = getItemInHand(hand);
         if (!stack.isEmpty() && entity instanceof LivingEntity living) return stack.interactLivingEntity(this, living, hand);
