@@ -84,6 +84,8 @@ public abstract class Level implements LevelAccessor {
     @Override public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(difficulty, dayTime, 0, 0.5F); }
     public boolean isBrightOutside() { return dayTime % 24000 < 12000; }
     public boolean isDarkOutside() { return !isBrightOutside(); }
+    /** No lighting: the sky gives full light by day and is darkened by 11 at night. */
+    @Override public int getMaxLocalRawBrightness(BlockPos pos) { return getRawBrightness(pos, isDarkOutside() ? 11 : 0); }
     public boolean isRaining() { return false; }
     public boolean isThundering() { return false; }
     public WorldBorder getWorldBorder() { return worldBorder; }
