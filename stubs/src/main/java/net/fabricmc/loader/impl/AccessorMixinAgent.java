@@ -1,6 +1,6 @@
 // Stand-in for Fabric Loader's mixin application (host program, not rebuilt): a Java agent that applies only the
-// accessor and invoker mixins of the mods' mixin configs, so code that reads or calls through them runs; injections
-// are not applied.
+// accessor and invoker mixins of the mods' mixin configs, so code that reads or calls through them runs, and merges a
+// mixin class that implements an interface (its interfaces, fields and methods) into its target; injections are not applied.
 package net.fabricmc.loader.impl;
 
 import com.google.gson.JsonElement;
@@ -25,6 +25,8 @@ import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
+import org.objectweb.asm.commons.MethodRemapper;
+import org.objectweb.asm.commons.SimpleRemapper;
 import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.FieldInsnNode;
@@ -46,6 +48,8 @@ public final class AccessorMixinAgent implements ClassFileTransformer {
 
     private Map<String, List<Member>> byTarget;
     private Map<String, List<Member>> byMixin;
+    /** Mixin classes that implement an interface, by target. */
+    private Map<String, List<String>> merged;
 
     public static void premain(String arguments, Instrumentation instrumentation) {
         instrumentation.addTransformer(new AccessorMixinAgent());
@@ -60,9 +64,11 @@ public final class AccessorMixinAgent implements ClassFileTransformer {
             }
             List<Member> asTarget = byTarget.get(className);
             List<Member> asMixin = byMixin.get(className);
-            if (asTarget == null && asMixin == null) return null;
+            List<String> mixins = merged.get(className);
+            if (asTarget == null && asMixin == null && mixins == null) return null;
             ClassNode node = new ClassNode();
             new ClassReader(bytes).accept(node, 0);
+            if (mixins != null) for (String mixin : mixins) merge(node, mixin, loader);
             if (asTarget != null) applyToTarget(node, asTarget, loader);
             if (asMixin != null) fillStaticBodies(node, asMixin, loader);
             ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
@@ -78,6 +84,7 @@ public final class AccessorMixinAgent implements ClassFileTransformer {
     private void scan(ClassLoader loader) throws IOException {
         byTarget = new HashMap<>();
         byMixin = new HashMap<>();
+        merged = new HashMap<>();
         Enumeration<URL> mods = loader.getResources("fabric.mod.json");
         while (mods.hasMoreElements()) {
             JsonObject mod = read(mods.nextElement().openStream());
@@ -97,9 +104,13 @@ public final class AccessorMixinAgent implements ClassFileTransformer {
 
     private void collect(ClassLoader loader, String mixin) throws IOException {
         ClassNode node = node(loader, mixin);
-        if (node == null || (node.access & Opcodes.ACC_INTERFACE) == 0) return;
+        if (node == null) return;
         String target = mixinTarget(node);
         if (target == null) return;
+        if ((node.access & Opcodes.ACC_INTERFACE) == 0) {
+            if (!node.interfaces.isEmpty()) merged.computeIfAbsent(target, ignored -> new ArrayList<>()).add(mixin);
+            return;
+        }
         for (MethodNode method : node.methods) {
             AnnotationNode accessor = annotation(method, ACCESSOR);
             AnnotationNode invoker = annotation(method, INVOKER);
@@ -130,6 +141,32 @@ public final class AccessorMixinAgent implements ClassFileTransformer {
                 if ((member.method.access & Opcodes.ACC_STATIC) == 0) target.methods.add(accessorBody(member, target.name, field));
             }
         }
+    }
+
+    /** The target gets the mixin's interfaces, instance fields and methods (its constructor and shadows aside), named as its own. */
+    private static void merge(ClassNode target, String mixin, ClassLoader loader) throws IOException {
+        ClassNode node = new ClassNode();
+        try (InputStream input = loader.getResourceAsStream(mixin + ".class")) {
+            new ClassReader(input).accept(node, 0);
+        }
+        SimpleRemapper remapper = new SimpleRemapper(mixin, target.name);
+        for (String type : node.interfaces) if (!target.interfaces.contains(type)) target.interfaces.add(type);
+        for (FieldNode field : node.fields) {
+            if ((field.access & Opcodes.ACC_STATIC) == 0 && !shadow(field.visibleAnnotations, field.invisibleAnnotations)) target.fields.add(field);
+        }
+        for (MethodNode method : node.methods) {
+            if (method.name.startsWith("<") || (method.access & Opcodes.ACC_ABSTRACT) != 0 || shadow(method.visibleAnnotations, method.invisibleAnnotations)) continue;
+            MethodNode copy = new MethodNode(method.access, method.name, remapper.mapMethodDesc(method.desc), method.signature, method.exceptions.toArray(String[]::new));
+            method.accept(new MethodRemapper(copy, remapper));
+            target.methods.add(copy);
+        }
+    }
+
+    private static boolean shadow(List<AnnotationNode> visible, List<AnnotationNode> invisible) {
+        for (List<AnnotationNode> list : java.util.Arrays.asList(visible, invisible)) {
+            if (list != null) for (AnnotationNode annotation : list) if (annotation.desc.equals("Lorg/spongepowered/asm/mixin/Shadow;")) return true;
+        }
+        return false;
     }
 
     /** A static accessor or invoker on the interface reads or calls the target's static member. */
