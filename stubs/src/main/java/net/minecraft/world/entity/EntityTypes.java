@@ -19,6 +19,7 @@ public final class EntityTypes {
     public static final EntityType<Animal> CAMEL = plain("camel", MobCategory.CREATURE, 1.7F, 2.375F);
     public static final EntityType<Cat> CAT = EntityType.register("cat", EntityType.Builder.<Cat>of(Cat::new, MobCategory.CREATURE).sized(0.6F, 0.7F));
     public static final EntityType<Chicken> CHICKEN = EntityType.register("chicken", EntityType.Builder.<Chicken>of(Chicken::new, MobCategory.CREATURE).sized(0.4F, 0.7F));
+    public static final EntityType<Animal> COD = plain("cod", MobCategory.WATER_AMBIENT, 0.5F, 0.3F);
     public static final EntityType<Animal> COW = plain("cow", MobCategory.CREATURE, 0.9F, 1.4F);
     public static final EntityType<Fox> FOX = EntityType.register("fox", EntityType.Builder.<Fox>of(Fox::new, MobCategory.CREATURE).sized(0.6F, 0.7F));
     public static final EntityType<Llama> HORSE = EntityType.register("horse", EntityType.Builder.<Llama>of(Llama::new, MobCategory.CREATURE).sized(1.3964844F, 1.6F));
