@@ -1,6 +1,6 @@
 // Stand-in for Fabric Loader's mixin application (host program, not rebuilt): a Java agent that applies only the
-// accessor and invoker mixins of the mods' mixin configs and the interfaces mixin classes add (with their fields and
-// methods), so code that reads or calls through them runs; injections are not applied.
+// accessor and invoker mixins of the mods' mixin configs, so code that reads or calls through them runs, and merges a
+// mixin class that implements an interface (its interfaces, fields and methods) into its target; injections are not applied.
 package net.fabricmc.loader.impl;
 
 import com.google.gson.JsonElement;
@@ -25,11 +25,12 @@ import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
+import org.objectweb.asm.commons.MethodRemapper;
+import org.objectweb.asm.commons.SimpleRemapper;
 import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.FieldInsnNode;
 import org.objectweb.asm.tree.FieldNode;
-import org.objectweb.asm.tree.FrameNode;
 import org.objectweb.asm.tree.InsnList;
 import org.objectweb.asm.tree.InsnNode;
 import org.objectweb.asm.tree.MethodInsnNode;
@@ -47,7 +48,8 @@ public final class AccessorMixinAgent implements ClassFileTransformer {
 
     private Map<String, List<Member>> byTarget;
     private Map<String, List<Member>> byMixin;
-    private Map<String, List<String>> addingInterfaces;
+    /** Mixin classes that implement an interface, by target. */
+    private Map<String, List<String>> merged;
 
     public static void premain(String arguments, Instrumentation instrumentation) {
         instrumentation.addTransformer(new AccessorMixinAgent());
@@ -62,11 +64,11 @@ public final class AccessorMixinAgent implements ClassFileTransformer {
             }
             List<Member> asTarget = byTarget.get(className);
             List<Member> asMixin = byMixin.get(className);
-            List<String> adding = addingInterfaces.get(className);
-            if (asTarget == null && asMixin == null && adding == null) return null;
+            List<String> mixins = merged.get(className);
+            if (asTarget == null && asMixin == null && mixins == null) return null;
             ClassNode node = new ClassNode();
             new ClassReader(bytes).accept(node, 0);
-            if (adding != null) for (String mixin : adding) addInterface(node, mixin, loader);
+            if (mixins != null) for (String mixin : mixins) merge(node, mixin, loader);
             if (asTarget != null) applyToTarget(node, asTarget, loader);
             if (asMixin != null) fillStaticBodies(node, asMixin, loader);
             ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
@@ -82,7 +84,7 @@ public final class AccessorMixinAgent implements ClassFileTransformer {
     private void scan(ClassLoader loader) throws IOException {
         byTarget = new HashMap<>();
         byMixin = new HashMap<>();
-        addingInterfaces = new HashMap<>();
+        merged = new HashMap<>();
         Enumeration<URL> mods = loader.getResources("fabric.mod.json");
         while (mods.hasMoreElements()) {
             JsonObject mod = read(mods.nextElement().openStream());
@@ -102,10 +104,11 @@ public final class AccessorMixinAgent implements ClassFileTransformer {
 
     private void collect(ClassLoader loader, String mixin) throws IOException {
         ClassNode node = node(loader, mixin);
-        String target = node == null ? null : mixinTarget(node);
+        if (node == null) return;
+        String target = mixinTarget(node);
         if (target == null) return;
         if ((node.access & Opcodes.ACC_INTERFACE) == 0) {
-            if (!node.interfaces.isEmpty()) addingInterfaces.computeIfAbsent(target, ignored -> new ArrayList<>()).add(mixin);
+            if (!node.interfaces.isEmpty()) merged.computeIfAbsent(target, ignored -> new ArrayList<>()).add(mixin);
             return;
         }
         for (MethodNode method : node.methods) {
@@ -140,26 +143,30 @@ public final class AccessorMixinAgent implements ClassFileTransformer {
         }
     }
 
-    /** The target gets the mixin class's interfaces, its instance fields and its instance methods other than injections,
-     * which read and call the mixin's own instance members on the target. */
-    private static void addInterface(ClassNode target, String mixin, ClassLoader loader) throws IOException {
+    /** The target gets the mixin's interfaces, instance fields and methods (its constructor and shadows aside), named as its own. */
+    private static void merge(ClassNode target, String mixin, ClassLoader loader) throws IOException {
         ClassNode node = new ClassNode();
         try (InputStream input = loader.getResourceAsStream(mixin + ".class")) {
             new ClassReader(input).accept(node, 0);
         }
-        for (String added : node.interfaces) if (!target.interfaces.contains(added)) target.interfaces.add(added);
-        for (FieldNode field : node.fields) if ((field.access & Opcodes.ACC_STATIC) == 0) target.fields.add(field);
-        for (MethodNode method : node.methods) {
-            if (method.name.startsWith("<") || (method.access & (Opcodes.ACC_STATIC | Opcodes.ACC_ABSTRACT)) != 0 || method.visibleAnnotations != null
-                && method.visibleAnnotations.stream().anyMatch(annotation -> annotation.desc.startsWith("Lorg/spongepowered/asm/mixin/injection/"))) continue;
-            for (var instruction : method.instructions) {
-                if (instruction instanceof FieldInsnNode field && field.owner.equals(mixin) && field.getOpcode() != Opcodes.GETSTATIC && field.getOpcode() != Opcodes.PUTSTATIC) field.owner = target.name;
-                if (instruction instanceof MethodInsnNode call && call.owner.equals(mixin) && call.getOpcode() != Opcodes.INVOKESTATIC) call.owner = target.name;
-                if (instruction instanceof FrameNode frame && frame.local != null) frame.local.replaceAll(local -> mixin.equals(local) ? target.name : local);
-            }
-            method.localVariables = null;
-            target.methods.add(method);
+        SimpleRemapper remapper = new SimpleRemapper(mixin, target.name);
+        for (String type : node.interfaces) if (!target.interfaces.contains(type)) target.interfaces.add(type);
+        for (FieldNode field : node.fields) {
+            if ((field.access & Opcodes.ACC_STATIC) == 0 && !shadow(field.visibleAnnotations, field.invisibleAnnotations)) target.fields.add(field);
         }
+        for (MethodNode method : node.methods) {
+            if (method.name.startsWith("<") || (method.access & Opcodes.ACC_ABSTRACT) != 0 || shadow(method.visibleAnnotations, method.invisibleAnnotations)) continue;
+            MethodNode copy = new MethodNode(method.access, method.name, remapper.mapMethodDesc(method.desc), method.signature, method.exceptions.toArray(String[]::new));
+            method.accept(new MethodRemapper(copy, remapper));
+            target.methods.add(copy);
+        }
+    }
+
+    private static boolean shadow(List<AnnotationNode> visible, List<AnnotationNode> invisible) {
+        for (List<AnnotationNode> list : java.util.Arrays.asList(visible, invisible)) {
+            if (list != null) for (AnnotationNode annotation : list) if (annotation.desc.equals("Lorg/spongepowered/asm/mixin/Shadow;")) return true;
+        }
+        return false;
     }
 
     /** A static accessor or invoker on the interface reads or calls the target's static member. */
