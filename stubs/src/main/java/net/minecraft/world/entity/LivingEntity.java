@@ -232,7 +232,9 @@ public abstract class LivingEntity extends Entity {
         }
         moveRelative(getSpeed(), input);
         move(MoverType.SELF, getDeltaMovement());
-        setDeltaMovement(getDeltaMovement().multiply(0.91, 0.98, 0.91));
+        // On the ground the block's friction (0.6) slows the entity too.
+        double drag = onGround() ? 0.546 : 0.91;
+        setDeltaMovement(getDeltaMovement().multiply(drag, 0.98, drag));
     }
 
     protected void tickRidden(net.minecraft.world.entity.player.Player rider, Vec3 input) {}

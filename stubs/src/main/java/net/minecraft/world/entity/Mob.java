@@ -96,6 +96,12 @@ public abstract class Mob extends LivingEntity {
         goalSelector.setControlFlag(net.minecraft.world.entity.ai.goal.Goal.Flag.LOOK, notControlled);
     }
     public void setZza(float zza) { this.zza = zza; }
+    /** A mob's speed is also its forward input. */
+    @Override
+    public void setSpeed(float speed) {
+        super.setSpeed(speed);
+        setZza(speed);
+    }
     public void setXxa(float xxa) { this.xxa = xxa; }
     public void setYya(float yya) { this.yya = yya; }
 
@@ -150,6 +156,8 @@ public abstract class Mob extends LivingEntity {
 
     @Override
     public void aiStep() {
+        // A mob standing on (or in) a block that stops motion is on the ground.
+        setOnGround(level().getBlockState(BlockPos.containing(getX(), getY() - 1.0E-5, getZ())).blocksMotion());
         if (!isNoAi() && level() instanceof ServerLevel server) serverAiStep(server);
         super.aiStep();
     }
