@@ -53,6 +53,10 @@ class FossilsStartWithWorldgenTest {
         MinecraftServer server = TestHost.startServer();
         server.stopServer();
         assertEquals(2, houses.getTemplates().size());
+        assertTrue(houses.getTemplates().toString().contains("fossil:houses/paleo_house_plains_top"), houses.getTemplates().toString());
+        // A second start finds the pool already extended: each house stays in it once.
+        TestHost.startServer().stopServer();
+        assertEquals(2, houses.getTemplates().size());
         FabricLoader.getInstance().getEntrypoints("terrablender", TerraBlenderApi.class).forEach(TerraBlenderApi::onTerraBlenderInitialized);
         var region = Regions.get(RegionType.OVERWORLD).stream().filter(known -> known.getName().getNamespace().equals("fossil")).findFirst().orElseThrow();
         assertEquals(7, region.getWeight());

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's RegistryDataLoader (host program, not rebuilt): fills the data-driven worldgen registries
-// (configured and placed features) from data/<namespace>/worldgen/<registry>/<path>.json on the class path.
+// (configured and placed features) and the trade sets from data/<namespace>/<registry path>/<path>.json on the class
+// path (worldgen/configured_feature, worldgen/placed_feature, trade_set).
 package net.minecraft.resources;
 
 import com.google.gson.JsonElement;
@@ -35,6 +36,7 @@ public final class RegistryDataLoader {
         Map<Runnable, String> pending = new LinkedHashMap<>();
         collect(resources, Registries.FEATURE, Feature.DIRECT_CODEC, pending);
         collect(resources, Registries.PLACED_FEATURE, PlacedFeature.DIRECT_CODEC, pending);
+        collect(resources, Registries.TRADE_SET, net.minecraft.world.item.trading.TradeSet.DIRECT_CODEC, pending);
         while (!pending.isEmpty()) {
             List<Runnable> loaded = pending.keySet().stream().filter(RegistryDataLoader::tryRun).toList();
             if (loaded.isEmpty()) throw new IllegalStateException("Cannot load registry data " + pending.values());

@@ -196,12 +196,12 @@ public class Item implements ItemLike {
         public Properties cookingFuel(ResourceKey<IntProvider> burnTime) { fuelBurnTime = burnTime; return this; }
 
         public Properties sword(ToolMaterial material, float attackDamage, float attackSpeed) {
-            durability(material.durability());
+            durability(material.durability()).repairable(material.repairItems());
             return component(DataComponents.TOOL, material.tool(TagKey.create(Registries.BLOCK, Identifier.withDefaultNamespace("sword_efficient"))));
         }
 
         public Properties humanoidArmor(ArmorMaterial material, ArmorType type) {
-            durability(material.durability() * 11);
+            durability(material.durability() * 11).repairable(material.repairIngredient());
             return component(DataComponents.EQUIPPABLE, new Equippable(type.getSlot(), material.equipSound(), material.assetId()));
         }
 

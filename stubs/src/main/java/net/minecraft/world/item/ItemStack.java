@@ -132,6 +132,8 @@ public final class ItemStack {
     }
 
     public boolean is(Item other) { return getItem() == other; }
+    /** Whether the item mends this stack in an anvil: one of the items its repairable component names. */
+    public boolean isValidRepairItem(ItemStack item) { return has(DataComponents.REPAIRABLE) && get(DataComponents.REPAIRABLE).items().contains(item.getItemHolder()); }
     public boolean is(TagKey<Item> tag) { return !isEmpty() && getItem().builtInRegistryHolder().is(tag); }
     public boolean is(Holder<Item> holder) { return getItem() == holder.value(); }
 

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Villager (host program, not rebuilt): a villager with a profession and level; its trades
-// are drawn when its offers are first asked for. The host's trade sets are not rebuilt: a villager gets none.
+// are drawn when its offers are first asked for: the first offers of the trade set of its profession's level.
 package net.minecraft.world.entity.npc.villager;
 
 import com.google.common.collect.ImmutableSet;
@@ -27,5 +27,9 @@ public class Villager extends AbstractVillager {
     public void setVillagerData(VillagerData data) { villagerData = data; }
 
     @Override
-    protected void updateTrades(ServerLevel level) {}
+    protected void updateTrades(ServerLevel level) {
+        var key = villagerData.profession().value().getTrades(villagerData.level());
+        if (key != null) level.registryAccess().lookupOrThrow(net.minecraft.core.registries.Registries.TRADE_SET).getOptional(key.identifier())
+                .ifPresent(set -> set.offers().stream().limit(set.amount()).map(net.minecraft.world.item.trading.MerchantOffer::copy).forEach(offers::add));
+    }
 }
