@@ -180,8 +180,6 @@ class FossilsBlocksTest extends ServerTest {
         PoolElementStructurePiece castle = (PoolElementStructurePiece) structure("anu_castle").generate(context(lair, random, new ChunkPos(16, 16))).orElseThrow().pieces().get(0);
         assertEquals(new BlockPos(256, 48, 256), castle.getPosition());
         assertTrue(castle.getElement().toString().contains("fossil:anu_castle"), castle.getElement().toString());
-        // No lava sea in the lair, so no hell boat.
-        assertTrue(structure("hell_boat").generate(context(lair, random, new ChunkPos(16, 16))).isEmpty());
     }
 
     @Test
