@@ -186,12 +186,14 @@ public abstract class Player extends LivingEntity implements ContainerUser {
         containerMenu = inventoryMenu;
     }
 
-    /** A hit on the entity with the player's attack damage, unless Fabric's attack listeners answer other than PASS. */
+    /** A hit on the entity with the player's attack damage, unless Fabric's attack listeners answer other than PASS; the held item then hears of it. */
     public void attack(Entity target) {
         if (AttackEntityCallback.EVENT.invoker().interact(this, level(), InteractionHand.MAIN_HAND, target, null) != InteractionResult.PASS) return;
         if (!target.isAttackable() || !(level() instanceof ServerLevel server)) return;
         float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
-        if (target.hurtServer(server, damageSources().playerAttack(this), damage)) setLastHurtMob(target);
+        if (!target.hurtServer(server, damageSources().playerAttack(this), damage)) return;
+        setLastHurtMob(target);
+        if (target instanceof LivingEntity living) getMainHandItem().getItem().hurtEnemy(getMainHandItem(), living, this);
     }
 
     public void awardStat(Stat<?> stat) { awardStat(stat, 1); }
