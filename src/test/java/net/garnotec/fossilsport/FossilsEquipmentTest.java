@@ -216,7 +216,7 @@ class FossilsEquipmentTest extends ServerTest {
         level.tick();
         assertTrue(level.getBlockState(vat).isAir());
         NativeFailuresaurus failure = only(NativeFailuresaurus.class);
-        failure.setOnGround(true);
+        level.setBlockAndUpdate(failure.blockPosition().below(), Blocks.STONE.defaultBlockState());
         float health = player.getHealth();
         for (int i = 0; i < 200 && player.getHealth() == health; i++) level.tick();
         assertSame(player, failure.getTarget());
@@ -235,7 +235,7 @@ class FossilsEquipmentTest extends ServerTest {
     private static <T extends Mob> T spawn(EntityType<T> type, double x, double z) {
         T mob = type.create(level, EntitySpawnReason.COMMAND);
         mob.snapTo(x, 64, z);
-        mob.setOnGround(true);
+        level.setBlockAndUpdate(BlockPos.containing(x, 63, z), Blocks.STONE.defaultBlockState());
         level.addFreshEntity(mob);
         return mob;
     }
