@@ -66,6 +66,14 @@ public class ServerPlayer extends Player {
         containerMenu.broadcastChanges();
     }
 
+    /** Moves the player into the level at the position, out of the level it was in; relative parts are not rebuilt. */
+    public boolean teleportTo(ServerLevel level, double x, double y, double z, java.util.Set<net.minecraft.world.entity.Relative> relatives, float yRot, float xRot, boolean resetCamera) {
+        level().removeEntity(this);
+        setLevel(level);
+        snapTo(x, y, z, yRot, xRot);
+        return level.addFreshEntity(this);
+    }
+
     public void stopSleepInBed(boolean immediate, boolean updatePlayers) { stopSleeping(); }
     public net.minecraft.world.entity.player.Input getLastClientInput() { return lastClientInput; }
     public void setLastClientInput(net.minecraft.world.entity.player.Input input) { lastClientInput = input; }
