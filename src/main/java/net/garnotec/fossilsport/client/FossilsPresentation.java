@@ -54,9 +54,10 @@ public final class FossilsPresentation {
 		float start = (panorama / (960.0F / width)) % textureWidth;
 		for (int drawn = 0; drawn < width; ) {
 			// Each pass draws up to the texture's right edge, then wraps to start 0. The minimum
-			// of 1 keeps the loop advancing.
+			// of 1 keeps the loop advancing. The blit takes corners, so the right edge is drawn +
+			// length.
 			int length = Math.min(width - drawn, Math.max(1, (int) Math.ceil(textureWidth - start)));
-			graphics.blit(FossilsRegistry.id("textures/gui/parallax/layer_" + index + ".png"), drawn, 0, length, height,
+			graphics.blit(FossilsRegistry.id("textures/gui/parallax/layer_" + index + ".png"), drawn, 0, drawn + length, height,
 					start / textureWidth, Math.min(1.0F, (start + length) / textureWidth), 0.0F, 1.0F);
 			drawn += length;
 			start = 0.0F;
