@@ -23,6 +23,7 @@ import net.garnotec.fossilsport.FossilsLaser;
 import net.garnotec.fossilsport.FossilsMachines;
 import net.garnotec.fossilsport.FossilsProgression;
 import net.garnotec.fossilsport.FossilsRegistry;
+import net.garnotec.fossilsport.FossilsTar;
 import net.garnotec.fossilsport.FossilsToys;
 import net.garnotec.fossilsport.FossilsWorldgen;
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -46,7 +47,7 @@ class FossilsClientStartTest {
         assertNotNull(BlockEntityRenderers.provider(FossilsProgression.CHEST_ENTITY));
         assertNotNull(BlockEntityRenderers.provider(FossilsMachines.VAT_ENTITY));
         ClientLevel level = new ClientLevel(Level.OVERWORLD);
-        for (SimpleParticleType particle : new SimpleParticleType[] {FossilsToys.BUBBLE_PARTICLE, FossilsWorldgen.ASH, FossilsWorldgen.ASH_EMITTER})
+        for (SimpleParticleType particle : new SimpleParticleType[] {FossilsToys.BUBBLE_PARTICLE, FossilsWorldgen.ASH, FossilsWorldgen.ASH_EMITTER, FossilsLaser.PARTICLE, FossilsTar.BUBBLE})
             assertNotNull(ParticleProviderRegistry.getInstance().createParticle(particle, level, 0, 64, 0, 0, 0, 0), BuiltInRegistries.PARTICLE_TYPE.getKey(particle).toString());
         assertTrue(KeyMappingHelper.registered().stream().anyMatch(key -> key.getName().equals("key.fossil.fly_down")));
         for (String payload : new String[] {"care_config", "species_data", "food_data", "variant_data", "first_hatch_music"})

@@ -1,9 +1,10 @@
 // Stand-in for GeckoLib's GeoEntityRenderer (outside mod, not rebuilt): extracts an animated entity's state (with
-// its tint as data), then runs a render pass: rotations, scale, bone adjustments and the render type for the
+// its tint as data) and has its controllers pick their animations, then runs a render pass: rotations, scale, bone adjustments and the render type for the
 // model's texture. No geometry is loaded, so a pass has no bones and nothing is drawn.
 package com.geckolib.renderer;
 
 import com.geckolib.animatable.GeoAnimatable;
+import com.geckolib.animation.AnimationController;
 import com.geckolib.constant.dataticket.DataTicket;
 import com.geckolib.model.GeoModel;
 import com.geckolib.renderer.base.BoneSnapshots;
@@ -44,6 +45,7 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable, R extends Entit
     public R createRenderState() { return (R) new LivingEntityRenderState(); }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void extractRenderState(T entity, R state, float partialTick) {
         super.extractRenderState(entity, state, partialTick);
         if (entity instanceof LivingEntity living && state instanceof LivingEntityRenderState livingState) {
@@ -56,6 +58,9 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable, R extends Entit
             livingState.isBaby = living.isBaby();
         }
         state.addGeckolibData(RENDER_COLOR, getRenderColor(entity, null, partialTick));
+        boolean moving = entity.getDeltaMovement().horizontalDistance() > getMotionAnimThreshold(entity);
+        for (AnimationController<?> controller : entity.getAnimatableInstanceCache().getManagerForId(entity.getId()).getAnimationControllers().values())
+            ((AnimationController<T>) controller).process(entity, moving);
     }
 
     public float getMotionAnimThreshold(T animatable) { return 0.015F; }

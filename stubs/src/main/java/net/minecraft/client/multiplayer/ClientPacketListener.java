@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's ClientPacketListener (host program, not rebuilt): the client in play; login makes the
-// client level and the local player, then the recipes are synchronized.
+// client level and the local player, then the recipes are synchronized; an entity the server
+// adds joins the client level.
 package net.minecraft.client.multiplayer;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
@@ -15,11 +16,14 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.level.Level;
 
 public class ClientPacketListener extends ClientCommonPacketListenerImpl {
@@ -41,6 +45,11 @@ public class ClientPacketListener extends ClientCommonPacketListenerImpl {
                 ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(this, sender, minecraft);
                 // The server's synchronized recipes arrive next; the level reads them from the same packs.
                 ClientRecipeSynchronizedEvent.EVENT.invoker().onRecipesSynchronized(minecraft, minecraft.level.recipeAccess().getSynchronizedRecipes());
+            });
+            case ClientboundAddEntityPacket add -> minecraft.execute(() -> {
+                Entity entity = add.type().create(minecraft.level, EntitySpawnReason.LOAD);
+                entity.recreateFromPacket(add);
+                minecraft.level.addFreshEntity(entity);
             });
             case ClientboundCustomPayloadPacket custom -> minecraft.execute(() -> ClientPlayNetworking.receive(minecraft.player, custom.payload()));
             case ClientboundSetEntityMotionPacket motion -> minecraft.execute(() -> {
