@@ -15,15 +15,20 @@ import java.util.Objects;
 import net.garnotec.TestHost;
 import net.garnotec.fossilsport.DinopediaData;
 import net.garnotec.fossilsport.DinopediaMenu;
+import net.garnotec.fossilsport.FeederMenu;
 import net.garnotec.fossilsport.FossilSpecies;
 import net.garnotec.fossilsport.FossilsCreatures;
+import net.garnotec.fossilsport.FossilsMachineMenu;
 import net.garnotec.fossilsport.FossilsRegistry;
 import net.garnotec.fossilsport.PortableDinopediaMenu;
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
@@ -31,6 +36,9 @@ import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import org.geysermc.floodgate.api.FloodgateApi;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -112,6 +120,26 @@ class FossilsDinopediaTest {
             for (String type : List.of("meat", "plant", "fish", "egg")) Files.delete(foods.resolve(type + ".json"));
             server.reloadResources(List.of()).join();
         }
+        player.closeContainer();
+    }
+
+    /** The machine's and the feeder's screens read the progress and gauges that the server's menu sent (issue 11, job 9). */
+    @Test
+    void machineAndFeederScreensReadTheServersNumbers() {
+        ServerPlayer player = join("Machinist");
+        BlockPos analyzer = player.blockPosition().offset(3, 0, 0), feeder = analyzer.east();
+        server.overworld().setBlockAndUpdate(analyzer, FossilsRegistry.ANALYZER.defaultBlockState());
+        ((Container) server.overworld().getBlockEntity(analyzer)).setItem(0, item("fossil_bio"));
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        player.gameMode.useItemOn(player, server.overworld(), ItemStack.EMPTY, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(analyzer), Direction.UP, analyzer, false));
+        TestHost.tickUntil(server, () -> client.gui.screen() instanceof FossilsMachineScreen screen && screen.getMenu().progress(100) > 10);
+        assertEquals(((FossilsMachineMenu) player.containerMenu).maxEnergy(), ((FossilsMachineScreen) client.gui.screen()).getMenu().maxEnergy());
+        player.closeContainer();
+        server.overworld().setBlockAndUpdate(feeder, FossilsRegistry.FEEDER.defaultBlockState());
+        ((Container) server.overworld().getBlockEntity(feeder)).setItem(0, new ItemStack(Items.BEEF));
+        player.gameMode.useItemOn(player, server.overworld(), ItemStack.EMPTY, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(feeder), Direction.UP, feeder, false));
+        TestHost.tickUntil(server, () -> client.gui.screen() instanceof FeederScreen screen && screen.getMenu().stored(0) > 0);
+        assertEquals(((FeederMenu) player.containerMenu).stored(0), ((FeederScreen) client.gui.screen()).getMenu().stored(0));
         player.closeContainer();
     }
 
