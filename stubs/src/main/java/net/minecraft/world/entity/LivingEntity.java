@@ -232,6 +232,8 @@ public abstract class LivingEntity extends Entity {
         }
         moveRelative(getSpeed(), input);
         move(MoverType.SELF, getDeltaMovement());
+        // Pressed against a wall it can climb, it goes up.
+        if (horizontalCollision && onClimbable()) setDeltaMovement(getDeltaMovement().x, 0.2, getDeltaMovement().z);
         // On the ground the block's friction (0.6) slows the entity too.
         double drag = onGround() ? 0.546 : 0.91;
         setDeltaMovement(getDeltaMovement().multiply(drag, 0.98, drag));
