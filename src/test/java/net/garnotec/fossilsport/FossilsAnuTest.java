@@ -70,6 +70,8 @@ class FossilsAnuTest extends ServerTest {
     @Test
     void lairFightIsWonAndRewardedOnceAndTheLairMayBeDugAfterTheVictory() {
         ServerLevel lair = server.getLevel(SavedDimensions.LAIR);
+        // The stand-in generates no chunks: the castle's floor, on which the fight stands.
+        for (BlockPos floor : BlockPos.betweenClosed(0, 47, 0, 40, 47, 40)) lair.setBlockAndUpdate(floor, Blocks.STONE.defaultBlockState());
         enter(player, level, new BlockPos(0, 64, -40), FossilsAnu.ANU_PORTAL);
         // Before the victory a survival player may break only fake obsidian and fire; creative may break anything.
         BlockPos dig = new BlockPos(5, 47, 5);

@@ -56,6 +56,7 @@ class FossilsEquipmentTest extends ServerTest {
     void anubiteStatueWakesAnAnubiteAndFakeObsidianAgesAway() throws IOException {
         BlockPos statue = new BlockPos(0, 64, 0);
         player.snapTo(2.5, 64, 2.5);
+        level.setBlockAndUpdate(statue.north().below(), Blocks.STONE.defaultBlockState());
         level.setBlockAndUpdate(statue, FossilsAnu.ANUBITE_STATUE.defaultBlockState());
         level.tick();
         assertTrue(level.getBlockState(statue).isAir());
@@ -159,7 +160,7 @@ class FossilsEquipmentTest extends ServerTest {
 
     @Test
     void laserPointIsTargetedByCatsAndCreatures() throws ReflectiveOperationException {
-        for (int x = 80; x < 90; x++) level.setBlockAndUpdate(new BlockPos(x, 63, 0), Blocks.STONE.defaultBlockState());
+        for (int x = 80; x < 90; x++) for (int z = 0; z < 3; z++) level.setBlockAndUpdate(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState());
         player.snapTo(80.5, 64, 0.5, -90, 45);
         ItemStack pointer = new ItemStack(FossilsLaser.POINTER);
         player.setItemSlot(EquipmentSlot.MAINHAND, pointer);
@@ -207,6 +208,7 @@ class FossilsEquipmentTest extends ServerTest {
         assertSame(tablets.getItem(), only(ItemEntity.class).getItem().getItem());
         // A vat saved with a pending failure shatters on its next tick and a failuresaurus crawls out.
         BlockPos vat = new BlockPos(101, 64, 1);
+        for (int x = 99; x < 103; x++) level.setBlockAndUpdate(new BlockPos(x, 63, 1), Blocks.STONE.defaultBlockState());
         level.setBlockAndUpdate(vat, FossilsRegistry.CULTURE_VAT.defaultBlockState());
         TagValueOutput saved = TagValueOutput.createWithoutContext();
         saved.putInt("MachineSchema", 2);
@@ -216,7 +218,6 @@ class FossilsEquipmentTest extends ServerTest {
         level.tick();
         assertTrue(level.getBlockState(vat).isAir());
         NativeFailuresaurus failure = only(NativeFailuresaurus.class);
-        level.setBlockAndUpdate(failure.blockPosition().below(), Blocks.STONE.defaultBlockState());
         float health = player.getHealth();
         for (int i = 0; i < 200 && player.getHealth() == health; i++) level.tick();
         assertSame(player, failure.getTarget());
