@@ -22,7 +22,7 @@ public final class Bootstrap {
         done = true;
         // Reading one field of each class runs its registrations.
         List.of(SoundEvents.STONE_BREAK, DataComponents.MAX_STACK_SIZE, Blocks.AIR, Items.AIR, EntityType.ITEM, GameEvent.BLOCK_ACTIVATE, CreativeModeTabs.INGREDIENTS,
-                net.minecraft.world.level.levelgen.feature.TreeFeature.CODEC)
+                net.minecraft.world.level.levelgen.feature.TreeFeature.CODEC, net.minecraft.world.level.levelgen.feature.OreFeature.CODEC)
             .forEach(Objects::requireNonNull);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's ServerLevel (host program, not rebuilt): a level on the server; its tick runs scheduled
-// block ticks, block-entity tickers and entity ticks. It keeps its saved data, points of
+// block and fluid ticks, block-entity tickers and entity ticks. It keeps its saved data, points of
 // interest and chunk generator; features are placed into it directly.
 package net.minecraft.server.level;
 
@@ -22,6 +22,7 @@ import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level implements WorldGenLevel {
@@ -69,8 +70,13 @@ public class ServerLevel extends Level implements WorldGenLevel {
         scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay, scheduledTicks.size()));
     }
 
+    @Override
+    public void scheduleTick(BlockPos pos, Fluid fluid, int delay) {
+        scheduledTicks.add(new ScheduledTick(pos.immutable(), fluid, gameTime + delay, scheduledTicks.size()));
+    }
+
     public boolean hasScheduledTick(BlockPos pos, Block block) {
-        return scheduledTicks.stream().anyMatch(tick -> tick.pos.equals(pos) && tick.block == block);
+        return scheduledTicks.stream().anyMatch(tick -> tick.pos.equals(pos) && tick.type == block);
     }
 
     public List<ServerPlayer> players() {
@@ -94,7 +100,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
         scheduledTicks.removeAll(due);
         for (ScheduledTick tick : due) {
             BlockState state = getBlockState(tick.pos);
-            if (state.is(tick.block)) state.tick(this, tick.pos, random);
+            if (tick.type instanceof Block block && state.is(block)) state.tick(this, tick.pos, random);
+            if (tick.type instanceof Fluid fluid && state.getFluidState().is(fluid)) state.getFluidState().tick(this, tick.pos, state);
         }
         for (BlockEntity blockEntity : blockEntities()) tickBlockEntity(blockEntity);
         for (Entity entity : List.copyOf(entities)) if (!entity.isRemoved()) entity.tick();
@@ -109,5 +116,5 @@ public class ServerLevel extends Level implements WorldGenLevel {
         if (ticker != null) ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
     }
 
-    private record ScheduledTick(BlockPos pos, Block block, long time, int order) {}
+    private record ScheduledTick(BlockPos pos, Object type, long time, int order) {}
 }

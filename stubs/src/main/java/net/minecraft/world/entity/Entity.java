@@ -108,7 +108,7 @@ public abstract class Entity implements SyncedDataHolder, ItemOwner {
         baseTick();
     }
 
-    /** Remembers the old position and rotation and counts the tick. */
+    /** Remembers the old position and rotation and counts the tick; the block it is in acts on it. */
     public void baseTick() {
         xo = position.x;
         yo = position.y;
@@ -117,6 +117,7 @@ public abstract class Entity implements SyncedDataHolder, ItemOwner {
         xRotO = xRot;
         tickCount++;
         if (remainingFireTicks > 0) remainingFireTicks--;
+        getInBlockState().entityInside(level, blockPosition(), this, InsideBlockEffectApplier.NOOP, true);
     }
 
     public EntityType<?> getType() { return type; }

@@ -152,7 +152,7 @@ public abstract class Level implements LevelAccessor {
         if (isOutsideBuildHeight(pos)) return false;
         BlockState old = getBlockState(pos);
         if (old == state) return false;
-        if (state.isAir()) blocks.remove(pos);
+        if (state.is(Blocks.AIR)) blocks.remove(pos);
         else blocks.put(pos, state);
         boolean changedBlock = !old.is(state.getBlock());
         if (changedBlock) {

@@ -112,6 +112,7 @@ public final class Blocks {
     public static final Block OAK_WALL_HANGING_SIGN = register("oak_wall_hanging_sign", properties -> new WallHangingSignBlock(WoodType.OAK, properties), planks().noCollision().strength(1.0F));
     public static final Block WATER = register("water", properties -> new LiquidBlock(Fluids.WATER, properties), Properties.of().mapColor(MapColor.WATER).replaceable().noCollision().strength(100.0F).pushReaction(PushReaction.DESTROY).noLootTable().liquid());
     public static final Block LAVA = register("lava", properties -> new LiquidBlock(Fluids.LAVA, properties), Properties.of().mapColor(MapColor.FIRE).replaceable().noCollision().randomTicks().strength(100.0F).lightLevel(state -> 15).pushReaction(PushReaction.DESTROY).noLootTable().liquid());
+    public static final Block DISPENSER = register("dispenser", DispenserBlock::new, Properties.of().mapColor(MapColor.STONE).strength(3.5F));
     public static final Block WHITE_BED = register("white_bed", BedBlock::new, Properties.of().mapColor(MapColor.WOOL).sound(SoundType.WOOD).strength(0.2F).noOcclusion().ignitedByLava());
     public static final Block FLOWER_POT = register("flower_pot", properties -> new FlowerPotBlock(AIR, properties), Properties.of().instabreak().noOcclusion().pushReaction(PushReaction.DESTROY));
     public static final Block POTTED_POPPY = register("potted_poppy", properties -> new FlowerPotBlock(POPPY, properties), Properties.of().instabreak().noOcclusion().pushReaction(PushReaction.DESTROY));

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's DoublePlantBlock (host program, not rebuilt): a plant two blocks tall.
+// Stand-in for Minecraft's DoublePlantBlock (host program, not rebuilt): a plant two blocks tall; placing the lower
+// half puts the upper one above it, which stands on the lower.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
@@ -28,6 +29,19 @@ public class DoublePlantBlock extends VegetationBlock {
 
     public DoublePlantBlock(BlockBehaviour.Properties properties) {
         super(properties);
+        registerDefaultState(stateDefinition.any().setValue(HALF, net.minecraft.world.level.block.state.properties.DoubleBlockHalf.LOWER));
+    }
+
+    @Override
+    protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+        if (state.getValue(HALF) == net.minecraft.world.level.block.state.properties.DoubleBlockHalf.LOWER) return super.canSurvive(state, level, pos);
+        BlockState below = level.getBlockState(pos.below());
+        return below.is(this) && below.getValue(HALF) == net.minecraft.world.level.block.state.properties.DoubleBlockHalf.LOWER;
+    }
+
+    @Override
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, net.minecraft.world.entity.LivingEntity placer, net.minecraft.world.item.ItemStack stack) {
+        level.setBlock(pos.above(), state.setValue(HALF, net.minecraft.world.level.block.state.properties.DoubleBlockHalf.UPPER), Block.UPDATE_ALL);
     }
 
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(HALF); }

@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's LiquidBlock (host program, not rebuilt): the block of a fluid; its level says the fluid
-// state.
+// state; once placed, its fluid ticks.
 package net.minecraft.world.level.block;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -31,6 +33,11 @@ public class LiquidBlock extends Block {
         int level = state.getValue(LEVEL);
         if (level == 0) return fluid.getSource(false);
         return fluid.getFlowing(level >= 8 ? 8 : 8 - level, level >= 8);
+    }
+
+    @Override
+    protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+        level.scheduleTick(pos, state.getFluidState().getType(), fluid.getTickDelay(level));
     }
 
     public FlowingFluid getFluid() { return fluid; }

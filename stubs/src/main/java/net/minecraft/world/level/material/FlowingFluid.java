@@ -1,11 +1,13 @@
-// Stand-in for Minecraft's FlowingFluid (host program, not rebuilt): a fluid with a source and flowing states. The
-// host's spreading is not rebuilt.
+// Stand-in for Minecraft's FlowingFluid (host program, not rebuilt): a fluid with a source and flowing states that
+// spreads plainly into empty blocks.
 package net.minecraft.world.level.material;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -34,6 +36,21 @@ public abstract class FlowingFluid extends Fluid {
 
     public FluidState getSource(boolean falling) {
         return getSource().defaultFluidState().setValue(FALLING, falling);
+    }
+
+    /** Falls into an empty block below; a source, or fluid that cannot fall, spreads to the empty sides with its amount less the drop-off. */
+    @Override
+    protected void tick(ServerLevel level, BlockPos pos, BlockState blockState, FluidState state) {
+        boolean fell = empty(level, pos.below()) && level.setBlock(pos.below(), getFlowing(8, true).createLegacyBlock(), Block.UPDATE_ALL);
+        int amount = state.getAmount() - getDropOff(level);
+        if (fell && !state.isSource() || amount <= 0) return;
+        for (Direction side : Direction.Plane.HORIZONTAL) {
+            if (empty(level, pos.relative(side))) level.setBlock(pos.relative(side), getFlowing(amount, false).createLegacyBlock(), Block.UPDATE_ALL);
+        }
+    }
+
+    private static boolean empty(LevelReader level, BlockPos pos) {
+        return level.getBlockState(pos).canBeReplaced() && level.getBlockState(pos).getFluidState().isEmpty();
     }
 
     /** The block level for the state: 0 for a source, 8 minus the amount for flowing, plus 8 when falling. */

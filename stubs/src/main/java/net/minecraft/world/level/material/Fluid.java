@@ -48,6 +48,7 @@ public abstract class Fluid {
     public boolean isEmpty() { return false; }
     public Optional<SoundEvent> getPickupSound() { return Optional.empty(); }
     protected void animateTick(Level level, BlockPos pos, FluidState state, RandomSource random) {}
+    protected void tick(net.minecraft.server.level.ServerLevel level, BlockPos pos, BlockState blockState, FluidState state) {}
     protected void randomTick(net.minecraft.server.level.ServerLevel level, BlockPos pos, FluidState state, RandomSource random) {}
     protected boolean isRandomlyTicking() { return false; }
 

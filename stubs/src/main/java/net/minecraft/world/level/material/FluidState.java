@@ -25,5 +25,6 @@ public final class FluidState extends StateHolder<Fluid, FluidState> {
     public boolean is(TagKey<Fluid> tag) { return owner.is(tag); }
     public boolean is(Fluid fluid) { return owner == fluid; }
     public BlockState createLegacyBlock() { return owner.createLegacyBlock(this); }
+    public void tick(net.minecraft.server.level.ServerLevel level, BlockPos pos, BlockState state) { owner.tick(level, pos, state, this); }
     public void animateTick(net.minecraft.world.level.Level level, BlockPos pos, net.minecraft.util.RandomSource random) { owner.animateTick(level, pos, this, random); }
 }
