@@ -50,8 +50,14 @@ class FossilsStartWithWorldgenTest {
         assertTrue(swamp.getGenerationSettings().features(GenerationStep.Decoration.UNDERGROUND_ORES).stream().anyMatch(key -> key.identifier().equals(FossilsRegistry.id("ore_amber"))));
         assertEquals(FossilsFish.types().get(FossilSpecies.ALLIGATOR_GAR), swamp.getMobSettings().getMobs(FossilsFish.types().get(FossilSpecies.ALLIGATOR_GAR).getCategory()).get(0).type());
         StructureTemplatePool houses = Registry.register(access.lookupOrThrow(Registries.TEMPLATE_POOL), Identifier.withDefaultNamespace("village/plains/houses"), new StructureTemplatePool(List.of()));
+        Registry.register(biomes, Biomes.BEACH.identifier(), new Biome(0.8F, 0.4F, true));
+        BiomeModifications.applyTo(biomes.get(Biomes.BEACH).orElseThrow());
         MinecraftServer server = TestHost.startServer();
         server.stopServer();
+        // The placed features the biome changes name load from the shipped data: the swamp's ores and the beach's moai.
+        var features = List.of(swamp.getGenerationSettings().features(GenerationStep.Decoration.UNDERGROUND_ORES), biomes.getValue(Biomes.BEACH).getGenerationSettings().features(GenerationStep.Decoration.SURFACE_STRUCTURES));
+        assertEquals(List.of(6, 1), features.stream().map(List::size).toList());
+        features.stream().flatMap(List::stream).forEach(key -> assertNotNull(access.lookupOrThrow(Registries.PLACED_FEATURE).getValue(key), key.toString()));
         assertEquals(2, houses.getTemplates().size());
         FabricLoader.getInstance().getEntrypoints("terrablender", TerraBlenderApi.class).forEach(TerraBlenderApi::onTerraBlenderInitialized);
         var region = Regions.get(RegionType.OVERWORLD).stream().filter(known -> known.getName().getNamespace().equals("fossil")).findFirst().orElseThrow();
