@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's DoublePlantBlock (host program, not rebuilt): a plant two blocks tall.
+// Stand-in for Minecraft's DoublePlantBlock (host program, not rebuilt): a plant two blocks tall; placing the lower
+// half puts the upper one above it, which stands on the lower.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
@@ -31,7 +32,13 @@ public class DoublePlantBlock extends VegetationBlock {
         registerDefaultState(stateDefinition.any().setValue(HALF, net.minecraft.world.level.block.state.properties.DoubleBlockHalf.LOWER));
     }
 
-    /** The upper half goes on top of the placed lower one. */
+    @Override
+    protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+        if (state.getValue(HALF) == net.minecraft.world.level.block.state.properties.DoubleBlockHalf.LOWER) return super.canSurvive(state, level, pos);
+        BlockState below = level.getBlockState(pos.below());
+        return below.is(this) && below.getValue(HALF) == net.minecraft.world.level.block.state.properties.DoubleBlockHalf.LOWER;
+    }
+
     @Override
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, net.minecraft.world.entity.LivingEntity placer, net.minecraft.world.item.ItemStack stack) {
         level.setBlock(pos.above(), state.setValue(HALF, net.minecraft.world.level.block.state.properties.DoubleBlockHalf.UPPER), Block.UPDATE_ALL);
