@@ -97,7 +97,14 @@ public class ServerLevel extends Level implements WorldGenLevel {
             if (state.is(tick.block)) state.tick(this, tick.pos, random);
         }
         for (BlockEntity blockEntity : blockEntities()) tickBlockEntity(blockEntity);
-        for (Entity entity : List.copyOf(entities)) if (!entity.isRemoved()) entity.tick();
+        for (Entity entity : List.copyOf(entities)) if (!entity.isRemoved() && !entity.isPassenger()) {
+            entity.tick();
+            // A vehicle's passengers tick after it and sit where it places them.
+            for (Entity passenger : entity.getPassengers()) {
+                passenger.tick();
+                entity.positionRider(passenger);
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
