@@ -19,13 +19,11 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.animal.equine.AbstractChestedHorse;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -33,6 +31,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -43,6 +42,12 @@ class FossilsCreatureUseTest extends ServerTest {
     @BeforeAll
     static void floor() {
         for (int x = -16; x <= 16; x++) for (int z = -16; z <= 16; z++) level.setBlock(new BlockPos(x, 99, z), Blocks.STONE.defaultBlockState(), Block.UPDATE_CLIENTS);
+    }
+
+    /** Each test starts with no creatures about. */
+    @AfterEach
+    void clear() {
+        for (Entity entity : level.getAllEntities()) if (!(entity instanceof ServerPlayer)) entity.discard();
     }
 
     @Test
@@ -117,10 +122,92 @@ class FossilsCreatureUseTest extends ServerTest {
         young.hurtServer(level, level.damageSources().mobAttack(raptor), young.getHealth() - young.getMaxHealth() / 2);
         assertTrue(young.isFleeing());
         TestHost.tickUntil(server, () -> young.distanceTo(raptor) > 5);
-        Mob cow = spawn(EntityTypes.COW, -12, 12);
+        var cow = spawn(EntityTypes.COW, -12, 12);
         raptor.setHunger(10);
         cow.hurtServer(level, level.damageSources().mobAttack(raptor), 100);
         assertTrue(raptor.hunger() > 10);
+    }
+
+    @Test
+    void dodoGlidesMammothRegrowsFurMegalaniaPoisonsQuaggaRidesAndBreeds() {
+        NativePrehistoricEntity dodo = spawn(FossilSpecies.DODO, 8, 8);
+        dodo.snapTo(8.5, 105, 8.5);
+        dodo.setDeltaMovement(0, -1, 0);
+        dodo.fallDistance = 5;
+        server.tickServer();
+        assertTrue(dodo.getDeltaMovement().y > -0.6 && dodo.fallDistance == 0);
+        assertFalse(dodo.causeFallDamage(20, 1, level.damageSources().fall()));
+        NativeMammalEntity mammoth = spawn(FossilsMammals.MAMMOTH, 12, 8);
+        use(player, mammoth, "minecraft:shears");
+        assertTrue(mammoth.sheared() && level.getEntitiesOfClass(ItemEntity.class, mammoth.getBoundingBox().inflate(1)).stream()
+                .anyMatch(item -> BuiltInRegistries.ITEM.getKey(item.getItem().getItem()).getPath().equals("fur_mammoth")));
+        for (int i = 0; i < 300 && mammoth.sheared(); i++) {
+            mammoth.setHunger(0);
+            use(player, mammoth, "minecraft:wheat_seeds");
+        }
+        assertFalse(mammoth.sheared());
+        NativePrehistoricEntity megalania = spawn(FossilSpecies.MEGALANIA, 12, 12);
+        var wolf = spawn(EntityTypes.WOLF, 13, 12);
+        megalania.setHunger(100);
+        megalania.setTarget(wolf);
+        TestHost.tickUntil(server, () -> wolf.hasEffect(MobEffects.POISON));
+        NativeQuaggaEntity quagga = spawn(FossilsMammals.QUAGGA, 4, 12);
+        assertInstanceOf(AbstractChestedHorse.class, quagga);
+        player.setItemInHand(HAND, ItemStack.EMPTY);
+        player.interactOn(quagga, HAND, quagga.position());
+        assertSame(quagga, player.getVehicle());
+        player.stopRiding();
+        NativeQuaggaEntity mate = spawn(FossilsMammals.QUAGGA, 6, 12);
+        for (NativeQuaggaEntity parent : List.of(quagga, mate)) {
+            parent.setTamed(true);
+            use(player, parent, "minecraft:wheat");
+        }
+        assertTrue(quagga.canMate(mate) && !quagga.canMate(wolf));
+    }
+
+    @Test
+    void aKilledCreatureDropsMeatByAgeCookedWhenBurning() {
+        // A day-old triceratops drops one raw meat; a burning adult (two days) drops two cooked.
+        NativePrehistoricEntity young = spawn(FossilSpecies.TRICERATOPS, -8, -8);
+        young.setLifeTicks(30000);
+        NativePrehistoricEntity adult = spawn(FossilSpecies.TRICERATOPS, 8, -8);
+        adult.igniteForSeconds(5);
+        for (NativePrehistoricEntity mob : List.of(young, adult)) mob.hurtServer(level, level.damageSources().playerAttack(player), 1000);
+        assertEquals(List.of("fossil:meat_triceratops x1", "fossil:cooked_triceratops x2"), List.of(drop(young), drop(adult)));
+    }
+
+    @Test
+    void aCowFleesAWildMeatEaterWhileLivestockFearIsOn() throws IOException {
+        NativePrehistoricEntity raptor = spawn(FossilSpecies.VELOCIRAPTOR, 0, 8);
+        raptor.setOrder(2);
+        var cow = spawn(EntityTypes.COW, 2, 8);
+        Path config = FabricLoader.getInstance().getConfigDir().resolve("fossil-care.json");
+        try {
+            Files.writeString(config, "{\"animalsFearDinos\":false}");
+            server.reloadResources(List.of());
+            assertStays(cow);
+            Files.delete(config);
+            server.reloadResources(List.of());
+            TestHost.tickUntil(server, () -> cow.distanceTo(raptor) > 6);
+            cow.getNavigation().stop();
+            raptor.tame(player);
+            assertStays(cow);
+        } finally {
+            Files.deleteIfExists(config);
+        }
+    }
+
+    /** Once it has slowed down, the mob keeps its place. */
+    private static void assertStays(Entity mob) {
+        for (int tick = 0; tick < 20; tick++) server.tickServer();
+        Vec3 start = mob.position();
+        for (int tick = 0; tick < 40; tick++) server.tickServer();
+        assertTrue(start.distanceTo(mob.position()) < 0.01);
+    }
+
+    private static String drop(Entity mob) {
+        ItemStack stack = level.getEntitiesOfClass(ItemEntity.class, mob.getBoundingBox().inflate(1)).getFirst().getItem();
+        return BuiltInRegistries.ITEM.getKey(stack.getItem()) + " x" + stack.getCount();
     }
 
     private static NativePrehistoricEntity spawn(FossilSpecies species, double x, double z) {
@@ -133,9 +220,9 @@ class FossilsCreatureUseTest extends ServerTest {
         return mob;
     }
 
-    private static InteractionResult use(ServerPlayer user, Entity mob, String item) {
+    private static void use(ServerPlayer user, Entity mob, String item) {
         user.setItemInHand(HAND, new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(item))));
-        return user.interactOn(mob, HAND, mob.position());
+        user.interactOn(mob, HAND, mob.position());
     }
 
     private static String overlay(ServerPlayer user) {

@@ -77,6 +77,14 @@ public abstract class AbstractHorse extends Animal implements OwnableEntity, Pla
     public boolean canParent() { return !isVehicle() && !isPassenger() && isTamed() && !isBaby() && getHealth() >= getMaxHealth() && isInLove(); }
     @Override public boolean isFood(ItemStack stack) { return stack.is(Items.WHEAT) || stack.is(Items.APPLE); }
 
+    /** An empty hand mounts a grown horse that has no rider; anything else is the animal's use. */
+    @Override
+    public net.minecraft.world.InteractionResult mobInteract(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
+        if (isVehicle() || isBaby() || !player.getItemInHand(hand).isEmpty()) return super.mobInteract(player, hand);
+        player.startRiding(this);
+        return net.minecraft.world.InteractionResult.SUCCESS;
+    }
+
     @Override
     public void aiStep() {
         super.aiStep();
