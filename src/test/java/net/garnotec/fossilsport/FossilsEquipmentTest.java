@@ -208,7 +208,7 @@ class FossilsEquipmentTest extends ServerTest {
         assertSame(tablets.getItem(), only(ItemEntity.class).getItem().getItem());
         // A vat saved with a pending failure shatters on its next tick and a failuresaurus crawls out.
         BlockPos vat = new BlockPos(101, 64, 1);
-        for (int x = 99; x < 103; x++) level.setBlockAndUpdate(new BlockPos(x, 63, 1), Blocks.STONE.defaultBlockState());
+        for (BlockPos floor : BlockPos.betweenClosed(98, 63, 0, 103, 63, 4)) level.setBlockAndUpdate(floor, Blocks.STONE.defaultBlockState());
         level.setBlockAndUpdate(vat, FossilsRegistry.CULTURE_VAT.defaultBlockState());
         TagValueOutput saved = TagValueOutput.createWithoutContext();
         saved.putInt("MachineSchema", 2);

@@ -104,7 +104,14 @@ public class ServerLevel extends Level implements WorldGenLevel {
             if (tick.type instanceof Fluid fluid && state.getFluidState().is(fluid)) state.getFluidState().tick(this, tick.pos, state);
         }
         for (BlockEntity blockEntity : blockEntities()) tickBlockEntity(blockEntity);
-        for (Entity entity : List.copyOf(entities)) if (!entity.isRemoved()) entity.tick();
+        for (Entity entity : List.copyOf(entities)) if (!entity.isRemoved() && !entity.isPassenger()) {
+            entity.tick();
+            // A vehicle's passengers tick after it and sit where it places them.
+            for (Entity passenger : entity.getPassengers()) {
+                passenger.tick();
+                entity.positionRider(passenger);
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
