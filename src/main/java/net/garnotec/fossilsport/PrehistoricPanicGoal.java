@@ -17,7 +17,9 @@ public class PrehistoricPanicGoal extends PanicGoal {
 
     @Override
     public boolean canUse() {
-        // Only scared mobs panic, whatever shouldPanic reports.
+        // Only scared mobs panic, whatever shouldPanic reports. The flock attacker is captured here,
+        // before the base canUse picks the escape point, so flight heads away from it.
+        panicReason = dino.flock() == null ? null : dino.flock().attacker();
         return dino.scared() && super.canUse();
     }
 
@@ -32,8 +34,6 @@ public class PrehistoricPanicGoal extends PanicGoal {
         super.start();
         dino.setPanicking(true);
         dino.setSleeping(false);
-        // Captured once at start, so flight keeps heading away from the attacker that caused it.
-        panicReason = dino.flock() == null ? null : dino.flock().attacker();
     }
 
     @Override
