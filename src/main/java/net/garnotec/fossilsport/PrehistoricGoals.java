@@ -44,7 +44,8 @@ final class PrehistoricGoals {
 
         public boolean canContinueToUse() {
             return !dino.scared() && dino.order() != 2 && !dino.isSleeping() && !dino.isFleeing()
-                    && (dino.animatedAttack.active() || super.canContinueToUse());
+                    && (dino.animatedAttack.active() || dino instanceof NativeLeapingEntity leap && leap.isLeaping()
+                    || super.canContinueToUse());
         }
 
         @Override

@@ -163,8 +163,9 @@ final class PrehistoricSwimmingGoals {
 
         @Override
         public boolean canContinueToUse() {
-            // A grab keeps the goal running even when the vanilla melee checks would drop it.
-            return allowed() && (dino.isGrabbing() || super.canContinueToUse());
+            // A grab or a swing in flight keeps the goal running even when the vanilla melee checks
+            // would drop it.
+            return allowed() && (dino.isGrabbing() || pending != null || super.canContinueToUse());
         }
 
         @Override

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's ClientPacketListener (host program, not rebuilt): the client in play; login makes the
 // client level and the local player, then the recipes are synchronized; an entity the server
-// adds joins the client level.
+// adds joins the client level, and riders mount the vehicle the server names.
 package net.minecraft.client.multiplayer;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
@@ -22,6 +22,7 @@ import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
+import net.minecraft.network.protocol.game.ClientboundSetPassengersPacket;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.level.Level;
@@ -50,6 +51,13 @@ public class ClientPacketListener extends ClientCommonPacketListenerImpl {
                 Entity entity = add.type().create(minecraft.level, EntitySpawnReason.LOAD);
                 entity.recreateFromPacket(add);
                 minecraft.level.addFreshEntity(entity);
+            });
+            case ClientboundSetPassengersPacket riders -> minecraft.execute(() -> {
+                Entity vehicle = minecraft.level.getEntity(riders.vehicle());
+                for (int id : riders.passengers()) {
+                    Entity rider = id == minecraft.player.getId() ? minecraft.player : minecraft.level.getEntity(id);
+                    if (vehicle != null && rider != null) rider.startRiding(vehicle, true, false);
+                }
             });
             case ClientboundCustomPayloadPacket custom -> minecraft.execute(() -> ClientPlayNetworking.receive(minecraft.player, custom.payload()));
             case ClientboundSetEntityMotionPacket motion -> minecraft.execute(() -> {

@@ -9,7 +9,9 @@ import net.minecraft.world.entity.animal.equine.Llama;
 import net.minecraft.world.entity.animal.feline.Cat;
 import net.minecraft.world.entity.animal.fox.Fox;
 import net.minecraft.world.entity.animal.pig.Pig;
+import net.minecraft.world.entity.vehicle.boat.Boat;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 public final class EntityTypes {
     private EntityTypes() {}
@@ -24,6 +26,7 @@ public final class EntityTypes {
     public static final EntityType<Fox> FOX = EntityType.register("fox", EntityType.Builder.<Fox>of(Fox::new, MobCategory.CREATURE).sized(0.6F, 0.7F));
     public static final EntityType<Llama> HORSE = EntityType.register("horse", EntityType.Builder.<Llama>of(Llama::new, MobCategory.CREATURE).sized(1.3964844F, 1.6F));
     public static final EntityType<LightningBolt> LIGHTNING_BOLT = EntityType.LIGHTNING_BOLT;
+    public static final EntityType<Boat> OAK_BOAT = EntityType.register("oak_boat", EntityType.Builder.<Boat>of((type, level) -> new Boat(type, level, () -> Items.OAK_PLANKS), MobCategory.MISC).sized(1.375F, 0.5625F));
     public static final EntityType<Animal> MOOSHROOM = plain("mooshroom", MobCategory.CREATURE, 0.9F, 1.4F);
     public static final EntityType<Animal> PARROT = plain("parrot", MobCategory.CREATURE, 0.5F, 0.9F);
     public static final EntityType<Pig> PIG = EntityType.register("pig", EntityType.Builder.<Pig>of(Pig::new, MobCategory.CREATURE).sized(0.9F, 0.9F));

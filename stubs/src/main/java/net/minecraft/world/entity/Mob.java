@@ -156,8 +156,9 @@ public abstract class Mob extends LivingEntity {
 
     @Override
     public void aiStep() {
-        // A mob standing on (or in) a block that stops motion is on the ground.
+        // A mob standing on (or in) a block that stops motion is on the ground, and the block stops its fall.
         setOnGround(level().getBlockState(BlockPos.containing(getX(), getY() - 1.0E-5, getZ())).blocksMotion());
+        if (onGround() && getDeltaMovement().y < 0) setDeltaMovement(getDeltaMovement().multiply(1, 0, 1));
         if (!isNoAi() && level() instanceof ServerLevel server) serverAiStep(server);
         super.aiStep();
     }

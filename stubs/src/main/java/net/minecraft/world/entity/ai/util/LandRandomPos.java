@@ -25,7 +25,7 @@ public final class LandRandomPos {
         if (spot == null) return null;
         BlockPos pos = BlockPos.containing(spot);
         for (int step = 0; step <= 2 * vertical && pos.getY() > mob.level().getMinY(); step++, pos = pos.below()) {
-            if (!mob.level().getBlockState(pos.below()).isAir() && mob.level().getBlockState(pos).isAir()) return Vec3.atBottomCenterOf(pos);
+            if (mob.level().getBlockState(pos.below()).blocksMotion() && mob.level().getBlockState(pos).isAir()) return Vec3.atBottomCenterOf(pos);
         }
         return null;
     }
