@@ -106,6 +106,9 @@ class FossilsCreaturesTest extends ServerTest {
         // A tyrannosaurus pushing into a wall breaks what lies above its feet and softer than the hardness limit.
         NativePrehistoricEntity rex = spawn(FossilSpecies.TYRANNOSAURUS, 400.5);
         rex.setMood(-50);
+        // Follow, with no owner to follow: the stroll its first tick began ends and no other takes over its path.
+        rex.setOrder(1);
+        server.tickServer();
         for (int z = -1; z <= 1; z++) level.setBlock(new BlockPos(403, 100, z), Blocks.OAK_PLANKS.defaultBlockState(), Block.UPDATE_CLIENTS);
         level.setBlock(new BlockPos(403, 101, -1), Blocks.OBSIDIAN.defaultBlockState(), Block.UPDATE_CLIENTS);
         level.setBlock(new BlockPos(403, 101, 0), Blocks.OAK_PLANKS.defaultBlockState(), Block.UPDATE_CLIENTS);
@@ -116,6 +119,8 @@ class FossilsCreaturesTest extends ServerTest {
         // An arthropleura climbs a wall it walks into, and lets go after 100 ticks for a 900-tick rest.
         NativePrehistoricEntity climber = spawn(FossilSpecies.ARTHROPLEURA, 500.5);
         for (int y = 100; y < 130; y++) for (int z = -1; z <= 1; z++) level.setBlock(new BlockPos(503, y, z), Blocks.STONE.defaultBlockState(), Block.UPDATE_CLIENTS);
+        climber.setOrder(1);
+        server.tickServer();
         climber.getNavigation().moveTo(508.5, 100, 0.5, 1.0);
         TestHost.tickUntil(server, climber::isClimbing);
         int start = climber.tickCount;
