@@ -36,6 +36,8 @@ class FossilsCreaturesTest extends ServerTest {
         NativePrehistoricEntity mob = FossilsExtendedLand.types().get(FossilSpecies.TRICERATOPS).create(level, EntitySpawnReason.COMMAND);
         mob.snapTo(0.5, 100, 0.5, 0, 0);
         level.addFreshEntity(mob);
+        // Follow, with no owner to follow: no stroll takes over its path.
+        mob.setOrder(1);
         TestHost.tickUntil(server, mob::onGround);
         assertTrue(mob.getNavigation().moveTo(12.5, 100, 0.5, 1.0));
         TestHost.tickUntil(server, () -> mob.distanceToSqr(12.5, 100, 0.5) < 1);
@@ -106,7 +108,7 @@ class FossilsCreaturesTest extends ServerTest {
         // A tyrannosaurus pushing into a wall breaks what lies above its feet and softer than the hardness limit.
         NativePrehistoricEntity rex = spawn(FossilSpecies.TYRANNOSAURUS, 400.5);
         rex.setMood(-50);
-        // Follow, with no owner to follow: the stroll its first tick began ends and no other takes over its path.
+        // As above; the stroll its first tick began ends at the next.
         rex.setOrder(1);
         server.tickServer();
         for (int z = -1; z <= 1; z++) level.setBlock(new BlockPos(403, 100, z), Blocks.OAK_PLANKS.defaultBlockState(), Block.UPDATE_CLIENTS);
