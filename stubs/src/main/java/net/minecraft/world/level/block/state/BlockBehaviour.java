@@ -105,9 +105,15 @@ public abstract class BlockBehaviour {
         return getCollisionShape(state, level, pos, CollisionContext.empty());
     }
 
+    /** The empty level a block's shape is read in when pathfinding asks it apart from any level. */
+    private static final BlockGetter EMPTY = new BlockGetter() {
+        public BlockState getBlockState(BlockPos pos) { return net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(); }
+        public net.minecraft.world.level.block.entity.BlockEntity getBlockEntity(BlockPos pos) { return null; }
+    };
+
     protected boolean isPathfindable(BlockState state, PathComputationType type) {
         return switch (type) {
-            case LAND, AIR -> !state.getCollisionShape(null, BlockPos.ZERO).coversFace(Direction.UP);
+            case LAND, AIR -> !state.getCollisionShape(EMPTY, BlockPos.ZERO).coversFace(Direction.UP);
             case WATER -> false;
         };
     }
