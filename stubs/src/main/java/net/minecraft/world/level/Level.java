@@ -387,7 +387,8 @@ public abstract class Level implements LevelAccessor {
             if (!visited.add(pos)) continue;
             BlockHitResult best = null;
             double bestDistance = Double.MAX_VALUE;
-            for (BlockPos candidate : List.of(pos)) {
+            // Every block between the last step's and this one's, so a ray crossing an edge between steps meets both.
+            for (BlockPos candidate : BlockPos.betweenClosed(BlockPos.containing(from.lerp(to, Math.max(0, i - 1) / (double) steps)), pos)) {
                 BlockState state = getBlockState(candidate);
                 for (AABB box : context.getBlockShape(state, this, candidate).toAabbs()) {
                     var hit = box.move(candidate).clip(from, to);
