@@ -21,7 +21,7 @@ final class FlyingSleep extends PrehistoricSleep {
     @Override
     public boolean canSleep() {
         // Refuses sleep while threatened, ordered with order() 1, ridden, starving, in water, or
-        // above fluid within three blocks.
+        // above fluid within three blocks. A seeking bird dropping onto its landing still can.
         if (this.bird.isPanicking() || this.bird.getTarget() != null || this.bird.getLastHurtByMob() != null
                 || this.bird.order() == 1 || this.bird.isVehicle() || this.bird.starving() || this.bird.isInWater()) {
             return false;
@@ -31,7 +31,7 @@ final class FlyingSleep extends PrehistoricSleep {
                 return false;
             }
         }
-        return this.bird.onGround() || this.bird.isFlying() || this.bird.isTakingOff();
+        return this.bird.onGround() || this.bird.isFlying() || this.bird.isTakingOff() || this.seeking;
     }
 
     @Override
