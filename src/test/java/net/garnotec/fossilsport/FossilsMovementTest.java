@@ -102,7 +102,9 @@ class FossilsMovementTest extends ServerTest {
         megalodon.discard();
         player.setHealth(player.getMaxHealth());
         // After its time on land a sarcosuchus walks back into a pond level with the shore.
-        fill(-16, 99, 480, 16, 99, 520, Blocks.STONE.defaultBlockState());
+        // A walled shore, so its strolls keep it on the floor.
+        fill(-17, 99, 479, 17, 101, 521, Blocks.STONE.defaultBlockState());
+        fill(-16, 100, 480, 16, 101, 520, Blocks.AIR.defaultBlockState());
         fill(-16, 100, 480, 16, 100, 500, Blocks.WATER.defaultBlockState());
         NativeSwimmingEntity sarcosuchus = spawn("sarcosuchus", 0.5, 100, 510.5);
         TestHost.tickUntil(server, () -> sarcosuchus.timeOnLand() > 1000);
