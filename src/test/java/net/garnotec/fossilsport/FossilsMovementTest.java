@@ -115,13 +115,13 @@ class FossilsMovementTest extends ServerTest {
     @Test
     void aFlyerTakesOffWandersLandsOnATopAndTheMeganeuraClingsToAWall() {
         level.setDayTime(1000);
-        fill(-16, 99, 584, 16, 99, 616, Blocks.STONE.defaultBlockState());
+        fill(-40, 99, 560, 40, 99, 640, Blocks.STONE.defaultBlockState());
         NativeFlyingEntity bird = spawn("pteranodon", 0.5, 100, 600.5);
         TestHost.tickUntil(server, bird::isFlying);
         TestHost.tickUntil(server, () -> bird.getY() > 103 && bird.distanceToSqr(0.5, bird.getY(), 600.5) > 4);
         // At night the diurnal flyer comes down on a landable top.
         level.setDayTime(14000);
-        TestHost.tickUntil(server, () -> !bird.isFlying());
+        TestHost.tickUntil(server, () -> !bird.isFlying() && bird.onGround());
         assertTrue(bird.getY() - 100 < 2 && level.getBlockState(BlockPos.containing(bird.getX(), 99, bird.getZ())).is(Blocks.STONE));
         bird.discard();
         // A hollow stone box whose inner walls the meganeura clings to.
