@@ -180,6 +180,7 @@ class FossilsCreatureUseTest extends ServerTest {
     void aCowFleesAWildMeatEaterWhileLivestockFearIsOn() throws IOException {
         NativePrehistoricEntity raptor = spawn(FossilSpecies.VELOCIRAPTOR, 0, 8);
         raptor.setOrder(2);
+        raptor.setHunger(100); // fed, so it does not hunt the cow
         var cow = spawn(EntityTypes.COW, 2, 8);
         Path config = FabricLoader.getInstance().getConfigDir().resolve("fossil-care.json");
         try {
