@@ -126,7 +126,7 @@ public final class FermentationBarrelBlockEntity extends RandomizableContainerBl
     /**
      * The slot list is rebuilt empty first, so slots absent from the save load as empty.
      */
-    @Override protected void loadAdditional(ValueInput input) { super.loadAdditional(input); items = NonNullList.withSize(6, ItemStack.EMPTY); ContainerHelper.loadAllItems(input, items); fermentationProgress = input.getIntOr("fermentation_progress", 0); fluidLevel = input.getIntOr("fluid_level", input.getIntOr("FluidLevel", 0)); juiceType = input.getString("juice_type").orElse(""); }
+    @Override protected void loadAdditional(ValueInput input) { super.loadAdditional(input); items = NonNullList.withSize(6, ItemStack.EMPTY); ContainerHelper.loadAllItems(input, items); fermentationProgress = input.getIntOr("fermentation_progress", 0); fluidLevel = input.getIntOr("fluid_level", 0); juiceType = input.getString("juice_type").orElse(""); }
     @Override protected void saveAdditional(ValueOutput output) { ContainerHelper.saveAllItems(output, items); output.putInt("fermentation_progress", fermentationProgress); output.putInt("fluid_level", fluidLevel); output.putString("juice_type", juiceType); super.saveAdditional(output); }
     /**
      * Contents are dropped only server-side, then cleared so the stacks remain only as dropped

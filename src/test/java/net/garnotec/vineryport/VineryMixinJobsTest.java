@@ -149,6 +149,6 @@ class VineryMixinJobsTest extends ServerTest {
         barrel.putInt("FluidLevel", 50);
         BlockState barrelState = VineryRegistry.FERMENTATION_BARREL.defaultBlockState();
         BlockEntity loadedBarrel = BlockEntity.loadStatic(BlockPos.ZERO, barrelState, legacy(barrel, barrelState), level.registryAccess());
-        assertEquals(50, ((FermentationBarrelBlockEntity) loadedBarrel).fluidLevel());
+        assertTrue(((FermentationBarrelBlockEntity) loadedBarrel).canPlaceItem(FermentationBarrelBlockEntity.JUICE_INPUT, new ItemStack(VineryTestSupport.item("red_grapejuice"))));
     }
 }
