@@ -88,14 +88,17 @@ public final class FermentationBarrelBlockEntity extends RandomizableContainerBl
      */
     private VineryGeneratedFermentationRecipes.Recipe currentRecipe() { return VineryFermentationRecipes.exact(juiceType, fluidLevel, ingredientIds(), items.get(BOTTLE_INPUT).is(VineryRegistry.WINE_BOTTLE)); }
     private boolean canOutput(VineryGeneratedFermentationRecipes.Recipe recipe) {
-        ItemStack result = stackFor(recipe.result(), recipe.resultCount()); ItemStack existing = items.get(OUTPUT);
+        ItemStack result = result(recipe); ItemStack existing = items.get(OUTPUT);
         // An unresolvable result is empty and blocks crafting. A non-empty output only accepts the
         // same item with the same components, within its stack limit.
         return !result.isEmpty() && (existing.isEmpty() || ItemStack.isSameItemSameComponents(existing, result) && existing.getCount() + result.getCount() <= existing.getMaxStackSize());
     }
-    private void craft(VineryGeneratedFermentationRecipes.Recipe recipe) {
+    private ItemStack result(VineryGeneratedFermentationRecipes.Recipe recipe) {
         // Stamping happens only server-side and only for wine block items.
-        ItemStack result = stackFor(recipe.result(), recipe.resultCount()); if (level instanceof ServerLevel server && result.getItem() instanceof WineBlockItem) WineBlockItem.stampIfAbsent(result, server);
+        ItemStack result = stackFor(recipe.result(), recipe.resultCount()); if (level instanceof ServerLevel server && result.getItem() instanceof WineBlockItem) WineBlockItem.stampIfAbsent(result, server); return result;
+    }
+    private void craft(VineryGeneratedFermentationRecipes.Recipe recipe) {
+        ItemStack result = result(recipe);
         if (items.get(OUTPUT).isEmpty()) items.set(OUTPUT, result); else items.get(OUTPUT).grow(result.getCount());
         if (recipe.bottleRequired()) items.get(BOTTLE_INPUT).shrink(1); fluidLevel -= recipe.juiceAmount();
         // Each listed ingredient removes one item from the first slot still holding that id. A

@@ -73,6 +73,10 @@ class VineryMachinesTest extends VineryTestSupport {
             assertEquals(40, menu.fluidLevel());
             assertTrue(menu.getSlot(1).getItem().isEmpty());
             assertTrue(menu.getSlot(4).getItem().isEmpty());
+            menu.getSlot(1).set(new ItemStack(Items.SUGAR));
+            menu.getSlot(4).set(new ItemStack(VineryRegistry.WINE_BOTTLE));
+            ticks(level, 100);
+            assertEquals(2, menu.getSlot(5).getItem().getCount());
             player.closeContainer();
             assertTrue(TestHost.command(server, "vinerytest inspect 4 63 40").getFirst().startsWith("VINERY_BARREL_INSPECT_FAIL"));
         });
