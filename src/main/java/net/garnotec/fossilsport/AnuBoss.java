@@ -162,7 +162,7 @@ public class AnuBoss extends Monster {
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         boolean hurt = super.hurtServer(level, source, amount);
-        if (hurt) {
+        if (hurt && !isDeadOrDying()) {
             phaseSystem.current.onHurt(source, amount);
         }
         return hurt;

@@ -103,6 +103,8 @@ class FossilsAnuTest extends ServerTest {
         ticks(phase.duration());
         assertEquals(AnuPhase.MELEE, boss.phaseSystem.getCurrentPhase().getPhase());
         boss.hurtServer(lair, lair.damageSources().playerAttack(player), 10000);
+        // The killing blow turns a dead Anu to no other phase.
+        assertEquals(AnuPhase.MELEE, boss.phaseSystem.getCurrentPhase().getPhase());
         assertEquals(1, AnuArenaState.get(lair).snapshot().getFirst().victories());
         assertTrue(lair.getBlockState(barrier.offset(2, 2, 0)).isAir());
         // The settlement reports the victory, then places one doorway and one key, however often it runs.
