@@ -63,7 +63,8 @@ class FossilsMachinesTest extends ServerTest {
         FossilsMachineMenu vat = open(FossilsRegistry.CULTURE_VAT);
         vat.getSlot(0).set(seed.copy());
         vat.getSlot(1).set(new ItemStack(item("bio_goo")));
-        ticks(100);
+        level.getRandom().setSeed(1); // a fixed draw: the run does not fail at the default chance
+        ticks(6000);
         BlockPos soil = new BlockPos(-4, 63, -4);
         level.setBlockAndUpdate(soil, Blocks.GRASS_BLOCK.defaultBlockState());
         use(soil, vat.getSlot(2).getItem());
@@ -76,12 +77,13 @@ class FossilsMachinesTest extends ServerTest {
         BlockPos pos = spot(placed - 1);
         vat.getSlot(0).set(new ItemStack(FossilsRegistry.DODO_DNA, 2));
         vat.getSlot(1).set(new ItemStack(item("bio_goo")));
-        ticks(100);
+        level.getRandom().setSeed(1); // a fixed draw: the run does not fail at the default chance
+        ticks(6000);
         assertTrue(vat.getSlot(2).getItem().is(item("egg_item_dodo")));
         assertTrue(vat.getSlot(1).getItem().isEmpty());
 
         config("{\"cultureVatFailChance\":100}");
-        vat.getSlot(1).set(new ItemStack(Items.SUGAR)); // fuel of the test's 3001-tick dodo recipe
+        vat.getSlot(1).set(new ItemStack(item("bio_goo")));
         ticks(3001);
         assertTrue(vat.failurePending());
         assertTrue(level.getBlockState(pos).isAir());
@@ -124,7 +126,7 @@ class FossilsMachinesTest extends ServerTest {
         vat.getSlot(0).set(new ItemStack(FossilsRegistry.DODO_DNA));
         vat.getSlot(1).set(new ItemStack(item("bio_goo")));
         ticks(5);
-        assertEquals(0, analyzer.progress(100) + vat.progress(100));
+        assertEquals(0, analyzer.progress(100) + vat.progress(6000));
         for (int machine = placed - 2; machine < placed; machine++) {
             try (Transaction transaction = Transaction.openOuter()) {
                 ((FossilsMachineBlockEntity) level.getBlockEntity(spot(machine))).energy.insert(10, transaction);
@@ -133,7 +135,7 @@ class FossilsMachinesTest extends ServerTest {
         }
         ticks(5);
         assertEquals(5, analyzer.progress(100));
-        assertEquals(5, vat.progress(100));
+        assertEquals(5, vat.progress(6000));
     }
 
     @Test
@@ -145,7 +147,8 @@ class FossilsMachinesTest extends ServerTest {
         assertTrue(HopperBlockEntity.addItem(null, vat, new ItemStack(FossilsRegistry.DODO_DNA), Direction.UP).isEmpty());
         assertTrue(HopperBlockEntity.addItem(null, vat, new ItemStack(item("bio_goo")), Direction.NORTH).isEmpty());
         assertTrue(vat.getItem(1).is(item("bio_goo")));
-        ticks(100);
+        level.getRandom().setSeed(1); // a fixed draw: the run does not fail at the default chance
+        ticks(6000);
         SimpleContainer below = new SimpleContainer(5);
         assertTrue(HopperBlockEntity.suckInItems(below, vat));
         assertTrue(below.getItem(0).is(item("egg_item_dodo")));

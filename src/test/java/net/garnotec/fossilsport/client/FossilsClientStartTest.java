@@ -61,7 +61,7 @@ class FossilsClientStartTest {
         try {
             TestHost.player(server, "Curator");
             IJeiRuntime runtime = IJeiRuntime.start(FabricLoader.getInstance().getEntrypoints("jei_mod_plugin", IModPlugin.class));
-            Map<String, Integer> expected = Map.of("fossil:analyzer", 4, "fossil:culture_vat", 93, "fossil:sifter", 3, "fossil:worktable", 3);
+            Map<String, Integer> expected = Map.of("fossil:analyzer", 4, "fossil:culture_vat", 92, "fossil:sifter", 3, "fossil:worktable", 3);
             assertEquals(expected, shown(runtime));
             // A later synchronization swaps the shown recipes for the new ones without listing any twice.
             ClientRecipeSynchronizedEvent.EVENT.invoker().onRecipesSynchronized(TestHost.client(), TestHost.client().level.recipeAccess().getSynchronizedRecipes());
