@@ -88,14 +88,17 @@ public final class FermentationBarrelBlockEntity extends RandomizableContainerBl
      */
     private VineryGeneratedFermentationRecipes.Recipe currentRecipe() { return VineryFermentationRecipes.exact(juiceType, fluidLevel, ingredientIds(), items.get(BOTTLE_INPUT).is(VineryRegistry.WINE_BOTTLE)); }
     private boolean canOutput(VineryGeneratedFermentationRecipes.Recipe recipe) {
-        ItemStack result = stackFor(recipe.result(), recipe.resultCount()); ItemStack existing = items.get(OUTPUT);
+        ItemStack result = result(recipe); ItemStack existing = items.get(OUTPUT);
         // An unresolvable result is empty and blocks crafting. A non-empty output only accepts the
         // same item with the same components, within its stack limit.
         return !result.isEmpty() && (existing.isEmpty() || ItemStack.isSameItemSameComponents(existing, result) && existing.getCount() + result.getCount() <= existing.getMaxStackSize());
     }
-    private void craft(VineryGeneratedFermentationRecipes.Recipe recipe) {
+    private ItemStack result(VineryGeneratedFermentationRecipes.Recipe recipe) {
         // Stamping happens only server-side and only for wine block items.
-        ItemStack result = stackFor(recipe.result(), recipe.resultCount()); if (level instanceof ServerLevel server && result.getItem() instanceof WineBlockItem) WineBlockItem.stampIfAbsent(result, server);
+        ItemStack result = stackFor(recipe.result(), recipe.resultCount()); if (level instanceof ServerLevel server && result.getItem() instanceof WineBlockItem) WineBlockItem.stampIfAbsent(result, server); return result;
+    }
+    private void craft(VineryGeneratedFermentationRecipes.Recipe recipe) {
+        ItemStack result = result(recipe);
         if (items.get(OUTPUT).isEmpty()) items.set(OUTPUT, result); else items.get(OUTPUT).grow(result.getCount());
         if (recipe.bottleRequired()) items.get(BOTTLE_INPUT).shrink(1); fluidLevel -= recipe.juiceAmount();
         // Each listed ingredient removes one item from the first slot still holding that id. A
@@ -126,7 +129,7 @@ public final class FermentationBarrelBlockEntity extends RandomizableContainerBl
     /**
      * The slot list is rebuilt empty first, so slots absent from the save load as empty.
      */
-    @Override protected void loadAdditional(ValueInput input) { super.loadAdditional(input); items = NonNullList.withSize(6, ItemStack.EMPTY); ContainerHelper.loadAllItems(input, items); fermentationProgress = input.getIntOr("fermentation_progress", 0); fluidLevel = input.getIntOr("fluid_level", input.getIntOr("FluidLevel", 0)); juiceType = input.getString("juice_type").orElse(""); }
+    @Override protected void loadAdditional(ValueInput input) { super.loadAdditional(input); items = NonNullList.withSize(6, ItemStack.EMPTY); ContainerHelper.loadAllItems(input, items); fermentationProgress = input.getIntOr("fermentation_progress", 0); fluidLevel = input.getIntOr("fluid_level", 0); juiceType = input.getString("juice_type").orElse(""); }
     @Override protected void saveAdditional(ValueOutput output) { ContainerHelper.saveAllItems(output, items); output.putInt("fermentation_progress", fermentationProgress); output.putInt("fluid_level", fluidLevel); output.putString("juice_type", juiceType); super.saveAdditional(output); }
     /**
      * Contents are dropped only server-side, then cleared so the stacks remain only as dropped
