@@ -244,6 +244,33 @@ class FossilsBlocksTest extends ServerTest {
         }
     }
 
+    @Test
+    void brokenBlocksDropTheirItemOnceAndTheShatteredVatItsContents() {
+        // A placed block comes back to the player who breaks it; a tall plant drops once, for its lower half.
+        BlockPos planks = place(block("palm_planks"), 50);
+        BlockPos plant = new BlockPos(52, 64, 60);
+        level.setBlockAndUpdate(plant.below(), Blocks.DIRT.defaultBlockState());
+        use(plant.below(), new ItemStack(block("zamites")));
+        assertSame(block("zamites"), level.getBlockState(plant.above()).getBlock());
+        assertTrue(player.gameMode.destroyBlock(planks));
+        assertTrue(player.gameMode.destroyBlock(plant));
+        assertEquals(List.of("1 palm_planks"), drops(planks));
+        assertEquals(List.of("1 zamites"), drops(plant));
+        // The vat shatters: the failed sample is used up, the vat drops with the other sample and the fuel.
+        BlockPos vat = place(FossilsRegistry.CULTURE_VAT, 54);
+        FossilsMachineBlockEntity machine = (FossilsMachineBlockEntity) level.getBlockEntity(vat);
+        machine.setItem(0, new ItemStack(FossilsRegistry.dna(FossilSpecies.TRICERATOPS), 2));
+        machine.setItem(1, new ItemStack(FossilsRegistry.CATALOGUE_ITEMS.get("bio_goo")));
+        assertTrue(FossilsVatFailure.apply(level, machine));
+        assertEquals(List.of("1 bio_goo", "1 culture_vat", "1 triceratops_dna"), drops(vat));
+    }
+
+    /** The stacks dropped at the block, as count and item id, sorted. */
+    private static List<String> drops(BlockPos pos) {
+        return level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1)).stream()
+                .map(drop -> drop.getItem().getCount() + " " + BuiltInRegistries.ITEM.getKey(drop.getItem().getItem()).getPath()).sorted().toList();
+    }
+
     private static CallbackInfoReturnable<java.util.Optional<EntityType<?>>> legacyBear(String... tags) throws Exception {
         CompoundTag tag = new CompoundTag();
         tag.putString("id", "minecraft:polar_bear");
