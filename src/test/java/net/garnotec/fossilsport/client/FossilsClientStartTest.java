@@ -4,7 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import mezz.jei.api.IModPlugin;
@@ -52,6 +62,27 @@ class FossilsClientStartTest {
         assertTrue(KeyMappingHelper.registered().stream().anyMatch(key -> key.getName().equals("key.fossil.fly_down")));
         for (String payload : new String[] {"care_config", "species_data", "food_data", "variant_data", "first_hatch_music"})
             assertTrue(ClientPlayNetworking.getGlobalReceivers().contains(FossilsRegistry.id(payload)), payload);
+    }
+
+    /** The client start with the export switch on writes the Bedrock models, each with its texture's size. */
+    @Test
+    void clientStartExportsTheBedrockModels() throws Exception {
+        Path export = FabricLoader.getInstance().getConfigDir().resolve("garnotec-crossplay/native-models.json");
+        Files.deleteIfExists(export);
+        System.setProperty("garnotec.crossplay.exportModels", "true");
+        // The mods start once a class loader: this client starts in a loader of its own over the test's class path.
+        List<URL> classPath = new ArrayList<>();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) classPath.add(Path.of(entry).toUri().toURL());
+        try (URLClassLoader loader = new URLClassLoader(classPath.toArray(URL[]::new), ClassLoader.getPlatformClassLoader())) {
+            loader.loadClass("net.minecraft.client.main.Main").getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+        } finally {
+            System.clearProperty("garnotec.crossplay.exportModels");
+        }
+        JsonObject models = JsonParser.parseString(Files.readString(export)).getAsJsonObject().getAsJsonObject("models");
+        for (String model : new String[] {"anu_statue", "anubite_statue", "sarcophagus", "anu_boss", "anubite", "anu_dead"}) {
+            JsonObject entry = models.getAsJsonObject(model);
+            assertEquals((model.equals("sarcophagus") ? 128 : 64) + "x64", entry.get("textureWidth") + "x" + entry.get("textureHeight"), model);
+        }
     }
 
     /** JEI starts once the client is in a world: it finds the plugin by its entrypoint and reads the synchronized recipes. */
