@@ -64,8 +64,8 @@ class FossilsDataTest extends ServerTest {
         var type = BuiltInRegistries.ENTITY_TYPE.getValue(FossilsRegistry.id("triceratops"));
         var creature = (NativePrehistoricEntity) type.create(level, EntitySpawnReason.NATURAL);
         level.addFreshEntity(creature);
-        var seen = (NativePrehistoricEntity) type.create(TestHost.client().level, EntitySpawnReason.LOAD);
-        TestHost.client().level.addFreshEntity(seen);
+        TestHost.tickUntil(server, () -> TestHost.client().level.getEntity(creature.getId()) != null);
+        var seen = (NativePrehistoricEntity) TestHost.client().level.getEntity(creature.getId());
         assertTrue(reload("pack.mcmeta", "{\"filter\":{\"block\":[{\"namespace\":\"fossil\",\"path\":\"entity_info/triceratops\\\\.json\"}]}}").contains("species reload rejected"));
         assertEquals(PrehistoricProfile.TRICERATOPS.defaults().json(), FossilsSpeciesData.get(level, PrehistoricProfile.TRICERATOPS).json());
         JsonObject info = PrehistoricProfile.TRICERATOPS.defaults().json();

@@ -11,8 +11,6 @@ import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
-import net.minecraft.network.protocol.game.ClientboundSetPassengersPacket;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
@@ -146,12 +144,9 @@ class FossilsMovementTest extends ServerTest {
         player.setItemInHand(InteractionHand.MAIN_HAND, whip);
         player.interactOn(bird, InteractionHand.MAIN_HAND, bird.position());
         assertSame(bird, player.getVehicle());
-        // The host shows the bird and its rider to the client.
+        // The server shows the bird and its rider to the client.
         Minecraft client = TestHost.client();
-        player.connection.send(new ClientboundAddEntityPacket(bird, null));
-        player.connection.send(new ClientboundSetPassengersPacket(bird));
         TestHost.tickUntil(server, () -> client.player.getVehicle() instanceof NativeFlyingEntity);
-        NativeFlyingEntity seen = (NativeFlyingEntity) client.player.getVehicle();
         // With no screen open, a double jump takes off.
         client.setScreen(null);
         jump(client, true);
@@ -159,8 +154,7 @@ class FossilsMovementTest extends ServerTest {
         jump(client, true);
         jump(client, false);
         TestHost.tickUntil(server, bird::isFlying);
-        seen.setFlying(true); // as the host syncs the bird's data
-        // Holding jump climbs, the down key descends.
+        // Holding jump climbs once the client sees the bird fly, the down key descends.
         client.options.keyJump.setDown(true);
         TestHost.tickUntil(server, () -> bird.verticalInput() == 1);
         double y = bird.getY();
@@ -175,7 +169,8 @@ class FossilsMovementTest extends ServerTest {
         // A foreign id or a bad kind is refused.
         assertFalse(FossilsFlightNetwork.apply(player, new FossilsFlightNetwork.Input(player.getId(), 0, 1)));
         assertFalse(FossilsFlightNetwork.apply(player, new FossilsFlightNetwork.Input(bird.getId(), 0, 5)));
-        // A second double jump lands.
+        // Still in the air, a second double jump lands.
+        assertTrue(bird.isFlying());
         jump(client, true);
         jump(client, false);
         jump(client, true);

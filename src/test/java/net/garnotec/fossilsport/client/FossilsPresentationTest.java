@@ -2,7 +2,6 @@ package net.garnotec.fossilsport.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -24,6 +23,7 @@ import net.garnotec.TestHost;
 import net.garnotec.fossilsport.AnuBoss;
 import net.garnotec.fossilsport.AnuPhase;
 import net.garnotec.fossilsport.CultureVatBlock;
+import net.garnotec.fossilsport.FossilSpecies;
 import net.garnotec.fossilsport.FossilsAnu;
 import net.garnotec.fossilsport.FossilsEquipment;
 import net.garnotec.fossilsport.FossilsMachines;
@@ -47,11 +47,12 @@ import net.minecraft.client.resources.model.cuboid.CuboidModel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
@@ -59,8 +60,8 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -122,43 +123,62 @@ class FossilsPresentationTest {
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
     void eachRendererExtractsAndSubmitsARealEntityOrBlockEntity() {
+        // The server's adult male triceratops, block entities and a vat growing an insect reach the client.
+        ServerLevel level = server.overworld();
+        var triceratops = (NativePrehistoricEntity) BuiltInRegistries.ENTITY_TYPE.getValue(FossilsRegistry.id("triceratops")).create(level, EntitySpawnReason.SPAWN_ITEM_USE);
+        triceratops.setMale(true);
+        triceratops.snapTo(0.5, 64, 64.5, 0, 0);
+        level.addFreshEntity(triceratops);
+        List<BlockPos> placed = new ArrayList<>();
+        for (BlockEntityType<?> type : BuiltInRegistries.BLOCK_ENTITY_TYPE) {
+            if (BlockEntityRenderers.provider(type) == null || !BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type).getNamespace().equals("fossil")) continue;
+            BlockPos pos = new BlockPos(4 + 4 * placed.size(), 64, 64);
+            placed.add(pos);
+            level.setBlockAndUpdate(pos, type.getValidBlocks().iterator().next().defaultBlockState());
+            if (type == FossilsMachines.VAT_ENTITY) {
+                var vat = (Container) level.getBlockEntity(pos);
+                vat.setItem(0, new ItemStack(FossilsRegistry.dna(FossilSpecies.MEGANEURA)));
+                vat.setItem(1, new ItemStack(BuiltInRegistries.ITEM.getValue(FossilsRegistry.id("bio_goo"))));
+            }
+        }
+        for (int x = -1; x <= 1; x++) for (int z = 63; z <= 65; z++) level.setBlockAndUpdate(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState());
+        TestHost.tickUntil(server, () -> client.level.getEntity(triceratops.getId()) != null && placed.stream().allMatch(pos -> client.level.getBlockEntity(pos) != null)
+                && placed.stream().anyMatch(pos -> client.level.getBlockState(pos).getOptionalValue(CultureVatBlock.EMBRYO).orElse(null) == CultureVatBlock.Embryo.INSECT));
+        Entity seen = client.level.getEntity(triceratops.getId());
         for (EntityType<?> type : BuiltInRegistries.ENTITY_TYPE) {
             EntityRendererProvider provider = EntityRendererRegistry.provider(type);
             if (provider == null || !BuiltInRegistries.ENTITY_TYPE.getKey(type).getNamespace().equals("fossil")) continue;
-            Entity entity = type.create(client.level, EntitySpawnReason.SPAWN_ITEM_USE);
-            if (entity instanceof NativePrehistoricEntity creature) creature.setMale(true);
+            String id = BuiltInRegistries.ENTITY_TYPE.getKey(type).getPath();
+            Entity entity = id.equals("triceratops") ? seen : type.create(client.level, EntitySpawnReason.SPAWN_ITEM_USE);
             if (entity instanceof AnuBoss boss) boss.phaseSystem.setPhase(AnuPhase.FLIGHT);
-            entity.tickCount = 100;
-            entity.setOnGround(true);
-            client.level.addFreshEntity(entity);
+            if (entity != seen) {
+                entity.tickCount = 100;
+                entity.setOnGround(true);
+                client.level.addFreshEntity(entity);
+            }
             EntityRenderer renderer = provider.create(new EntityRendererProvider.Context());
             SubmitNodeStorage storage = submit(renderer, renderer.createRenderState(entity, 0));
-            String id = BuiltInRegistries.ENTITY_TYPE.getKey(type).getPath();
             if (id.equals("triceratops")) {
                 assertEquals(FossilsRegistry.id("textures/entity/triceratops/triceratops_male.png"), storage.submissions().getFirst().renderType().texture());
                 var clip = ((NativePrehistoricEntity) entity).getAnimatableInstanceCache().getManagerForId(entity.getId()).getAnimationControllers().get("movement").getCurrentRawAnimation();
                 assertEquals(((NativePrehistoricEntity) entity).movementAnimation("idle"), clip.getAnimationStages().getFirst().animationName());
+            } else {
+                entity.discard();
             }
             // Anu flies with his arms held forward; the totem has 23 beams at age 100; the dead body has faded a little.
             if (id.equals("anu_boss")) assertEquals(-0.3F, storage.submissions().getFirst().part().getChild("right_arm").xRot);
             if (id.equals("anu_totem")) assertEquals(23 * 9, storage.submissions().getLast().vertices().size());
             if (id.equals("anu_dead")) assertEquals(0xF9FFFFFF, storage.submissions().getFirst().color());
         }
-        int x = 0;
-        for (BlockEntityType<?> type : BuiltInRegistries.BLOCK_ENTITY_TYPE) {
-            BlockEntityRendererProvider provider = BlockEntityRenderers.provider(type);
-            if (provider == null || !BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type).getNamespace().equals("fossil")) continue;
-            BlockPos pos = new BlockPos(x += 4, 64, 0);
-            BlockState block = type.getValidBlocks().iterator().next().defaultBlockState();
-            if (type == FossilsMachines.VAT_ENTITY) block = block.setValue(CultureVatBlock.ACTIVE, true).setValue(CultureVatBlock.EMBRYO, CultureVatBlock.Embryo.INSECT);
-            client.level.setBlock(pos, block, 3);
-            BlockEntityRenderer renderer = provider.create(new BlockEntityRendererProvider.Context());
+        for (BlockPos pos : placed) {
+            BlockEntity blockEntity = client.level.getBlockEntity(pos);
+            BlockEntityRenderer renderer = BlockEntityRenderers.provider(blockEntity.getType()).create(new BlockEntityRendererProvider.Context());
             var state = renderer.createRenderState();
-            renderer.extractRenderState(client.level.getBlockEntity(pos), state, 0, Vec3.ZERO, null);
+            renderer.extractRenderState(blockEntity, state, 0, Vec3.ZERO, null);
             SubmitNodeStorage storage = submit(renderer, state);
-            if (type == FossilsMachines.VAT_ENTITY) assertEquals(EmbryoGenericModel.TEXTURE_INSECT, storage.submissions().getFirst().renderType().texture());
+            if (blockEntity.getType() == FossilsMachines.VAT_ENTITY) assertEquals(EmbryoGenericModel.TEXTURE_INSECT, storage.submissions().getFirst().renderType().texture());
             // The anubite statue's arm is raised while its cooldown has not begun.
-            if (type == FossilsAnu.ANUBITE_STATUE_ENTITY) assertEquals(-130F * Mth.DEG_TO_RAD, storage.submissions().getFirst().part().getChild("right_arm").xRot, 1E-4F);
+            if (blockEntity.getType() == FossilsAnu.ANUBITE_STATUE_ENTITY) assertEquals(-130F * Mth.DEG_TO_RAD, storage.submissions().getFirst().part().getChild("right_arm").xRot, 1E-4F);
         }
     }
 
@@ -180,7 +200,10 @@ class FossilsPresentationTest {
         var helmet = HudElementRegistry.element(FossilsRegistry.id("ancient_helmet_overlay"));
         var tar = HudElementRegistry.element(FossilsRegistry.id("tar_overlay"));
         client.player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(FossilsEquipment.HELMET));
-        client.level.setBlock(BlockPos.containing(client.player.getEyePosition()), FossilsTar.BLOCK.defaultBlockState(), 3);
+        // Tar placed on the server where the player's eyes are reaches the client.
+        BlockPos eyes = BlockPos.containing(player.getEyePosition());
+        server.overworld().setBlockAndUpdate(eyes, FossilsTar.BLOCK.defaultBlockState());
+        TestHost.tickUntil(server, () -> client.player.isEyeInFluid(FossilsTar.FLUID_TAG));
         helmet.extractRenderState(graphics, null);
         tar.extractRenderState(graphics, null);
         assertEquals(List.of(FossilsRegistry.id("textures/gui/ancient_helmet_blur.png"), FossilsRegistry.id("textures/block/tar_still.png")), drawn);
@@ -194,30 +217,38 @@ class FossilsPresentationTest {
         overlays.set(null, false);
         helmet.extractRenderState(graphics, null);
         overlays.set(null, true);
-        client.level.setBlock(BlockPos.containing(client.player.getEyePosition()), Blocks.AIR.defaultBlockState(), 3);
+        server.overworld().setBlockAndUpdate(eyes, Blocks.AIR.defaultBlockState());
+        TestHost.tickUntil(server, () -> !client.player.isEyeInFluid(FossilsTar.FLUID_TAG));
         tar.extractRenderState(graphics, null);
         client.player.setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY);
         assertEquals(2, drawn.size());
     }
 
     @Test
-    void anuMusicPlaysNearABossTheServerSendsUntilItDiesOrThePlayerLeavesTheLevel() {
-        ClientLevel level = client.level;
-        for (boolean dies : new boolean[] {true, false}) {
-            AnuBoss boss = FossilsAnu.ANU_BOSS.create(server.overworld(), EntitySpawnReason.SPAWN_ITEM_USE);
+    void anuMusicPlaysNearALiveBossTheServerSendsUntilItDiesIsRemovedOrThePlayerLeavesTheLevel() {
+        ServerLevel level = server.overworld();
+        ClientLevel joined = client.level;
+        for (String end : new String[] {"dies", "removed", "leaves"}) {
+            AnuBoss boss = FossilsAnu.ANU_BOSS.create(level, EntitySpawnReason.SPAWN_ITEM_USE);
             boss.snapTo(player.getX() + 4, player.getY(), player.getZ(), 0, 0);
-            server.overworld().addFreshEntity(boss);
-            player.connection.send(new ClientboundAddEntityPacket(boss, 0, boss.blockPosition()));
-            TestHost.tickUntil(server, () -> client.level.getEntity(boss.getUUID()) != null);
-            AnuBoss seen = (AnuBoss) client.level.getEntity(boss.getUUID());
-            seen.tick();
-            assertEquals(FossilsAnu.sound("music_anu"), client.getMusicManager().playing().sound().value());
-            if (dies) seen.setHealth(0);
-            else client.level = new ClientLevel(Level.NETHER);
-            client.tick();
-            assertNull(client.getMusicManager().playing());
+            // He does not fight, so the viewer lives.
+            boss.setNoAi(true);
+            level.addFreshEntity(boss);
+            // His song takes over from whatever played before.
+            TestHost.tickUntil(server, () -> client.getMusicManager().playing() != null && FossilsAnu.sound("music_anu").equals(client.getMusicManager().playing().sound().value()));
+            // In flight a blow does not turn him to another phase.
+            boss.phaseSystem.setPhase(AnuPhase.FLIGHT);
+            switch (end) {
+                case "dies" -> boss.hurtServer(level, level.damageSources().playerAttack(player), 1000);
+                case "removed" -> boss.discard();
+                default -> client.level = new ClientLevel(Level.NETHER);
+            }
+            TestHost.tickUntil(server, () -> client.getMusicManager().playing() == null);
+            // A dead boss's music stops before its body is taken away.
+            assertEquals(end.equals("removed"), boss.isRemoved());
+            client.level = joined;
+            boss.discard();
         }
-        client.level = level;
     }
 
     @Test

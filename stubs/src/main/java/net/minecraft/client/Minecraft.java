@@ -68,8 +68,8 @@ public class Minecraft {
         tasks.add(task);
     }
 
-    /** Start tick listeners, then the queued tasks, then end tick listeners. A failing task is logged and the rest
-     * still run, as on the game's own task loop. */
+    /** Start tick listeners, then the queued tasks, then the level's entities unless paused, then end tick listeners.
+     * A failing task is logged and the rest still run, as on the game's own task loop. */
     public void tick() {
         ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
         for (Runnable task; (task = tasks.poll()) != null; ) {
@@ -79,6 +79,7 @@ public class Minecraft {
                 LOGGER.error("Error executing task on Client", error);
             }
         }
+        if (level != null && !paused) level.tickEntities();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
 

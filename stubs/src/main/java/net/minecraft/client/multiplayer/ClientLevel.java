@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's ClientLevel (host program, not rebuilt): the level the client plays in, a level like the
-// server's with its own copy of the synchronized recipes; the particles added to it are kept, not drawn.
+// server's with its own copy of the synchronized recipes, whose entities the client's tick ticks; the particles added
+// to it are kept, not drawn.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;

@@ -1,12 +1,27 @@
-// Stand-in for Minecraft's ServerChunkCache (host program, not rebuilt): a server level's chunks; here only its
-// generator.
+// Stand-in for Minecraft's ServerChunkCache (host program, not rebuilt): a server level's chunks; here its generator,
+// and what the level's players are sent each tick: the blocks changed, and the level's entities (each player tracks
+// every entity of its level but itself).
 package net.minecraft.server.level;
 
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 
 public class ServerChunkCache {
     private final ServerLevel level;
     private final ChunkGenerator generator;
+    private final Set<BlockPos> changedBlocks = new LinkedHashSet<>();
+    private final Map<Entity, TrackedEntity> entityMap = new LinkedHashMap<>();
 
     public ServerChunkCache(ServerLevel level, ChunkGenerator generator) {
         this.level = level;
@@ -15,4 +30,56 @@ public class ServerChunkCache {
 
     /** The level's generator; null for a level made without one. */
     public ChunkGenerator getGenerator() { return generator; }
+
+    public void blockChanged(BlockPos pos) { changedBlocks.add(pos.immutable()); }
+
+    /** Sends the level's players the blocks changed since the last tick, then the entities' pairings, changes and removals. */
+    public void tick() {
+        List<ServerPlayer> players = level.players().stream().filter(player -> player.connection != null).toList();
+        for (BlockPos pos : changedBlocks) {
+            ClientboundBlockUpdatePacket packet = new ClientboundBlockUpdatePacket(pos, level.getBlockState(pos));
+            players.forEach(player -> player.connection.send(packet));
+        }
+        changedBlocks.clear();
+        List<Entity> entities = level.getAllEntities();
+        Set<Entity> present = new HashSet<>(entities);
+        entityMap.values().removeIf(tracked -> {
+            if (present.contains(tracked.entity)) return false;
+            tracked.seenBy.forEach(tracked.serverEntity::removePairing);
+            return true;
+        });
+        for (Entity entity : entities) entityMap.computeIfAbsent(entity, TrackedEntity::new);
+        for (TrackedEntity tracked : entityMap.values()) {
+            tracked.serverEntity.sendChanges();
+            // A player that left the level stops tracking it.
+            tracked.seenBy.removeIf(player -> {
+                if (players.contains(player)) return false;
+                tracked.serverEntity.removePairing(player);
+                return true;
+            });
+            for (ServerPlayer player : players) if (player != tracked.entity && tracked.seenBy.add(player)) tracked.serverEntity.addPairing(player);
+        }
+    }
+
+    private final class TrackedEntity implements ServerEntity.Synchronizer {
+        private final Entity entity;
+        private final ServerEntity serverEntity;
+        private final Set<ServerPlayer> seenBy = new LinkedHashSet<>();
+
+        TrackedEntity(Entity entity) {
+            this.entity = entity;
+            this.serverEntity = new ServerEntity(level, entity, 1, true, this);
+        }
+
+        @Override
+        public void sendToTrackingPlayers(Packet<? super ClientGamePacketListener> packet) {
+            seenBy.forEach(player -> player.connection.send(packet));
+        }
+
+        @Override
+        public void sendToTrackingPlayersAndSelf(Packet<? super ClientGamePacketListener> packet) {
+            sendToTrackingPlayers(packet);
+            if (entity instanceof ServerPlayer player && player.connection != null) player.connection.send(packet);
+        }
+    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's ServerLevel (host program, not rebuilt): a level on the server; its tick runs scheduled
-// block and fluid ticks, block-entity tickers and entity ticks. It keeps its saved data, points of
-// interest and chunk generator; features are placed into it directly.
+// block and fluid ticks, block-entity tickers and entity ticks, then sends its players what changed. It keeps its
+// saved data, points of interest and chunk generator; features are placed into it directly.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -104,14 +104,14 @@ public class ServerLevel extends Level implements WorldGenLevel {
             if (tick.type instanceof Fluid fluid && state.getFluidState().is(fluid)) state.getFluidState().tick(this, tick.pos, state);
         }
         for (BlockEntity blockEntity : blockEntities()) tickBlockEntity(blockEntity);
-        for (Entity entity : List.copyOf(entities)) if (!entity.isRemoved() && !entity.isPassenger()) {
-            entity.tick();
-            // A vehicle's passengers tick after it and sit where it places them.
-            for (Entity passenger : entity.getPassengers()) {
-                passenger.tick();
-                entity.positionRider(passenger);
-            }
-        }
+        tickEntities();
+        chunkSource.tick();
+    }
+
+    /** A block change goes to the level's players with the next tick. */
+    @Override
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        chunkSource.blockChanged(pos);
     }
 
     @SuppressWarnings("unchecked")

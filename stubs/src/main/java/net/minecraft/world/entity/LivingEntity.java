@@ -33,10 +33,10 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraft.network.syncher.SynchedEntityData;
 
 public abstract class LivingEntity extends Entity {
+    private static final net.minecraft.network.syncher.EntityDataAccessor<Float> DATA_HEALTH_ID = SynchedEntityData.defineId(LivingEntity.class, net.minecraft.network.syncher.EntityDataSerializers.FLOAT);
     private final AttributeMap attributes;
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
-    private float health;
     private float absorptionAmount;
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
@@ -67,7 +67,7 @@ public abstract class LivingEntity extends Entity {
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
         attributes = new AttributeMap(DefaultAttributes.getSupplier(type));
-        health = getMaxHealth();
+        setHealth(getMaxHealth());
     }
 
     public static AttributeSupplier.Builder createLivingAttributes() {
@@ -77,19 +77,21 @@ public abstract class LivingEntity extends Entity {
     }
 
     @Override
-    protected void defineSynchedData(SynchedEntityData.Builder builder) {}
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        builder.define(DATA_HEALTH_ID, 1.0F);
+    }
 
     public AttributeMap getAttributes() { return attributes; }
     public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
     public double getAttributeBaseValue(Holder<Attribute> attribute) { return attributes.getBaseValue(attribute); }
 
-    public float getHealth() { return health; }
-    public void setHealth(float health) { this.health = Math.max(0, Math.min(health, getMaxHealth())); }
+    public float getHealth() { return entityData.get(DATA_HEALTH_ID); }
+    public void setHealth(float health) { entityData.set(DATA_HEALTH_ID, Math.max(0, Math.min(health, getMaxHealth()))); }
     public float getMaxHealth() { return attributes == null ? 20.0F : (float) getAttributeValue(Attributes.MAX_HEALTH); }
     public void heal(float amount) { if (getHealth() > 0) setHealth(getHealth() + amount); }
-    public boolean isDeadOrDying() { return health <= 0; }
-    @Override public boolean isAlive() { return !isRemoved() && health > 0; }
+    public boolean isDeadOrDying() { return getHealth() <= 0; }
+    @Override public boolean isAlive() { return !isRemoved() && getHealth() > 0; }
     public float getAbsorptionAmount() { return absorptionAmount; }
     public void setAbsorptionAmount(float amount) { absorptionAmount = Math.max(0, amount); }
     public int getArmorValue() { return attributes.hasAttribute(Attributes.ARMOR) ? (int) getAttributeValue(Attributes.ARMOR) : 0; }
@@ -406,7 +408,7 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     protected void addAdditionalSaveData(ValueOutput output) {
-        output.putFloat("Health", health);
+        output.putFloat("Health", getHealth());
         output.putFloat("AbsorptionAmount", absorptionAmount);
         output.putShort("HurtTime", (short) hurtTime);
         output.putShort("DeathTime", (short) deathTime);
@@ -421,7 +423,7 @@ public abstract class LivingEntity extends Entity {
         absorptionAmount = input.getFloatOr("AbsorptionAmount", 0);
         activeEffects.clear();
         input.childrenListOrEmpty("active_effects").forEach(child -> child.read("effect", MobEffectInstance.CODEC).ifPresent(effect -> forceAddEffect(effect, null)));
-        health = input.getFloatOr("Health", getMaxHealth());
+        entityData.set(DATA_HEALTH_ID, input.getFloatOr("Health", getMaxHealth()));
         hurtTime = input.getShortOr("HurtTime", (short) 0);
         deathTime = input.getShortOr("DeathTime", (short) 0);
     }

@@ -172,6 +172,7 @@ public abstract class Level implements LevelAccessor {
         }
         if (getBlockState(pos) != state) return true;
         if (changedBlock && !clientSide) state.onPlace(this, pos, old, (flags & Block.UPDATE_MOVE_BY_PISTON) != 0);
+        if ((flags & Block.UPDATE_CLIENTS) != 0) sendBlockUpdated(pos, old, state, flags);
         if ((flags & Block.UPDATE_NEIGHBORS) != 0) updateNeighborsAt(pos, old.getBlock());
         if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0 && recursionLeft > 0) updateNeighbourShapes(pos, state, flags & ~(Block.UPDATE_NEIGHBORS | Block.UPDATE_SUPPRESS_DROPS), recursionLeft - 1);
         return true;
@@ -311,6 +312,17 @@ public abstract class Level implements LevelAccessor {
 
     public void blockEvent(BlockPos pos, Block block, int type, int data) {
         getBlockState(pos).triggerEvent(this, pos, type, data);
+    }
+
+    /** Ticks each entity that rides nothing; a vehicle's passengers tick after it and sit where it places them. */
+    public void tickEntities() {
+        for (Entity entity : List.copyOf(entities)) if (!entity.isRemoved() && !entity.isPassenger()) {
+            entity.tick();
+            for (Entity passenger : entity.getPassengers()) {
+                passenger.tick();
+                entity.positionRider(passenger);
+            }
+        }
     }
 
     public boolean addFreshEntity(Entity entity) {
