@@ -141,7 +141,7 @@ class FossilsPresentationTest {
                 vat.setItem(1, new ItemStack(BuiltInRegistries.ITEM.getValue(FossilsRegistry.id("bio_goo"))));
             }
         }
-        for (int x = -1; x <= 1; x++) for (int z = 63; z <= 65; z++) level.setBlockAndUpdate(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState());
+        for (int x = -4; x <= 4; x++) for (int z = 60; z <= 68; z++) level.setBlockAndUpdate(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState());
         TestHost.tickUntil(server, () -> client.level.getEntity(triceratops.getId()) != null && placed.stream().allMatch(pos -> client.level.getBlockEntity(pos) != null)
                 && placed.stream().anyMatch(pos -> client.level.getBlockState(pos).getOptionalValue(CultureVatBlock.EMBRYO).orElse(null) == CultureVatBlock.Embryo.INSECT));
         Entity seen = client.level.getEntity(triceratops.getId());
