@@ -95,13 +95,19 @@ class FossilsBlocksTest extends ServerTest {
     @Test
     void fossilOreDropsOneBonePartOfASpecies() {
         BlockPos ore = new BlockPos(0, 70, 80);
-        level.setBlockAndUpdate(ore, FossilsRegistry.FOSSIL_STONE.defaultBlockState());
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.IRON_PICKAXE));
-        assertTrue(player.gameMode.destroyBlock(ore));
-        // The shipped table's first entry is the arm: one arm bone of a species of mined_bone_species046.
-        List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, new AABB(ore).inflate(1));
-        assertEquals(1, drops.size());
-        assertTrue(BuiltInRegistries.ITEM.getKey(drops.get(0).getItem().getItem()).getPath().startsWith("bone_arm_"));
+        level.getRandom().setSeed(3);
+        // Each break drops one bone of a species of mined_bone_species046, its part drawn from the shipped table's entries.
+        List<String> parts = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            level.setBlockAndUpdate(ore, FossilsRegistry.FOSSIL_STONE.defaultBlockState());
+            assertTrue(player.gameMode.destroyBlock(ore));
+            List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, new AABB(ore).inflate(1));
+            assertEquals(1, drops.size());
+            parts.add(BuiltInRegistries.ITEM.getKey(drops.get(0).getItem().getItem()).getPath().split("_")[1]);
+            drops.get(0).discard();
+        }
+        assertTrue(parts.stream().distinct().count() > 1, parts.toString());
     }
 
     @Test

@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -16,6 +19,7 @@ import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
 import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.level.block.state.properties.SlabType;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
@@ -78,6 +82,13 @@ class VineryBlocksTest extends VineryTestSupport {
         use(player, log, new ItemStack(Items.FLINT_AND_STEEL));
         assertEquals(2, level.getBlockState(log).getValue(CatalogStackableLogBlock.LOGS));
         assertEquals(13, level.getBlockState(log).getLightEmission());
+        // Broken, the stack of two drops two logs, a double slab two slabs and a single slab one.
+        BlockPos slab = floor(18, 70).above();
+        level.setBlockAndUpdate(slab, block("dirt_slab").defaultBlockState().setValue(SlabBlock.TYPE, SlabType.DOUBLE));
+        level.setBlockAndUpdate(slab.above(2), block("dirt_slab").defaultBlockState());
+        level.getRandom().setSeed(2);
+        for (BlockPos broken : List.of(log, slab, slab.above(2))) player.gameMode.destroyBlock(broken);
+        assertEquals(List.of(2, 2, 1), List.of(log, slab, slab.above(2)).stream().map(broken -> level.getEntitiesOfClass(ItemEntity.class, new AABB(broken)).stream().mapToInt(drop -> drop.getItem().getCount()).sum()).toList());
 
         BlockPos wood = floor(16, 70).above();
         level.setBlockAndUpdate(wood, block("dark_cherry_log").defaultBlockState().setValue(RotatedPillarBlock.AXIS, Direction.Axis.X));

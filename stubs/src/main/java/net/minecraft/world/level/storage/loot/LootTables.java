@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's loot tables (host program, not rebuilt): reads a block's
 // data/<namespace>/loot_table/blocks/<path>.json, or an entity's .../entities/<path>.json, from the class path and
-// rolls its pools: item and dynamic entries, the block_state_property and survives_explosion conditions, the
-// set_count function, and functions of the types registered in the loot function registry (decoded by their codecs).
+// rolls its pools (each roll takes one of the entries whose conditions pass, by weight, with the context's random):
+// item and dynamic entries, the block_state_property and survives_explosion conditions, the set_count function (run
+// when its conditions pass), and functions of the types registered in the loot function registry (decoded by their
+// codecs).
 package net.minecraft.world.level.storage.loot;
 
 import com.google.gson.JsonElement;
@@ -51,29 +53,49 @@ public final class LootTables {
             if (!conditions(pool, state)) continue;
             int rolls = pool.has("rolls") ? pool.get("rolls").getAsInt() : 1;
             for (int roll = 0; roll < rolls; roll++) {
+                List<JsonObject> passing = new ArrayList<>();
+                int total = 0;
                 for (JsonElement entryElement : pool.getAsJsonArray("entries")) {
                     JsonObject entry = entryElement.getAsJsonObject();
-                    String type = entry.get("type").getAsString();
                     if (!conditions(entry, state)) continue;
-                    if (type.equals("minecraft:dynamic")) {
-                        context.params().addDynamicDrops(Identifier.parse(entry.get("name").getAsString()), drops::add);
+                    passing.add(entry);
+                    total += weight(entry);
+                }
+                if (passing.isEmpty()) continue;
+                // One of the passing entries by weight; a single one takes no draw.
+                int pick = passing.size() == 1 ? 0 : context.getRandom().nextInt(total);
+                for (JsonObject entry : passing) {
+                    pick -= weight(entry);
+                    if (pick < 0) {
+                        add(entry, state, context, drops);
                         break;
                     }
-                    if (!type.equals("minecraft:item")) continue;
-                    ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(entry.get("name").getAsString())));
-                    if (entry.has("functions")) for (JsonElement function : entry.getAsJsonArray("functions")) stack = apply(function.getAsJsonObject(), stack, context);
-                    if (!stack.isEmpty()) drops.add(stack);
-                    break;
                 }
             }
         }
         return drops;
     }
 
-    private static ItemStack apply(JsonObject function, ItemStack stack, LootContext context) {
+    private static int weight(JsonObject entry) {
+        return entry.has("weight") ? entry.get("weight").getAsInt() : 1;
+    }
+
+    private static void add(JsonObject entry, BlockState state, LootContext context, List<ItemStack> drops) {
+        String type = entry.get("type").getAsString();
+        if (type.equals("minecraft:dynamic")) {
+            context.params().addDynamicDrops(Identifier.parse(entry.get("name").getAsString()), drops::add);
+            return;
+        }
+        if (!type.equals("minecraft:item")) return;
+        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(entry.get("name").getAsString())));
+        if (entry.has("functions")) for (JsonElement function : entry.getAsJsonArray("functions")) stack = apply(function.getAsJsonObject(), stack, state, context);
+        if (!stack.isEmpty()) drops.add(stack);
+    }
+
+    private static ItemStack apply(JsonObject function, ItemStack stack, BlockState state, LootContext context) {
         String type = function.get("function").getAsString();
         if (type.equals("minecraft:set_count")) {
-            stack.setCount(function.get("count").getAsInt());
+            if (conditions(function, state)) stack.setCount(function.get("count").getAsInt());
             return stack;
         }
         MapCodec<? extends LootItemFunction> codec = BuiltInRegistries.LOOT_FUNCTION_TYPE.getValue(Identifier.parse(type));
