@@ -188,6 +188,11 @@ class FossilsPlantsTest extends ServerTest {
         // A volcano cone of volcanic rock with lava in its crater.
         assertTrue(feature("{\"type\":\"fossil:volcano_cone\"}").place(level, null, level.getRandom(), new BlockPos(700, 64, 0)));
         assertTrue(count(new BlockPos(700, 64, 0), 10, block("volcanic_rock")) > 100 && count(new BlockPos(700, 64, 0), 10, Blocks.LAVA) > 0);
+        // The placed amber ore, through its rarity, spread and surface steps, turns stone of a chunk's top into amber.
+        for (BlockPos pos : BlockPos.betweenClosed(800, 61, 0, 815, 63, 15)) level.setBlock(pos, Blocks.STONE.defaultBlockState(), Block.UPDATE_CLIENTS);
+        var amber = level.registryAccess().lookupOrThrow(Registries.PLACED_FEATURE).getValue(FossilsRegistry.id("ore_amber"));
+        for (int i = 0; i < 100 && !amber.place(level, null, level.getRandom(), new BlockPos(800, 0, 0)); i++) {}
+        assertTrue(count(new BlockPos(808, 62, 8), 8, FossilsRegistry.AMBER_ORE) > 0);
         // On the client, the vent's animation now and then puffs an ash emitter.
         var client = TestHost.client().level;
         BlockState vent = block("ash_vent").defaultBlockState();
