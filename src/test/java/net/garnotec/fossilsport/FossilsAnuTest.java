@@ -13,6 +13,7 @@ import net.garnotec.TestHost;
 import net.garnotec.minecraft.anutravel.SavedDimensions;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
@@ -123,13 +124,14 @@ class FossilsAnuTest extends ServerTest {
         doorway.snapTo(new BlockPos(2, 48, 2), 0.0F, 0.0F);
         lair.addFreshEntity(doorway);
         ticks(40);
-        seeker.interactOn(doorway, InteractionHand.MAIN_HAND, doorway.position());
+        // The room as its structure piece builds it, with the chest in the middle; the seeker arrives in its hall.
         ServerLevel treasure = server.getLevel(SavedDimensions.TREASURE);
-        assertSame(treasure, seeker.level());
-        // The room as its structure piece builds it, with the chest in the middle.
         BoundingBox box = new BoundingBox(0, 64, 0, 15, 80, 15);
         new TreasureRoomStructure.TreasureRoomPiece(new BlockPos(0, 64, 0)).postProcess(treasure, null,
                 treasure.getChunkSource().getGenerator(), RandomSource.create(), box, new ChunkPos(0, 0), BlockPos.ZERO);
+        seeker.interactOn(doorway, InteractionHand.MAIN_HAND, doorway.position());
+        assertSame(treasure, seeker.level());
+        assertTrue(new AABB(1, 65, 1, 10, 70, 10).contains(seeker.position()), seeker.position().toString());
         BlockPos chest = new BlockPos(5, 65, 5);
         use(seeker, treasure, chest, new ItemStack(FossilsProgression.ANCIENT_KEY));
         assertTrue(seeker.getMainHandItem().isEmpty());
@@ -140,6 +142,17 @@ class FossilsAnuTest extends ServerTest {
                 drops.stream().filter(ItemEntity.class::isInstance).map(item -> ((ItemEntity) item).getItem().getItem()).toList());
         assertEquals(List.of(200), drops.stream().filter(ExperienceOrb.class::isInstance).map(orb -> ((ExperienceOrb) orb).getValue()).toList());
         assertEquals(NativeAncientChestBlockEntity.LOCKED, ((NativeAncientChestBlockEntity) treasure.getBlockEntity(chest)).phase());
+    }
+
+    @Test
+    void anuFromItsSpawnEggWallsItselfInOutsideTheLair() {
+        BlockPos floor = new BlockPos(0, 63, 120);
+        level.setBlockAndUpdate(floor, Blocks.STONE.defaultBlockState());
+        use(TestHost.player(server, "AnuHatcher"), level, floor, new ItemStack(BuiltInRegistries.ITEM.getValue(FossilsRegistry.id("spawn_egg_anu_boss"))));
+        AnuBoss anu = level.getEntitiesOfClass(AnuBoss.class, new AABB(floor.above())).getFirst();
+        // In the overworld no lair arrival is kept free: its defense hut goes up round it.
+        anu.phaseSystem.setPhase(AnuPhase.DEFENSE);
+        assertSame(FossilsAnu.FAKE_OBSIDIAN, block(anu.blockPosition().offset(-3, 0, 0)));
     }
 
     private static InteractionResult use(ServerPlayer user, ServerLevel in, BlockPos pos, ItemStack held) {

@@ -71,8 +71,12 @@ public final class SavedDimensions implements ModInitializer, AnuTravel.Provider
                 .parse(JsonOps.INSTANCE, JsonParser.parseString(settings)).getOrThrow();
     }
 
-    /** Where players arrive: the generator's ground at the dimension's centre. */
+    /**
+     * Where players arrive: the generator's ground at the lair's centre; in the treasure room's void, the floor of the hall
+     * that fossils' treasure room structure builds from the corner of chunk 0 at height 64, before its chest.
+     */
     private static BlockPos arrival(ServerLevel level) {
+        if (level.dimension() == TREASURE) return new BlockPos(5, 65, 3);
         return new BlockPos(0, level.getChunkSource().getGenerator().getFirstFreeHeight(0, 0, Heightmap.Types.WORLD_SURFACE, level, null), 0);
     }
 
@@ -94,9 +98,10 @@ public final class SavedDimensions implements ModInitializer, AnuTravel.Provider
         return player.teleportTo(to, arrival.getX() + 0.5, arrival.getY(), arrival.getZ() + 0.5, Set.of(), player.getYRot(), player.getXRot(), true);
     }
 
-    /** The spot where players arrive in the lair, and the block above it, stay free. */
+    /** The spot where players arrive in the lair, and the block above it, stay free; other levels keep no such spot. */
     @Override
     public boolean protectsCriticalBlock(ServerLevel lair, BlockPos pos) {
+        if (lair.dimension() != LAIR) return false;
         BlockPos arrival = arrival(lair);
         return pos.equals(arrival) || pos.equals(arrival.above());
     }
