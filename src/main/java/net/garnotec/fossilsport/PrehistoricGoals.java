@@ -45,7 +45,7 @@ final class PrehistoricGoals {
         public boolean canContinueToUse() {
             return !dino.scared() && dino.order() != 2 && !dino.isSleeping() && !dino.isFleeing()
                     && (dino.animatedAttack.active() || dino instanceof NativeLeapingEntity leap && leap.isLeaping()
-                    || super.canContinueToUse());
+                    || pending != null && pending == dino.getTarget() || super.canContinueToUse());
         }
 
         @Override

@@ -18,8 +18,10 @@ import org.junit.jupiter.api.Test;
 class FossilsCombatTest extends ServerTest {
     @Test
     void aMeatEaterHitsAMobAtItsActionTickAndAPlayerWithItsHeavyClip() {
-        // A hungry tyrannosaurus goes for a triceratops told to stay; the blow lands on the fifth tick of its swing.
-        NativePrehistoricEntity rex = spawn("tyrannosaurus", 200.5, 0.5), prey = spawn("triceratops", 200.5, 3.05);
+        // A hungry tyrannosaurus goes for a triceratops told to stay just in front of it; the blow lands on the fifth
+        // tick of its swing, though its path to the prey ends before that.
+        NativePrehistoricEntity rex = spawn("tyrannosaurus", 200.5, 0.5), prey = spawn("triceratops", 200.5, 1.6);
+        rex.getRandom().setSeed(0);
         prey.setOrder(2);
         TestHost.tickUntil(server, () -> rex.presentationAction().contains("attack"));
         float health = prey.getHealth();
