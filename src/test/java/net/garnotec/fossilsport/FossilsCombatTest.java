@@ -29,11 +29,13 @@ class FossilsCombatTest extends ServerTest {
         assertEquals(health, prey.getHealth());
         server.tickServer();
         assertEquals(health - rex.getAttributeValue(Attributes.ATTACK_DAMAGE), prey.getHealth(), 1e-4);
-        // Struck by the player at its jaws, another turns on it without a step (it stands where its path to the player
-        // ends); its heavy clip hits once where the sampled attack box meets the player.
-        NativePrehistoricEntity struck = spawn("tyrannosaurus", 300.6, 0.6);
-        player.setPos(300.5, 100, 0.95);
+        // Struck by a player standing a block off its flank, another turns on it and, its first pick being the heavy
+        // clip, bites without a step: the clip hits once, where the sampled attack box, turned with the body, meets the
+        // player a block in front of it.
+        NativePrehistoricEntity struck = spawn("tyrannosaurus", 300.5, 0.5);
+        player.setPos(299, 100, 0.5);
         server.tickServer();
+        struck.getRandom().setSeed(1);
         player.attack(struck);
         TestHost.tickUntil(server, struck.animatedAttack::active);
         TestHost.tickUntil(server, () -> !struck.animatedAttack.active());

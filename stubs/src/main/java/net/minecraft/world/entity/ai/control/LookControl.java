@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's LookControl (host program, not rebuilt): where a mob wants to look; its tick turns the
-// head toward it.
+// head toward it, and the body with the head.
 package net.minecraft.world.entity.ai.control;
 
 import net.minecraft.util.Mth;
@@ -41,6 +41,7 @@ public class LookControl implements Control {
         float yaw = (float) (Mth.atan2(dz, dx) * 180.0 / Math.PI) - 90.0F;
         float pitch = (float) -(Mth.atan2(dy, Math.sqrt(dx * dx + dz * dz)) * 180.0 / Math.PI);
         mob.setYHeadRot(rotateTowards(mob.getYHeadRot(), yaw, yMaxRotSpeed));
+        mob.yBodyRot = mob.getYHeadRot();
         mob.setXRot(rotateTowards(mob.getXRot(), pitch, xMaxRotAngle));
     }
 
