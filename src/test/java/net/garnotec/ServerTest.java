@@ -6,6 +6,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.GameType;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 
 /** A server with one survival player joined over the loopback, for each test class that extends this. */
 public abstract class ServerTest {
@@ -21,6 +22,12 @@ public abstract class ServerTest {
         // A new name, so state kept by player id (such as a Bedrock mark) stays with one class.
         player = TestHost.player(server, "Player" + ++classes);
         player.setGameMode(GameType.SURVIVAL);
+    }
+
+    /** Each test draws from the same seed, whatever ran before it. */
+    @BeforeEach
+    void seed() {
+        server.getAllLevels().forEach(each -> each.getRandom().setSeed(0));
     }
 
     @AfterAll

@@ -47,7 +47,7 @@ public abstract class Entity implements SyncedDataHolder, ItemOwner {
     private Level level;
     private int id = ENTITY_COUNTER.incrementAndGet();
     protected UUID uuid = UUID.randomUUID();
-    protected final RandomSource random = RandomSource.create();
+    protected final RandomSource random;
     private Vec3 position = Vec3.ZERO;
     private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot;
@@ -92,6 +92,7 @@ public abstract class Entity implements SyncedDataHolder, ItemOwner {
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
+        this.random = RandomSource.create(level == null ? 0 : level.getRandom().nextLong()); // drawn from its level's, so seeded with it
         this.dimensions = type.getDimensions();
         SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
         defineSynchedData(builder);

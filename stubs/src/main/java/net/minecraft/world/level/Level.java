@@ -56,7 +56,7 @@ public abstract class Level implements LevelAccessor {
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     protected final List<Entity> entities = new CopyOnWriteArrayList<>();
     private final List<PlayedSound> sounds = new ArrayList<>();
-    protected final RandomSource random = RandomSource.create();
+    protected final RandomSource random = RandomSource.create(0); // a fixed seed, so a run draws the same each time
     protected long gameTime;
     protected long dayTime;
     private Difficulty difficulty = Difficulty.NORMAL;
