@@ -15,10 +15,14 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import net.fabricmc.api.DedicatedServerModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
+import net.garnotec.minecraft.packcheck.PackVerificationClient;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.Connection;
 import net.minecraft.server.MinecraftServer;
@@ -74,19 +78,33 @@ public final class TestHost {
         return (ServerPlayer) server.getPlayerList().getPlayerByName(name);
     }
 
-    /** Ticks server and client until the condition holds, for at most 20 seconds. */
+    /** Ticks server and client until the condition holds, for at most 2400 ticks (two minutes of game time). */
     public static void tickUntil(MinecraftServer server, BooleanSupplier done) {
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (!done.getAsBoolean() && System.nanoTime() < end) {
+        for (int tick = 0; tick < 2400 && !done.getAsBoolean(); tick++) tick(server);
+        assertTrue(done.getAsBoolean(), "condition not reached in 2400 ticks");
+    }
+
+    /** One tick of the server and the client. The client's pack check hashes its mod files on a worker thread: held while they tick, it runs after them. */
+    public static void tick(MinecraftServer server) {
+        try {
+            var field = PackVerificationClient.class.getDeclaredField("WORKER");
+            field.setAccessible(true);
+            ExecutorService worker = (ExecutorService) field.get(null);
+            CountDownLatch ticking = new CountDownLatch(1);
+            worker.execute(() -> {
+                try {
+                    ticking.await();
+                } catch (InterruptedException error) {
+                    Thread.currentThread().interrupt();
+                }
+            });
             server.tickServer();
             client.tick();
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException error) {
-                throw new AssertionError(error);
-            }
+            ticking.countDown();
+            worker.submit(() -> {}).get();
+        } catch (ReflectiveOperationException | ExecutionException | InterruptedException error) {
+            throw new AssertionError(error);
         }
-        assertTrue(done.getAsBoolean(), "condition not reached in time");
     }
 
     public static List<String> command(MinecraftServer server, String line) {

@@ -10,8 +10,10 @@ import com.specialities.config.ConfigManager;
 
 import io.netty.buffer.Unpooled;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientConfigurationNetworking;
@@ -56,7 +58,7 @@ class SkillBalanceSyncTest {
 
     @SuppressWarnings("unchecked")
     @Test
-    void aWrongAcknowledgementTimesOut() {
+    void aWrongAcknowledgementTimesOut() throws ReflectiveOperationException {
         TestHost.client();
         MinecraftServer server = TestHost.startServer();
         var original = (ClientConfigurationNetworking.ConfigurationPayloadHandler<BalanceProtocol.Snapshot>) ClientConfigurationNetworking.unregisterGlobalReceiver(BalanceProtocol.Snapshot.TYPE.id());
@@ -64,6 +66,17 @@ class SkillBalanceSyncTest {
             (snapshot, context) -> context.responseSender().sendPacket(new BalanceProtocol.Ack(snapshot.session(), snapshot.revision() + 1)));
         try {
             Connection connection = TestHost.join(server, "Stale");
+            for (int i = 0; i < 20; i++) TestHost.tick(server);
+            // The wrong ack is ignored: the client stays in configuration until the task's ten seconds are up, which the test
+            // brings to now instead of waiting them out.
+            assertTrue(connection.isConnected());
+            Field pending = SkillBalanceSync.class.getDeclaredField("PENDING");
+            pending.setAccessible(true);
+            for (Object task : ((Map<?, ?>) pending.get(null)).values()) {
+                Field deadline = task.getClass().getDeclaredField("deadline");
+                deadline.setAccessible(true);
+                deadline.setLong(task, System.nanoTime());
+            }
             TestHost.tickUntil(server, () -> !connection.isConnected());
             assertEquals("Skill settings did not synchronize. Please reconnect using the current Garnotec Java pack.", connection.getDisconnectedReason().getString());
             assertNull(server.getPlayerList().getPlayerByName("Stale"));
