@@ -1,23 +1,15 @@
 package net.garnotec.fossilsport;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.google.gson.JsonObject;
-import com.mojang.authlib.GameProfile;
-
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Comparator;
 import java.util.List;
-import java.util.UUID;
 
 import net.garnotec.ServerTest;
 import net.garnotec.TestHost;
-import net.garnotec.fossilsport.mixin.FirstHatchMixin;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -28,6 +20,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -40,67 +33,14 @@ import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /** Fossils to skeletons, species eggs by their route, and the incubating egg up to its first hatch. */
 class FossilsRevivalTest extends ServerTest {
-    private static final Path PACK = Path.of("world/datapacks/revival");
-
-    /** The stand-in applies no mixins: a player that carries FirstHatchMixin, on the joined client's connection, stands in for the mixed-in one. */
-    static final class HatchPlayer extends ServerPlayer implements FirstHatchCarrier {
-        private final FirstHatchMixin mixin = new FirstHatchMixin() {};
-
-        HatchPlayer(String name, int x) {
-            super(server, FossilsRevivalTest.level, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name), player.clientInformation());
-            connection = player.connection;
-            setPos(x + 0.5, 64, 2.5);
-            FossilsRevivalTest.level.addFreshEntity(this);
-        }
-
-        @Override public boolean fossils$firstHatch() { return mixin.fossils$firstHatch(); }
-        @Override public void fossils$setFirstHatch(boolean first) { mixin.fossils$setFirstHatch(first); }
-        @Override protected void addAdditionalSaveData(ValueOutput output) { super.addAdditionalSaveData(output); inject("fossils$saveFirstHatch", ValueOutput.class, output); }
-        @Override protected void readAdditionalSaveData(ValueInput input) { super.readAdditionalSaveData(input); inject("fossils$loadFirstHatch", ValueInput.class, input); }
-
-        /** Calls the mixin's handler as its injection at the method's tail would. */
-        private <T> void inject(String handler, Class<T> type, T io) {
-            try {
-                var method = FirstHatchMixin.class.getDeclaredMethod(handler, type, CallbackInfo.class);
-                method.setAccessible(true);
-                method.invoke(mixin, io, new CallbackInfo(handler, false));
-            } catch (ReflectiveOperationException error) {
-                throw new AssertionError(error);
-            }
-        }
-    }
-
-    /** Triceratops (incubating) and tiktaalik (direct) are imprinted by whoever hatches them, through a world data pack. */
-    @BeforeAll
-    static void imprintingPack() throws IOException {
-        for (PrehistoricProfile profile : new PrehistoricProfile[] {PrehistoricProfile.TRICERATOPS, PrehistoricProfile.TIKTAALIK}) {
-            JsonObject info = profile.defaults().json();
-            info.getAsJsonObject("ai").addProperty("taming", "IMPRINTING");
-            Path file = PACK.resolve("data/fossil/entity_info/" + profile.id + ".json");
-            Files.createDirectories(file.getParent());
-            Files.writeString(file, info.toString());
-        }
-        assertTrue(TestHost.log(() -> {
-            server.reloadResources(List.of());
-            server.tickServer();
-        }).contains("species data published"));
-    }
-
-    @AfterAll
-    static void dropPack() throws IOException {
-        try (var files = Files.walk(PACK)) { files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete()); }
-    }
-
     @Test
     void fossilsStandAsSkeletonsThatTakeBonesAndBreakIntoTheirBones() {
-        HatchPlayer curator = new HatchPlayer("Curator", 100);
+        ServerPlayer curator = joined("Curator", 100);
         int x = 100;
         for (String id : new String[] {"fossil_bio", "fossil_shale", "fossil_tar"}) {
             Item fossil = BuiltInRegistries.ITEM.getValue(FossilsRegistry.id(id));
@@ -135,16 +75,17 @@ class FossilsRevivalTest extends ServerTest {
 
     @Test
     void speciesEggsGoTheirRoute() {
-        HatchPlayer keeper = new HatchPlayer("Keeper", 200);
+        ServerPlayer keeper = joined("Keeper", 200);
         hold(keeper, new ItemStack(FossilsRegistry.egg(FossilSpecies.TIKTAALIK), 2));
         assertEquals(InteractionResult.SUCCESS, useOnFloor(keeper, 200));
         assertEquals(1, keeper.getMainHandItem().getCount());
-        assertTrue(((NativePrehistoricEntity) only(200, type(FossilSpecies.TIKTAALIK))).isOwnedBy(keeper));
+        // Tiktaalik is tamed by feeding, not imprinted by whoever hatches it.
+        assertFalse(((NativePrehistoricEntity) only(200, type(FossilSpecies.TIKTAALIK))).isOwnedBy(keeper));
 
-        hold(keeper, new ItemStack(FossilsRegistry.egg(FossilSpecies.TRICERATOPS), 2));
+        hold(keeper, new ItemStack(FossilsRegistry.egg(FossilSpecies.PROTOCERATOPS), 2));
         assertEquals(InteractionResult.SUCCESS, useOnFloor(keeper, 204));
         assertEquals(1, keeper.getMainHandItem().getCount());
-        assertEquals(FossilSpecies.TRICERATOPS, ((NativeDinosaurEgg) only(204, FossilsCreatures.DINOSAUR_EGG)).species());
+        assertEquals(FossilSpecies.PROTOCERATOPS, ((NativeDinosaurEgg) only(204, FossilsCreatures.DINOSAUR_EGG)).species());
         // Looking down at water: the incubating egg refuses it, the fish is released into it.
         level.setBlock(new BlockPos(208, 63, 0), Blocks.WATER.defaultBlockState(), 3);
         keeper.snapTo(208.5, 64, 0.5, 0, 90);
@@ -161,8 +102,8 @@ class FossilsRevivalTest extends ServerTest {
     }
 
     @Test
-    void incubatingEggsWarmHatchAndPlayTheFirstHatchMusicOncePerPlayer() {
-        HatchPlayer hatcher = new HatchPlayer("Hatcher", 300);
+    void incubatingEggsWarmHatchAndPlayTheFirstHatchMusicOncePerPlayer() throws ReflectiveOperationException {
+        ServerPlayer hatcher = joined("Hatcher", 300);
         NativeDinosaurEgg egg = egg(300);
         tick(10);
         assertEquals(10, egg.progress());
@@ -176,7 +117,7 @@ class FossilsRevivalTest extends ServerTest {
         hold(hatcher, ItemStack.EMPTY);
         hatcher.interactOn(egg, InteractionHand.MAIN_HAND, egg.position());
         assertTrue(egg.isRemoved());
-        assertTrue(hatcher.getInventory().contains(new ItemStack(FossilsRegistry.egg(FossilSpecies.TRICERATOPS))));
+        assertTrue(hatcher.getInventory().contains(new ItemStack(FossilsRegistry.egg(FossilSpecies.PROTOCERATOPS))));
 
         egg = egg(304);
         egg.setProgress(NativeDinosaurEgg.TOTAL - 1);
@@ -184,21 +125,26 @@ class FossilsRevivalTest extends ServerTest {
         music.stopPlaying();
         tick(1);
         assertTrue(egg.isRemoved());
-        assertTrue(((NativePrehistoricEntity) only(304, type(FossilSpecies.TRICERATOPS))).isOwnedBy(hatcher));
+        // Protoceratops is imprinted: whoever hatches it owns it.
+        assertTrue(((NativePrehistoricEntity) only(304, type(FossilSpecies.PROTOCERATOPS))).isOwnedBy(hatcher));
         assertTrue(FossilsAdvancements.INCUBATE_EGG.triggered().contains(hatcher));
         assertTrue(hatcher.systemMessages().contains(Component.translatable("entity.fossil.dinosaur_egg.hatched")));
         TestHost.tickUntil(server, () -> music.playing() != null);
         assertSame(FossilsCreatures.sound("music_first_dinosaur"), music.playing().sound().value());
-        // The flag goes with the player's save: once loaded again, a hatch plays nothing.
+        // The flag goes with the player's save: the hatcher leaves and joins again with it, and a hatch plays nothing.
         music.stopPlaying();
         TagValueOutput saved = TagValueOutput.createWithoutContext();
         hatcher.saveWithoutId(saved);
-        hatcher.discard();
-        HatchPlayer again = new HatchPlayer("Hatcher", 300);
-        again.load(TagValueInput.create(saved.buildResult()));
+        handler(hatcher, "fossils$saveFirstHatch", ValueOutput.class, saved);
+        hatcher.connection.disconnect(Component.literal("Left"));
+        TestHost.tickUntil(server, hatcher::isRemoved);
+        ServerPlayer again = joined("Hatcher", 300);
+        ValueInput input = TagValueInput.create(saved.buildResult());
+        again.load(input);
+        handler(again, "fossils$loadFirstHatch", ValueInput.class, input);
         egg(308).setProgress(NativeDinosaurEgg.TOTAL - 1);
         tick(1);
-        only(308, type(FossilSpecies.TRICERATOPS));
+        assertTrue(((NativePrehistoricEntity) only(308, type(FossilSpecies.PROTOCERATOPS))).isOwnedBy(again));
         tick(20);
         assertNull(music.playing());
     }
@@ -206,10 +152,25 @@ class FossilsRevivalTest extends ServerTest {
     private static NativeDinosaurEgg egg(int x) {
         level.setBlock(new BlockPos(x, 63, 0), Blocks.STONE.defaultBlockState(), 3);
         NativeDinosaurEgg egg = FossilsCreatures.DINOSAUR_EGG.create(level, EntitySpawnReason.TRIGGERED);
-        egg.setSpecies(FossilSpecies.TRICERATOPS);
+        egg.setSpecies(FossilSpecies.PROTOCERATOPS);
         egg.snapTo(x + 0.5, 64, 0.5, 0, 0);
         level.addFreshEntity(egg);
         return egg;
+    }
+
+    /** A survival player joined over the loopback, standing at (x, 64, 2). */
+    private static ServerPlayer joined(String name, int x) {
+        ServerPlayer joined = TestHost.player(server, name);
+        joined.setGameMode(GameType.SURVIVAL);
+        joined.snapTo(x + 0.5, 64, 2.5, 0, 0);
+        return joined;
+    }
+
+    /** Calls FirstHatchMixin's handler, merged into Player, as its injection at the method's tail would. */
+    private static <T> void handler(Player target, String name, Class<T> type, T io) throws ReflectiveOperationException {
+        var method = Player.class.getDeclaredMethod(name, type, CallbackInfo.class);
+        method.setAccessible(true);
+        method.invoke(target, io, new CallbackInfo(name, false));
     }
 
     /** Ticks the server and the joined client. */
