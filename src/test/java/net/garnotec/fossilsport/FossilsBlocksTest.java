@@ -262,6 +262,15 @@ class FossilsBlocksTest extends ServerTest {
         assertTrue(player.gameMode.destroyBlock(plant));
         assertEquals(List.of("1 palm_planks"), drops(planks));
         assertEquals(List.of("1 zamites"), drops(plant));
+        // Blocks that need the right tool drop their table's item to a pickaxe, and nothing to a bare hand.
+        List<Block> needTool = List.of(FossilsRegistry.ANALYZER, FossilsRegistry.AMBER_ORE, block("vase_kylix_lime"));
+        for (int i = 0; i < 6; i++) {
+            BlockPos pos = new BlockPos(60 + i * 3, 64, 60);
+            level.setBlockAndUpdate(pos, needTool.get(i % 3).defaultBlockState());
+            player.setItemInHand(InteractionHand.MAIN_HAND, i < 3 ? new ItemStack(Items.IRON_PICKAXE) : ItemStack.EMPTY);
+            assertTrue(player.gameMode.destroyBlock(pos));
+            assertEquals(i < 3 ? List.of("1 " + BuiltInRegistries.BLOCK.getKey(needTool.get(i)).getPath()) : List.of(), drops(pos));
+        }
         // The vat shatters: the failed sample is used up, the vat drops with the other sample and the fuel.
         BlockPos vat = place(FossilsRegistry.CULTURE_VAT, 54);
         FossilsMachineBlockEntity machine = (FossilsMachineBlockEntity) level.getBlockEntity(vat);

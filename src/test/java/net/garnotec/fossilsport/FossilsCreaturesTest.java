@@ -139,6 +139,9 @@ class FossilsCreaturesTest extends ServerTest {
         List<NativePrehistoricPart> parts = rex.multipart().parts();
         assertEquals(List.of("body", "head"), parts.stream().map(NativePrehistoricPart::partName).toList());
         NativePrehistoricPart head = parts.get(1);
+        // The head stands in front of the body, along its facing.
+        Vec3 facing = new Vec3(-Mth.sin(rex.yBodyRot * Mth.DEG_TO_RAD), 0, Mth.cos(rex.yBodyRot * Mth.DEG_TO_RAD));
+        assertTrue(head.position().subtract(rex.position()).dot(facing) > 0);
         assertEquals(head, level.getEntity(head.getId()));
         Vec3 home = player.position();
         player.snapTo(head.getX(), 100, head.getZ() - 3, 0, 0);
