@@ -44,6 +44,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
@@ -98,6 +99,17 @@ class VineryClientStartTest {
             assertEquals(player.containerMenu.containerId, menu.containerId);
             assertEquals(client.player.containerMenu, menu);
         }
+    }
+
+    @Test
+    void aRacksBottlesOnTheServerAreTheClientsToDraw() {
+        BlockPos pos = new BlockPos(0, 64, 4);
+        server.overworld().setBlockAndUpdate(pos, VineryRegistry.catalogBlock("oak_wine_rack_big").defaultBlockState());
+        List<Item> wines = List.of(VineryRegistry.catalogItem("red_wine"), VineryRegistry.catalogItem("cherry_wine"));
+        for (Item wine : wines) ((WineRackBlockEntity) server.overworld().getBlockEntity(pos)).add(new ItemStack(wine));
+        TestHost.tick(server);
+        List<ItemStack> seen = ((WineRackBlockEntity) client.level.getBlockEntity(pos)).bottles();
+        assertEquals(wines, seen.stream().filter(bottle -> !bottle.isEmpty()).map(ItemStack::getItem).toList());
     }
 
     /** One client tick with the player on the ground or not and the jump key down or not; the upward speed after it. */

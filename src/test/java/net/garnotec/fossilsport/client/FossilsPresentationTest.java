@@ -20,6 +20,7 @@ import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.loader.api.FabricLoader;
 import net.garnotec.TestHost;
+import net.garnotec.fossilsport.AnuBarrierBlockEntity;
 import net.garnotec.fossilsport.AnuBoss;
 import net.garnotec.fossilsport.AnuPhase;
 import net.garnotec.fossilsport.CultureVatBlock;
@@ -135,6 +136,12 @@ class FossilsPresentationTest {
             BlockPos pos = new BlockPos(4 + 4 * placed.size(), 64, 64);
             placed.add(pos);
             level.setBlockAndUpdate(pos, type.getValidBlocks().iterator().next().defaultBlockState());
+            // A barrier one block to each side and four tall rises.
+            if (level.getBlockEntity(pos) instanceof AnuBarrierBlockEntity barrier) {
+                barrier.radius = 1;
+                barrier.height = 4;
+                barrier.activate();
+            }
             if (type == FossilsMachines.VAT_ENTITY) {
                 var vat = (Container) level.getBlockEntity(pos);
                 vat.setItem(0, new ItemStack(FossilsRegistry.dna(FossilSpecies.MEGANEURA)));
@@ -177,6 +184,8 @@ class FossilsPresentationTest {
             renderer.extractRenderState(blockEntity, state, 0, Vec3.ZERO, null);
             SubmitNodeStorage storage = submit(renderer, state);
             if (blockEntity.getType() == FossilsMachines.VAT_ENTITY) assertEquals(EmbryoGenericModel.TEXTURE_INSECT, storage.submissions().getFirst().renderType().texture());
+            // The barrier's size and phase reach the client, which draws its wall.
+            if (blockEntity instanceof AnuBarrierBlockEntity barrier) assertEquals(List.of(1, 4, 1), List.of(barrier.radius, barrier.height, storage.submissions().size()));
             // The anubite statue's arm is raised while its cooldown has not begun.
             if (blockEntity.getType() == FossilsAnu.ANUBITE_STATUE_ENTITY) assertEquals(-130F * Mth.DEG_TO_RAD, storage.submissions().getFirst().part().getChild("right_arm").xRot, 1E-4F);
         }
@@ -199,11 +208,14 @@ class FossilsPresentationTest {
         };
         var helmet = HudElementRegistry.element(FossilsRegistry.id("ancient_helmet_overlay"));
         var tar = HudElementRegistry.element(FossilsRegistry.id("tar_overlay"));
-        client.player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(FossilsEquipment.HELMET));
-        // Tar placed on the server where the player's eyes are reaches the client.
+        // Tar laid on a floor where players join, before this one joins, reaches its client with the level.
         BlockPos eyes = BlockPos.containing(player.getEyePosition());
+        server.overworld().setBlockAndUpdate(player.blockPosition().below(), Blocks.STONE.defaultBlockState());
         server.overworld().setBlockAndUpdate(eyes, FossilsTar.BLOCK.defaultBlockState());
-        TestHost.tickUntil(server, () -> client.player.isEyeInFluid(FossilsTar.FLUID_TAG));
+        TestHost.tick(server); // sent to the players already there
+        TestHost.player(server, "Wader");
+        TestHost.tickUntil(server, () -> client.player.getName().getString().equals("Wader") && client.player.isEyeInFluid(FossilsTar.FLUID_TAG));
+        client.player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(FossilsEquipment.HELMET));
         helmet.extractRenderState(graphics, null);
         tar.extractRenderState(graphics, null);
         assertEquals(List.of(FossilsRegistry.id("textures/gui/ancient_helmet_blur.png"), FossilsRegistry.id("textures/block/tar_still.png")), drawn);

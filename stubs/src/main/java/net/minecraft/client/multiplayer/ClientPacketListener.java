@@ -1,7 +1,8 @@
 // Stand-in for Minecraft's ClientPacketListener (host program, not rebuilt): the client in play; login makes the
 // client level and the local player, then the recipes are synchronized; an entity the server
 // adds joins the client level with its synced values, moves and goes as the server says, riders mount the vehicle the
-// server names, and blocks change as the server's do. A connection the client has left behind changes its level no more.
+// server names, and blocks change as the server's do, their block entities loading the data the server sends. A
+// connection the client has left behind changes its level no more.
 package net.minecraft.client.multiplayer;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
@@ -18,6 +19,7 @@ import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
@@ -32,6 +34,9 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.storage.TagValueInput;
 
 public class ClientPacketListener extends ClientCommonPacketListenerImpl {
     public ClientPacketListener(Minecraft minecraft, Connection connection) {
@@ -79,6 +84,14 @@ public class ClientPacketListener extends ClientCommonPacketListenerImpl {
                 }
             });
             case ClientboundBlockUpdatePacket block -> inLevel(() -> minecraft.level.setBlock(block.pos(), block.blockState(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE));
+            case ClientboundBlockEntityDataPacket data -> inLevel(() -> {
+                BlockEntity blockEntity = minecraft.level.getBlockEntity(data.pos());
+                if (blockEntity == null && minecraft.level.getBlockState(data.pos()).getBlock() instanceof EntityBlock block) {
+                    blockEntity = block.newBlockEntity(data.pos(), minecraft.level.getBlockState(data.pos()));
+                    if (blockEntity != null) minecraft.level.setBlockEntity(blockEntity);
+                }
+                if (blockEntity != null) blockEntity.loadWithComponents(TagValueInput.create(data.tag()));
+            });
             case ClientboundSetPassengersPacket riders -> inLevel(() -> {
                 Entity vehicle = minecraft.level.getEntity(riders.vehicle());
                 if (vehicle == null) return;

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's ServerChunkCache (host program, not rebuilt): a server level's chunks; here its generator,
-// and what the level's players are sent each tick: the blocks changed, and the level's entities (each player tracks
+// and what the level's players are sent each tick: the level's blocks and block entities when a player comes into it,
+// then the blocks changed with their block entities' update packets, and the level's entities (each player tracks
 // every entity of its level but itself).
 package net.minecraft.server.level;
 
@@ -15,12 +16,14 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 
 public class ServerChunkCache {
     private final ServerLevel level;
     private final ChunkGenerator generator;
     private final Set<BlockPos> changedBlocks = new LinkedHashSet<>();
+    private final Set<ServerPlayer> sentLevel = new HashSet<>();
     private final Map<Entity, TrackedEntity> entityMap = new LinkedHashMap<>();
 
     public ServerChunkCache(ServerLevel level, ChunkGenerator generator) {
@@ -33,13 +36,15 @@ public class ServerChunkCache {
 
     public void blockChanged(BlockPos pos) { changedBlocks.add(pos.immutable()); }
 
-    /** Sends the level's players the blocks changed since the last tick, then the entities' pairings, changes and removals. */
+    /**
+     * Sends a player new to the level its blocks, and the level's players the blocks changed since the last tick, then
+     * the entities' pairings, changes and removals.
+     */
     public void tick() {
         List<ServerPlayer> players = level.players().stream().filter(player -> player.connection != null).toList();
-        for (BlockPos pos : changedBlocks) {
-            ClientboundBlockUpdatePacket packet = new ClientboundBlockUpdatePacket(pos, level.getBlockState(pos));
-            players.forEach(player -> player.connection.send(packet));
-        }
+        sentLevel.retainAll(players);
+        for (ServerPlayer player : players) if (sentLevel.add(player)) level.blockPositions().forEach(pos -> sendBlock(pos, List.of(player)));
+        for (BlockPos pos : changedBlocks) sendBlock(pos, players);
         changedBlocks.clear();
         List<Entity> entities = level.getAllEntities();
         Set<Entity> present = new HashSet<>(entities);
@@ -58,6 +63,17 @@ public class ServerChunkCache {
                 return true;
             });
             for (ServerPlayer player : players) if (player != tracked.entity && tracked.seenBy.add(player)) tracked.serverEntity.addPairing(player);
+        }
+    }
+
+    /** The block at the position, then its block entity's update packet if it has one. */
+    private void sendBlock(BlockPos pos, List<ServerPlayer> players) {
+        ClientboundBlockUpdatePacket packet = new ClientboundBlockUpdatePacket(pos, level.getBlockState(pos));
+        BlockEntity blockEntity = level.getBlockEntity(pos);
+        Packet<ClientGamePacketListener> data = blockEntity == null ? null : blockEntity.getUpdatePacket();
+        for (ServerPlayer player : players) {
+            player.connection.send(packet);
+            if (data != null) player.connection.send(data);
         }
     }
 

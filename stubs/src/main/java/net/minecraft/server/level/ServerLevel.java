@@ -108,7 +108,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         chunkSource.tick();
     }
 
-    /** A block change goes to the level's players with the next tick. */
+    /** A block change goes to the level's players with the next tick, with its block entity's update packet. */
     @Override
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
         chunkSource.blockChanged(pos);
