@@ -56,6 +56,7 @@ class FossilsEquipmentTest extends ServerTest {
     void anubiteStatueWakesAnAnubiteAndFakeObsidianAgesAway() throws IOException {
         BlockPos statue = new BlockPos(0, 64, 0);
         player.snapTo(2.5, 64, 2.5);
+        level.setBlockAndUpdate(new BlockPos(2, 63, 2), Blocks.STONE.defaultBlockState());
         level.setBlockAndUpdate(statue.north().below(), Blocks.STONE.defaultBlockState());
         level.setBlockAndUpdate(statue, FossilsAnu.ANUBITE_STATUE.defaultBlockState());
         level.tick();
@@ -88,6 +89,7 @@ class FossilsEquipmentTest extends ServerTest {
     @Test
     void sentryPiglinAndAnubiteAttackThePlayer() {
         player.snapTo(20.5, 64, 0.5);
+        level.setBlockAndUpdate(new BlockPos(20, 63, 0), Blocks.STONE.defaultBlockState());
         for (EntityType<? extends Monster> type : List.of(FossilsAnu.SENTRY_PIGLIN, FossilsAnu.ANUBITE)) {
             Monster guard = spawn(type, 21.5, 0.5);
             float health = player.getHealth();

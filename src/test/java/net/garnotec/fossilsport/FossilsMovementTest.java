@@ -49,18 +49,27 @@ class FossilsMovementTest extends ServerTest {
     }
 
     @Test
-    void aDeinonychusLeapsLatchesBitesEveryTwentyTicksAndKeepsItsLatchInASave() {
+    void aDeinonychusStruckThreeBlocksOffLatchesBitesEveryTwentyTicksAndKeepsItsLatchInASave() {
         level.setDayTime(1000);
         fill(-8, 99, 192, 8, 99, 208, Blocks.STONE.defaultBlockState());
         NativeLeapingEntity raptor = spawn("deinonychus", 0.5, 100, 200.5);
-        player.teleportTo(2.5, 100, 200.5);
+        player.teleportTo(3.5, 100, 200.5);
         TestHost.tickUntil(server, raptor::onGround);
         player.attack(raptor);
+        // Its first leap flies over the player; a bite on the ground tosses the player up, and it lands on the floor.
+        TestHost.tickUntil(server, () -> player.getY() > 101);
+        TestHost.tickUntil(server, player::onGround);
+        assertEquals(100, player.getY());
         TestHost.tickUntil(server, () -> raptor.leapState() == NativeLeapingEntity.LATCHED);
         assertSame(player, raptor.getVehicle());
+        // Latched on, it bites every 20 ticks.
+        player.setHealth(player.getMaxHealth());
+        TestHost.tickUntil(server, () -> player.getHealth() < player.getMaxHealth());
+        int bite = raptor.tickCount;
+        assertEquals(0, bite % 20);
         float health = player.getHealth();
         TestHost.tickUntil(server, () -> player.getHealth() < health);
-        assertEquals(0, raptor.tickCount % 20);
+        assertEquals(bite + 20, raptor.tickCount);
         TagValueOutput saved = TagValueOutput.createWithoutContext();
         raptor.saveWithoutId(saved);
         raptor.stopRiding();

@@ -153,6 +153,7 @@ class VineryBlocksTest extends VineryTestSupport {
         assertTrue(level.getBlockState(wall.south()).is(block("vinery_wall_standard")));
         BlockPos standard = place(player, "vinery_standard", floor(38, 70));
         assertTrue(level.getBlockState(standard).is(block("vinery_standard")));
+        floor(38, 72);
         player.teleportTo(38.5, 64, 72.5);
         ticks(level, 81);
         assertTrue(player.hasEffect(VineryMobEffects.LUCK));

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's LivingEntity (host program, not rebuilt): an entity with attributes, health, status
-// effects and equipment. Damage lowers health and records the attacker; there is no armour, knockback or movement
-// physics.
+// effects and equipment. Damage lowers health and records the attacker; it falls and stops on blocks; there is no
+// armour, knockback or other movement physics.
 package net.minecraft.world.entity;
 
 import java.util.Collection;
@@ -13,6 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -28,6 +29,7 @@ import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -211,6 +213,8 @@ public abstract class LivingEntity extends Entity {
         }
         if (useItemRemaining > 0 && --useItemRemaining == 0 && !useItem.isEmpty()) completeUsingItem();
         if (level() instanceof ServerLevel server) tickEffects(server);
+        // Standing on (or in) a block that stops motion, it is on the ground.
+        setOnGround(level().getBlockState(BlockPos.containing(getX(), getY() - 1.0E-5, getZ())).blocksMotion());
         aiStep();
         if (isDeadOrDying() && ++deathTime >= 20 && !isRemoved()) remove(RemovalReason.KILLED);
     }
@@ -223,9 +227,41 @@ public abstract class LivingEntity extends Entity {
             jumping = false;
         }
         travel(new Vec3(xxa, yya, zza));
+        // Off the ground, out of water and with gravity, it falls after its move (move stops it on the block below),
+        // unless it rides or is a player flying by its abilities.
+        if (!onGround() && !isNoGravity() && !isInWater() && !isPassenger() && !(this instanceof net.minecraft.world.entity.player.Player player && player.getAbilities().flying))
+            addDeltaMovement(new Vec3(0, -0.08, 0));
     }
 
-    /** Moves by the input: a player rider steers; otherwise the input pushes at the entity's speed. No gravity or collisions. */
+    /** It stops flush against a block that stops motion: above or below it, or beside it (horizontalCollision). */
+    @Override
+    public void move(MoverType type, Vec3 movement) {
+        double y = clip(getBoundingBox(), movement.y, 1);
+        double x = clip(getBoundingBox().move(0, y, 0), movement.x, 0);
+        double z = clip(getBoundingBox().move(x, y, 0), movement.z, 2);
+        horizontalCollision = x != movement.x || z != movement.z;
+        if (y != movement.y) setDeltaMovement(getDeltaMovement().multiply(1, 0, 1));
+        if (y > movement.y) setOnGround(true);
+        super.move(type, new Vec3(x, y, z));
+    }
+
+    /** How far the box may go along the axis (0 x, 1 y, 2 z) before a block that stops motion; blocks it already overlaps are passed. */
+    private double clip(AABB box, double distance, int axis) {
+        double[] shift = new double[3];
+        shift[axis] = distance;
+        AABB moved = box.move(shift[0], shift[1], shift[2]);
+        double[] min = {box.minX, box.minY, box.minZ};
+        double[] max = {box.maxX, box.maxY, box.maxZ};
+        for (BlockPos pos : BlockPos.betweenClosed(Mth.floor(moved.minX), Mth.floor(moved.minY + 1.0E-5), Mth.floor(moved.minZ), Mth.ceil(moved.maxX) - 1, Mth.ceil(moved.maxY) - 1, Mth.ceil(moved.maxZ) - 1)) {
+            if (!level().getBlockState(pos).blocksMotion()) continue;
+            int at = axis == 0 ? pos.getX() : axis == 1 ? pos.getY() : pos.getZ();
+            if (distance > 0 && at - max[axis] > -1.0E-7) distance = Math.min(distance, Math.max(0, at - max[axis]));
+            else if (distance < 0 && at + 1 - min[axis] < 1.0E-7) distance = Math.max(distance, Math.min(0, at + 1 - min[axis]));
+        }
+        return distance;
+    }
+
+    /** Moves by the input: a player rider steers; otherwise the input pushes at the entity's speed. */
     public void travel(Vec3 input) {
         if (getControllingPassenger() instanceof net.minecraft.world.entity.player.Player rider && isAlive()) {
             tickRidden(rider, input);

@@ -6,7 +6,6 @@ package net.minecraft.world.entity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.util.Mth;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -157,40 +156,8 @@ public abstract class Mob extends LivingEntity {
 
     @Override
     public void aiStep() {
-        // A mob standing on (or in) a block that stops motion is on the ground.
-        setOnGround(level().getBlockState(BlockPos.containing(getX(), getY() - 1.0E-5, getZ())).blocksMotion());
         if (!isNoAi() && level() instanceof ServerLevel server) serverAiStep(server);
         super.aiStep();
-        // Off the ground, out of water and with gravity, a mob falls after its move (move stops it on the block below).
-        if (!onGround() && !isNoGravity() && !isInWater()) addDeltaMovement(new Vec3(0, -0.08, 0));
-    }
-
-    /** A mob stops flush against a block that stops motion: above or below it, or beside it (horizontalCollision). */
-    @Override
-    public void move(MoverType type, Vec3 movement) {
-        double y = clip(getBoundingBox(), movement.y, 1);
-        double x = clip(getBoundingBox().move(0, y, 0), movement.x, 0);
-        double z = clip(getBoundingBox().move(x, y, 0), movement.z, 2);
-        horizontalCollision = x != movement.x || z != movement.z;
-        if (y != movement.y) setDeltaMovement(getDeltaMovement().multiply(1, 0, 1));
-        if (y > movement.y) setOnGround(true);
-        super.move(type, new Vec3(x, y, z));
-    }
-
-    /** How far the box may go along the axis (0 x, 1 y, 2 z) before a block that stops motion; blocks it already overlaps are passed. */
-    private double clip(AABB box, double distance, int axis) {
-        double[] shift = new double[3];
-        shift[axis] = distance;
-        AABB moved = box.move(shift[0], shift[1], shift[2]);
-        double[] min = {box.minX, box.minY, box.minZ};
-        double[] max = {box.maxX, box.maxY, box.maxZ};
-        for (BlockPos pos : BlockPos.betweenClosed(Mth.floor(moved.minX), Mth.floor(moved.minY + 1.0E-5), Mth.floor(moved.minZ), Mth.ceil(moved.maxX) - 1, Mth.ceil(moved.maxY) - 1, Mth.ceil(moved.maxZ) - 1)) {
-            if (!level().getBlockState(pos).blocksMotion()) continue;
-            int at = axis == 0 ? pos.getX() : axis == 1 ? pos.getY() : pos.getZ();
-            if (distance > 0 && at - max[axis] > -1.0E-7) distance = Math.min(distance, Math.max(0, at - max[axis]));
-            else if (distance < 0 && at + 1 - min[axis] < 1.0E-7) distance = Math.max(distance, Math.min(0, at + 1 - min[axis]));
-        }
-        return distance;
     }
 
     protected void serverAiStep(ServerLevel level) {
