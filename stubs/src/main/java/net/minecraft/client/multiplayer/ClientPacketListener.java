@@ -34,7 +34,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.storage.TagValueInput;
 
@@ -84,13 +83,9 @@ public class ClientPacketListener extends ClientCommonPacketListenerImpl {
                 }
             });
             case ClientboundBlockUpdatePacket block -> inLevel(() -> minecraft.level.setBlock(block.pos(), block.blockState(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE));
+            // The block came first, so the client level holds its block entity.
             case ClientboundBlockEntityDataPacket data -> inLevel(() -> {
-                BlockEntity blockEntity = minecraft.level.getBlockEntity(data.pos());
-                if (blockEntity == null && minecraft.level.getBlockState(data.pos()).getBlock() instanceof EntityBlock block) {
-                    blockEntity = block.newBlockEntity(data.pos(), minecraft.level.getBlockState(data.pos()));
-                    if (blockEntity != null) minecraft.level.setBlockEntity(blockEntity);
-                }
-                if (blockEntity != null) blockEntity.loadWithComponents(TagValueInput.create(data.tag()));
+                if (minecraft.level.getBlockEntity(data.pos()) instanceof BlockEntity blockEntity) blockEntity.loadWithComponents(TagValueInput.create(data.tag()));
             });
             case ClientboundSetPassengersPacket riders -> inLevel(() -> {
                 Entity vehicle = minecraft.level.getEntity(riders.vehicle());
