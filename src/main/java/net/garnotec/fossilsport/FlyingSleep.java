@@ -98,9 +98,9 @@ final class FlyingSleep extends PrehistoricSleep {
                     if (top - ground > 3) {
                         return leaf;
                     }
-                    // Lower canopies count only when the block above the leaf-free height is a log
+                    // Lower canopies count only when the top block below the leaf-free height is a log
                     // and some horizontal neighbour column is lower than the leaf.
-                    if (level.getBlockState(new BlockPos(x, ground + 1, z)).is(BlockTags.LOGS)) {
+                    if (level.getBlockState(new BlockPos(x, ground, z)).is(BlockTags.LOGS)) {
                         for (Direction direction : Direction.Plane.HORIZONTAL) {
                             BlockPos side = leaf.relative(direction);
                             if (level.hasChunkAt(side)

@@ -101,6 +101,14 @@ class FossilsCreaturesTest extends ServerTest {
         assertEquals(111, bird.getY(), 1e-9);
         player.attack(bird);
         assertFalse(bird.isSleeping());
+        // A canopy of one leaf on its trunk is a roost too.
+        for (int y = 100; y < 110; y++) level.setBlock(new BlockPos(806, y, 0), Blocks.OAK_LOG.defaultBlockState(), Block.UPDATE_CLIENTS);
+        level.setBlock(new BlockPos(806, 110, 0), Blocks.OAK_LEAVES.defaultBlockState(), Block.UPDATE_CLIENTS);
+        NativeFlyingEntity small = (NativeFlyingEntity) spawn(FossilSpecies.PTERANODON, 800.5);
+        small.setFlying(true);
+        small.snapTo(800.5, 130, 0.5, 0, 0);
+        TestHost.tickUntil(server, small::isSleeping);
+        assertEquals(new BlockPos(806, 111, 0), small.blockPosition());
     }
 
     @Test
