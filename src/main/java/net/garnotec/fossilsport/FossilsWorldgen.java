@@ -44,7 +44,7 @@ public final class FossilsWorldgen {
                 new NativeVolcanoAshVent(BlockBehaviour.Properties.ofFullCopy(Blocks.AIR).setId(ventKey)));
         ASH = Registry.register(BuiltInRegistries.PARTICLE_TYPE, FossilsRegistry.id("volcano_vent_ash"), FabricParticleTypes.simple());
         ASH_EMITTER = Registry.register(BuiltInRegistries.PARTICLE_TYPE, FossilsRegistry.id("volcano_vent_ash_emitter"), FabricParticleTypes.simple());
-        Registry.register(BuiltInRegistries.FEATURE_TYPE, FossilsRegistry.id("ask_disk"), AshDiskFeature.CODEC);
+        Registry.register(BuiltInRegistries.FEATURE_TYPE, FossilsRegistry.id("ash_disk"), AshDiskFeature.CODEC);
         Registry.register(BuiltInRegistries.FEATURE_TYPE, FossilsRegistry.id("moai_statue"), MoaiStatueFeature.CODEC);
         Registry.register(BuiltInRegistries.FEATURE_TYPE, FossilsRegistry.id("volcano_cone"), VolcanoConeFeature.CODEC);
         Registry.register(BuiltInRegistries.FEATURE_TYPE, FossilsRegistry.id("volcano_vent"), VolcanoVentFeature.CODEC);

@@ -175,7 +175,7 @@ class FossilsPlantsTest extends ServerTest {
         assertTrue(fossils >= 1 && fossils <= 4, "fossils " + fossils);
         // An ash disk of radius 3 on volcanic rock turns 29 columns of rock into magma.
         for (BlockPos pos : BlockPos.betweenClosed(496, 63, -5, 504, 63, 5)) level.setBlock(pos, block("volcanic_rock").defaultBlockState(), Block.UPDATE_CLIENTS);
-        assertTrue(feature("{\"type\":\"fossil:ask_disk\",\"radius\":3,\"magma\":true}").place(level, null, level.getRandom(), new BlockPos(500, 70, 0)));
+        assertTrue(feature("{\"type\":\"fossil:ash_disk\",\"radius\":3,\"magma\":true}").place(level, null, level.getRandom(), new BlockPos(500, 70, 0)));
         assertEquals(29, count(new BlockPos(500, 63, 0), 5, Blocks.MAGMA_BLOCK));
         // A vent on volcanic rock: magma with the ash vent above it.
         assertTrue(feature("{\"type\":\"fossil:volcano_vent\"}").place(level, null, level.getRandom(), new BlockPos(504, 64, 5)));
