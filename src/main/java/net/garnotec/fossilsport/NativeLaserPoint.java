@@ -38,6 +38,7 @@ public final class NativeLaserPoint extends LivingEntity {
     @Override
     public void tick() {
         if (level().isClientSide()) {
+            super.tick();
             // The dot itself is only a particle, drawn again every tick while it exists.
             level().addParticle(FossilsLaser.PARTICLE, getX(), getY(), getZ(), 0.0D, 0.0D, 0.0D);
             return;
