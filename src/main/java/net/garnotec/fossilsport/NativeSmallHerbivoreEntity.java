@@ -71,7 +71,7 @@ public final class NativeSmallHerbivoreEntity extends Chicken implements GeoEnti
         // Only territorial species fight back. They target whatever hurt them and chase it in
         // melee at 1.15 speed.
         if (profile.territorial()) {
-            this.goalSelector.addGoal(2, new MeleeAttackGoal(this, 1.15, true));
+            this.goalSelector.addGoal(0, new MeleeAttackGoal(this, 1.15, true));
             this.targetSelector.addGoal(1, new HurtByTargetGoal(this));
         }
     }
