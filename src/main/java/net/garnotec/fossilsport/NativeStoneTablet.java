@@ -131,6 +131,7 @@ public final class NativeStoneTablet extends HangingEntity {
     protected void addAdditionalSaveData(ValueOutput output) {
         super.addAdditionalSaveData(output);
         output.putString("Variant", variant().name().toLowerCase(Locale.ROOT));
+        output.putByte("facing", (byte) getDirection().get2DDataValue());
     }
 
     @Override
@@ -140,5 +141,6 @@ public final class NativeStoneTablet extends HangingEntity {
         Variant variant = Variant.SOCIAL;
         for (Variant candidate : Variant.values()) if (candidate.name().equals(name)) variant = candidate;
         setVariant(variant);
+        setDirection(Direction.from2DDataValue(input.getByteOr("facing", (byte) 0)));
     }
 }

@@ -208,6 +208,11 @@ class FossilsEquipmentTest extends ServerTest {
         player.attack(tablet);
         assertTrue(tablet.isRemoved());
         assertSame(tablets.getItem(), only(ItemEntity.class).getItem().getItem());
+        // Hung facing east, it still faces east once saved and loaded.
+        player.gameMode.useItemOn(player, level, tablets, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(wall), Direction.EAST, wall, false));
+        TagValueOutput hung = TagValueOutput.createWithoutContext();
+        only(NativeStoneTablet.class).save(hung);
+        assertEquals(Direction.EAST, EntityType.create(TagValueInput.create(hung.buildResult()), level, EntitySpawnReason.LOAD).orElseThrow().getDirection());
         // A vat saved with a pending failure shatters on its next tick and a failuresaurus crawls out.
         BlockPos vat = new BlockPos(101, 64, 1);
         for (BlockPos floor : BlockPos.betweenClosed(98, 63, 0, 103, 63, 4)) level.setBlockAndUpdate(floor, Blocks.STONE.defaultBlockState());

@@ -79,12 +79,10 @@ public abstract class HangingEntity extends Entity {
     @Override
     protected void addAdditionalSaveData(ValueOutput output) {
         output.store("block_pos", BlockPos.CODEC, pos);
-        output.putByte("facing", (byte) getDirection().get2DDataValue());
     }
 
     @Override
     protected void readAdditionalSaveData(ValueInput input) {
         pos = input.read("block_pos", BlockPos.CODEC).orElse(BlockPos.ZERO);
-        setDirection(Direction.from2DDataValue(input.getByteOr("facing", (byte) 0)));
     }
 }
