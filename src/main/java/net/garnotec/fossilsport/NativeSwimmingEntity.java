@@ -162,6 +162,7 @@ public class NativeSwimmingEntity extends NativePrehistoricEntity implements Pre
 
     @Override
     public void tick() {
+        int air = getAirSupply();
         super.tick();
         if (!(level() instanceof ServerLevel server) || !isAlive()) return;
         if (isInWater()) {
@@ -175,7 +176,7 @@ public class NativeSwimmingEntity extends NativePrehistoricEntity implements Pre
         if (grabbed != null && (!grabbed.isAlive() || grabbed.getVehicle() != this)) stopGrab();
         // Stranded, a fully aquatic creature dries out as a fish does.
         if (isBeached()) {
-            setAirSupply(getAirSupply() - 1);
+            setAirSupply(air - 1);
             if (getAirSupply() <= -20) {
                 setAirSupply(0);
                 hurtServer(server, damageSources().dryOut(), 2.0F);
