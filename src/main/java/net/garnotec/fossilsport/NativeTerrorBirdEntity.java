@@ -21,6 +21,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
+import net.minecraft.world.entity.ai.goal.PanicGoal;
 import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.animal.chicken.Chicken;
@@ -63,6 +64,7 @@ public final class NativeTerrorBirdEntity extends Chicken implements GeoEntity {
         this.runAnimation = RawAnimation.begin().thenLoop(prefix + "run");
         this.fallAnimation = RawAnimation.begin().thenLoop(prefix + "jump/fall_1");
         this.fossilEggTime = nextEggTime();
+        this.goalSelector.removeAllGoals(goal -> goal instanceof PanicGoal);
         this.goalSelector.addGoal(2, new MeleeAttackGoal(this, 1.2, true));
         this.targetSelector.addGoal(1, new HurtByTargetGoal(this));
     }
