@@ -165,7 +165,7 @@ final class PrehistoricSwimmingGoals {
         public boolean canContinueToUse() {
             // A grab or a swing in flight keeps the goal running even when the vanilla melee checks
             // would drop it.
-            return allowed() && (dino.isGrabbing() || pending != null || super.canContinueToUse());
+            return allowed() && (dino.isGrabbing() || pending != null && dino.getTarget() != null || super.canContinueToUse());
         }
 
         @Override
@@ -341,7 +341,7 @@ final class PrehistoricSwimmingGoals {
             if (mob.level().getGameTime() > animationEnd) {
                 PrehistoricMotionData.Animation clip = PrehistoricMotionData.of(mob.level(), mob.profile()).first("eat");
                 mob.animate(clip);
-                animationEnd = mob.level().getGameTime() + Math.max(0, clip.lengthTicks() / 20);
+                animationEnd = mob.level().getGameTime() + Math.max(0, clip.lengthTicks());
             }
         }
     }
