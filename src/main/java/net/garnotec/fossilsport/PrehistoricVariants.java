@@ -103,7 +103,7 @@ public final class PrehistoricVariants {
     public void save(ValueOutput output) {
         output.putInt("FossilsVariantSchema", schema);
         output.putBoolean("FossilsVariantInitialized", initialized);
-        output.putString("VariantId", owner.variantId());
+        output.putString("VariantId", fallback);
         ValueOutput.TypedOutputList<CompoundTag> list = output.list("Variants", CompoundTag.CODEC);
         choices.values().forEach(tag -> list.add(tag.copy()));
         // Unparsed entries go back into the same list so a round trip keeps them.
