@@ -38,8 +38,8 @@ public final class VolcanoConeFeature implements Feature {
                     continue;
                 }
                 // The slope rises one block per block towards the middle.
-                int top = (int) (radius - distance);
                 boolean crater = distance < 2.0;
+                int top = crater ? radius - 2 : (int) (radius - distance);
                 for (int y = -ROOTS; y <= top; y++) {
                     BlockPos pos = origin.offset(dx, y, dz);
                     if (y > 0 && crater && y >= top - 1) {

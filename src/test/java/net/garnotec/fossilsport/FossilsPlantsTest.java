@@ -188,6 +188,9 @@ class FossilsPlantsTest extends ServerTest {
         // A volcano cone of volcanic rock with lava in its crater.
         assertTrue(feature("{\"type\":\"fossil:volcano_cone\"}").place(level, null, level.getRandom(), new BlockPos(700, 64, 0)));
         assertTrue(count(new BlockPos(700, 64, 0), 10, block("volcanic_rock")) > 100 && count(new BlockPos(700, 64, 0), 10, Blocks.LAVA) > 0);
+        // Its lava lies below the rim: no lava block has air beside it.
+        for (BlockPos pos : BlockPos.betweenClosed(690, 64, -10, 710, 74, 10))
+            if (level.getBlockState(pos).is(Blocks.LAVA)) for (Direction side : Direction.Plane.HORIZONTAL) assertFalse(level.getBlockState(pos.relative(side)).isAir(), pos + " " + side);
         // The placed amber ore, through its rarity, spread and surface steps, turns stone of a chunk's top into amber.
         for (BlockPos pos : BlockPos.betweenClosed(800, 61, 0, 815, 63, 15)) level.setBlock(pos, Blocks.STONE.defaultBlockState(), Block.UPDATE_CLIENTS);
         var amber = level.registryAccess().lookupOrThrow(Registries.PLACED_FEATURE).getValue(FossilsRegistry.id("ore_amber"));
