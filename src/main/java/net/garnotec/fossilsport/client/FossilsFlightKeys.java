@@ -12,7 +12,7 @@ import net.minecraft.world.entity.Entity;
 
 final class FossilsFlightKeys {
     private static final KeyMapping DOWN = new KeyMapping(
-            "key.fossil.fly_down", InputConstants.Type.KEYBOARD, 226, KeyMapping.Category.MOVEMENT);
+            "key.fossil.fly_down", InputConstants.Type.KEYBOARD, InputConstants.KEY_LALT, KeyMapping.Category.MOVEMENT);
     private static boolean previousJump;
     private static int jumpWindow;
     private static int lastEntity = -1;

@@ -2,6 +2,8 @@
 package com.mojang.blaze3d.platform;
 
 public final class InputConstants {
+    public static final int KEY_LALT = 342;
+
     private InputConstants() {}
 
     public enum Type { KEYBOARD }
