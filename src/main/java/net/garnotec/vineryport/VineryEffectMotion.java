@@ -19,7 +19,7 @@ public final class VineryEffectMotion {
 
     public static BlockPos futureFluidBlock(Vec3 position, Vec3 motion) {
         Vec3 future = position.add(motion);
-        return new BlockPos((int) future.x, (int) future.y, (int) future.z);
+        return new BlockPos(Mth.floor(future.x), Mth.floor(future.y), Mth.floor(future.z));
     }
 
     public static double magnetY(double currentY, Vec3 magnetToAnimal, int amplifier) {
