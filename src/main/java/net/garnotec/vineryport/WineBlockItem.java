@@ -275,16 +275,15 @@ public final class WineBlockItem extends BlockItem {
     }
 
     private static String romanSuffix(int amplifier) {
-        // Amplifier 0 or below shows no suffix. 1 through 5 become numerals, and larger values
-        // print as digits.
+        // Amplifier 0 or below shows no suffix. Otherwise the level (amplifier + 1) up to 5 becomes
+        // a numeral, and larger levels print as digits.
         if (amplifier <= 0) return "";
-        return " " + switch (amplifier) {
-            case 1 -> "I";
+        return " " + switch (amplifier + 1) {
             case 2 -> "II";
             case 3 -> "III";
             case 4 -> "IV";
             case 5 -> "V";
-            default -> Integer.toString(amplifier);
+            default -> Integer.toString(amplifier + 1);
         };
     }
 
