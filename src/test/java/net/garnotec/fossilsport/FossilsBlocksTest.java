@@ -90,7 +90,7 @@ import org.objectweb.asm.tree.MethodNode;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-/** Fossils' blocks, structures, common mixins and villagers, used as the host does (G §1e, §1f, §1h; E §1.4). */
+/** Fossils' blocks, structures, common mixins and villagers, used as the host does. */
 class FossilsBlocksTest extends ServerTest {
     @Test
     void fossilOreDropsOneBonePartOfASpecies() {

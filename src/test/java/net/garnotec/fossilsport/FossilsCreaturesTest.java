@@ -47,7 +47,7 @@ class FossilsCreaturesTest extends ServerTest {
         assertEquals(PrehistoricProfile.Taming.GEM, rex.taming);
     }
 
-    // Issue 13, items 1-5: a creature's life, sleep, block breaking and climbing, parts, save and load.
+    // A creature's life, sleep, block breaking and climbing, parts, save and load.
 
     private static final Path CARE = FabricLoader.getInstance().getConfigDir().resolve("fossil-care.json");
     private final List<Entity> spawned = new ArrayList<>();

@@ -123,7 +123,7 @@ class FossilsDinopediaTest {
         player.closeContainer();
     }
 
-    /** The machine's and the feeder's screens read the progress and gauges that the server's menu sent (issue 11, job 9). */
+    /** The machine's and the feeder's screens read the progress and gauges that the server's menu sent. */
     @Test
     void machineAndFeederScreensReadTheServersNumbers() {
         ServerPlayer player = join("Machinist");
