@@ -31,7 +31,7 @@ public final class NativeJavelin extends AbstractArrow {
     /**
      * Remaining durability out of 30; the picked-up stack gets 30 minus this as damage.
      */
-    private int remaining = 30;
+    private int remaining = JavelinItem.DURABILITY;
     private int punch;
     /**
      * Don't allow this javelin to be picked up because some error-handling code went off yo.
@@ -127,7 +127,7 @@ public final class NativeJavelin extends AbstractArrow {
         }
         ItemStack stack = new ItemStack(FossilsEquipment.JAVELINS.get(kind()));
         // Example: remaining 30 gives damage 0, remaining 12 gives damage 18.
-        stack.setDamageValue(30 - remaining);
+        stack.setDamageValue(JavelinItem.DURABILITY - remaining);
         return stack;
     }
 
@@ -150,13 +150,13 @@ public final class NativeJavelin extends AbstractArrow {
                 input.getBooleanOr("ancient", false)
         );
         // A missing value counts as full durability.
-        remaining = input.getIntOr("Damage", 30);
+        remaining = input.getIntOr("Damage", JavelinItem.DURABILITY);
         punch = Math.max(0, input.getIntOr("fossil_punch", 0));
         // An unknown kind, durability outside 0 to 30, or an earlier flag marks the javelin
         // invalid; with no kind it keeps its current synced kind.
         invalid = kind == null
                 || remaining < 0
-                || remaining > 30
+                || remaining > JavelinItem.DURABILITY
                 || input.getBooleanOr("fossil_invalid", false);
         if (kind != null) {
             entityData.set(KIND, kind.ordinal());
