@@ -42,14 +42,14 @@ public final class NativeJavelin extends AbstractArrow {
         super(entityType, level);
     }
 
-    public NativeJavelin(ServerLevel level, LivingEntity owner, JavelinItem.Kind kind, int damage) {
+    public NativeJavelin(ServerLevel level, LivingEntity owner, JavelinItem.Kind kind, int durability) {
         this(FossilsEquipment.JAVELIN, level);
         setOwner(owner);
         // Starts 0.1 below the thrower's eye height.
         setPos(owner.getX(), owner.getEyeY() - 0.1, owner.getZ());
         entityData.set(KIND, kind.ordinal());
-        // Here damage means remaining durability; the hit damage comes from the kind.
-        remaining = damage;
+        // The durability left on the thrown stack; the hit damage comes from the kind.
+        remaining = durability;
         setBaseDamage(kind.damage);
     }
 
