@@ -96,8 +96,7 @@ public final class NativeJavelin extends AbstractArrow {
     @Override
     protected void onHitBlock(BlockHitResult hit) {
         super.onHitBlock(hit);
-        Level level = level();
-        if (!(level instanceof ServerLevel serverLevel)) {
+        if (!(level() instanceof ServerLevel serverLevel)) {
             return;
         }
         // nextInt(100) gives 0 to 99, so values 0 to 29 give exactly 30 in 100.
