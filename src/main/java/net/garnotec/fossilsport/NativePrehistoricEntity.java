@@ -1174,7 +1174,7 @@ public abstract class NativePrehistoricEntity extends TamableAnimal implements G
                 && profile() == PrehistoricProfile.CERATOSAURUS;
         int adolescence = switch (profile()) {
             case DRYOSAURUS, PSITTACOSAURUS, PROTOCERATOPS -> profileData().adultTicks;
-            case GASTORNIS, TITANIS, PHORUSRHACOS, KELENKEN -> 192000;
+            case GASTORNIS, TITANIS, PHORUSRHACOS, KELENKEN -> NativeTerrorBirdProfile.CULTIVATION_AGE_TICKS;
             default -> 24000;
         };
         // Converts a vanilla age (negative while a baby) into lifeTicks. For example, with
