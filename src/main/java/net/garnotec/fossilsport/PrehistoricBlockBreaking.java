@@ -45,8 +45,8 @@ public final class PrehistoricBlockBreaking {
             // Every broken block cuts horizontal speed by 40 percent, so several breaks in one
             // tick compound.
             ++changed; mob.setDeltaMovement(mob.getDeltaMovement().multiply(0.6, 1, 0.6));
-            // Flag 3 updates neighbours and sends the change to clients.
-            if (swimming && pos.getY() == lowest && mob.isInWater()) level.setBlock(pos, Blocks.WATER.defaultBlockState(), 3);
+            // UPDATE_ALL updates neighbours and sends the change to clients.
+            if (swimming && pos.getY() == lowest && mob.isInWater()) level.setBlock(pos, Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
         }
         return changed;
     }
