@@ -582,13 +582,13 @@ public final class NativeMeganeuraEntity extends NativePrehistoricEntity impleme
                     if (NativeMeganeuraEntity.this.getTarget() == null) {
                         // The yaw turns toward the heading by at most 25 degrees per tick; the -90
                         // converts atan2's angle to Minecraft yaw.
-                        NativeMeganeuraEntity.this.setYRot(this.rotlerp(NativeMeganeuraEntity.this.getYRot(), (float)(Mth.atan2(z, x) * 180.0D / 3.1415927410125732D) - 90.0F, 25.0F));
+                        NativeMeganeuraEntity.this.setYRot(this.rotlerp(NativeMeganeuraEntity.this.getYRot(), (float)(Mth.atan2(z, x) * 180.0D / Mth.PI) - 90.0F, 25.0F));
                         NativeMeganeuraEntity.this.yBodyRot = NativeMeganeuraEntity.this.getYRot();
                         // Each tick keeps 90% of velocity and adds 0.03 toward the target, then
                         // scales the sum by speedModifier.
                         NativeMeganeuraEntity.this.setDeltaMovement(NativeMeganeuraEntity.this.getDeltaMovement().scale(0.9D).add(x * 0.03D / distance, y * 0.03D / distance, z * 0.03D / distance).scale(this.speedModifier));
                     } else {
-                        NativeMeganeuraEntity.this.setYRot((float)(Mth.atan2(NativeMeganeuraEntity.this.getTarget().getZ() - NativeMeganeuraEntity.this.getZ(), NativeMeganeuraEntity.this.getTarget().getX() - NativeMeganeuraEntity.this.getX()) * 180.0D / 3.1415927410125732D) - 90.0F);
+                        NativeMeganeuraEntity.this.setYRot((float)(Mth.atan2(NativeMeganeuraEntity.this.getTarget().getZ() - NativeMeganeuraEntity.this.getZ(), NativeMeganeuraEntity.this.getTarget().getX() - NativeMeganeuraEntity.this.getX()) * 180.0D / Mth.PI) - 90.0F);
                         NativeMeganeuraEntity.this.yBodyRot = NativeMeganeuraEntity.this.getYRot();
                     }
 
