@@ -497,8 +497,8 @@ public final class NativeMeganeuraEntity extends NativePrehistoricEntity impleme
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
         PrehistoricMotionData motion = PrehistoricMotionData.of(this.level(), this.profile());
         AnimationController<NativeMeganeuraEntity> movement = new AnimationController("movement", 5, state -> {
-            String rolex = this.isSleeping() ? "sleep" : (this.order() == 2 ? "sit" : (state.isMoving() ? (this.young() ? (this.isInWater() ? "swim" : "walk") : (this.isInWater() ? "idle" : "fly")) : (this.isFlying() && !this.isInWater() ? "fly" : "idle")));
-            return state.setAndContinue(RawAnimation.begin().thenLoop(this.movementAnimation(rolex)));
+            String role = this.isSleeping() ? "sleep" : (this.order() == 2 ? "sit" : (state.isMoving() ? (this.young() ? (this.isInWater() ? "swim" : "walk") : (this.isInWater() ? "idle" : "fly")) : (this.isFlying() && !this.isInWater() ? "fly" : "idle")));
+            return state.setAndContinue(RawAnimation.begin().thenLoop(this.movementAnimation(role)));
         });
         controllers.add(registerAnimationKeyframes(movement));
         // This controller idles and plays only the eat and attack animations triggered by name.
