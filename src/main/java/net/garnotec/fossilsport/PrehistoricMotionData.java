@@ -74,8 +74,7 @@ public final class PrehistoricMotionData {
         return value;
     }
 
-    private PrehistoricMotionData(String profile, JsonObject loaded) {
-        JsonObject json = loaded;
+    private PrehistoricMotionData(String profile, JsonObject json) {
         JsonObject animations = json.getAsJsonObject("animations");
         for (var entry : animations.entrySet()) {
             String name = entry.getKey();
