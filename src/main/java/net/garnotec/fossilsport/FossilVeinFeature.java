@@ -21,7 +21,7 @@ public final class FossilVeinFeature implements Feature {
 
    public boolean place(WorldGenLevel level, ChunkGenerator chunkGenerator, RandomSource random, BlockPos origin) {
       int placed = 0;
-      for (int attempt = 0; attempt < 20 && placed < 4; ++attempt) {
+      for (int attempt = 0; attempt < FossilsProcessing.VEIN_ATTEMPTS && placed < FossilsProcessing.MAX_VEIN_BLOCKS; ++attempt) {
          // nextInt(17) - 8 gives an offset of -8 to 8 inclusive. The z offset below works the same
          // way.
          int x = origin.getX() + random.nextInt(17) - 8;
