@@ -262,7 +262,7 @@ public final ContainerData data = new ContainerData() {
             : next.setValue(CultureVatBlock.ACTIVE, fuelTime > 0)
                 .setValue(CultureVatBlock.EMBRYO, FossilsVatFailure.embryo(items.get(0)));
         // Flag 2 sends the new state to clients without neighbour updates.
-        if (next != state) level.setBlock(worldPosition, next, 2);
+        if (next != state) level.setBlock(worldPosition, next, Block.UPDATE_CLIENTS);
         }
     }
     /**

@@ -277,7 +277,7 @@ public final class FossilsRestorationBlockEntity extends RandomizableContainerBl
 		// working or legacy pending, 3 output waiting. Flag 2 sends the change to clients.
 		int stage = progress > 0 || !legacyOutput.isEmpty() ? (kind == FossilsMachines.Kind.SIFTER ? 1 : 2) : output ? (kind == FossilsMachines.Kind.SIFTER ? 2 : 3) : 0;
 		var state = getBlockState();
-		if (state.getValue(property) != stage) level.setBlock(worldPosition, state.setValue(property, stage), 2);
+		if (state.getValue(property) != stage) level.setBlock(worldPosition, state.setValue(property, stage), Block.UPDATE_CLIENTS);
 	}
 
 	@Override
