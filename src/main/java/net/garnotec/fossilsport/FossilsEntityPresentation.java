@@ -17,6 +17,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
@@ -403,7 +404,7 @@ public final class FossilsEntityPresentation implements Function<Object, Map<Str
                 // A negative age makes the quagga a baby. Each of the 2 × 2 × 2 age, chest and
                 // saddle combinations adds still, walking, eating and rearing states, 32 in all.
                 // Each flag is reset before the next state so it does not leak into that state.
-                for (int age : new int[] {-24_000, 0}) {
+                for (int age : new int[] {AgeableMob.BABY_START_AGE, 0}) {
                     for (boolean chest : new boolean[] {false, true}) {
                         for (boolean saddle : new boolean[] {false, true}) {
                             quagga.setAge(age);

@@ -48,7 +48,7 @@ public final class FossilsVanillaRevival {
         mob.snapTo(position.x, position.y, position.z, level.getRandom().nextFloat() * 360F, 0F);
         mob.finalizeSpawn(level, level.getCurrentDifficultyAt(mob.blockPosition()), EntitySpawnReason.BREEDING, null);
         // A negative age makes the mob a baby. It counts up to 0, so it takes 24000 ticks to grow.
-        if (mob instanceof AgeableMob child) child.setAge(-24_000);
+        if (mob instanceof AgeableMob child) child.setAge(AgeableMob.BABY_START_AGE);
         return level.addFreshEntity(mob) ? List.of(mob) : null;
     }
 
