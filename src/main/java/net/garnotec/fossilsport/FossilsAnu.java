@@ -109,8 +109,7 @@ public final class FossilsAnu {
                 "fake_obsidian", FabricBlockEntityTypeBuilder.create(FakeObsidianBlockEntity::new, FAKE_OBSIDIAN));
 
         egg("anu_boss", ANU_BOSS);
-        // spawnEgg needs a Mob type, so this is an unchecked cast through EntityType<?>.
-        egg("sentry_piglin", (EntityType<? extends Mob>) (EntityType<?>) SENTRY_PIGLIN);
+        egg("sentry_piglin", SENTRY_PIGLIN);
     }
 
     public static SoundEvent sound(String id) {

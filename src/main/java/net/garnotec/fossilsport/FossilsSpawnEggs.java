@@ -17,8 +17,7 @@ public final class FossilsSpawnEggs {
         for (FossilSpecies species : FossilSpecies.values()) {
             EntityType<? extends Mob> type;
             if (species == FossilSpecies.QUAGGA) {
-                // The cast through the raw type is how the QUAGGA type is viewed as a Mob type.
-                type = (EntityType<? extends Mob>) (EntityType) FossilsMammals.QUAGGA;
+                type = FossilsMammals.QUAGGA;
             } else if (fish.containsKey(species)) {
                 type = fish.get(species);
             } else {

@@ -66,8 +66,7 @@ public final class FossilsStructures {
                             entries = new ArrayList<>(pool.getTemplates());
                     for (String building : buildings) {
                         net.minecraft.world.level.levelgen.structure.pools.LegacySinglePoolElement piece =
-                                (net.minecraft.world.level.levelgen.structure.pools.LegacySinglePoolElement)
-                                        StructurePoolElement.legacy("fossil:houses/" + building,
+                                StructurePoolElement.legacy("fossil:houses/" + building,
                                                 empty).apply(
                                         StructureTemplatePool.Projection.RIGID);
                         entries.add(com.mojang.datafixers.util.Pair.of(piece, 1));
