@@ -31,19 +31,19 @@ public final class FossilsTarConfig {
                 // handles this.
                 Files.writeString(path, "{\n  \"spawnTarSlimes\": true,\n  \"tarSlimesSpawnRate\": 75\n}\n", StandardOpenOption.CREATE_NEW);
             }
-            JsonObject d = JsonParser.parseString(Files.readString(path)).getAsJsonObject();
+            JsonObject json = JsonParser.parseString(Files.readString(path)).getAsJsonObject();
             // The key set must match exactly, so extra or missing keys are rejected.
-            if (!d.keySet().equals(Set.of("spawnTarSlimes", "tarSlimesSpawnRate"))
-                    || !d.getAsJsonPrimitive("spawnTarSlimes").isBoolean()
-                    || !d.getAsJsonPrimitive("tarSlimesSpawnRate").isNumber()) {
+            if (!json.keySet().equals(Set.of("spawnTarSlimes", "tarSlimesSpawnRate"))
+                    || !json.getAsJsonPrimitive("spawnTarSlimes").isBoolean()
+                    || !json.getAsJsonPrimitive("tarSlimesSpawnRate").isNumber()) {
                 throw new IllegalArgumentException("Expected spawnTarSlimes and tarSlimesSpawnRate");
             }
-            double rate = d.get("tarSlimesSpawnRate").getAsDouble();
+            double rate = json.get("tarSlimesSpawnRate").getAsDouble();
             // Accepts whole numbers from 1 to 1,000,000; 75 and 75.0 pass, while 75.5 or 0 fail.
             if (!Double.isFinite(rate) || rate != Math.rint(rate) || rate < 1 || rate > 1_000_000) {
                 throw new IllegalArgumentException("Invalid tarSlimesSpawnRate");
             }
-            current = new Settings(d.get("spawnTarSlimes").getAsBoolean(), (int) rate);
+            current = new Settings(json.get("spawnTarSlimes").getAsBoolean(), (int) rate);
             return true;
         } catch (Exception error) {
             FossilsPort.LOGGER.error("Fossils tar configuration rejected; retaining previous settings", error);
