@@ -53,20 +53,19 @@ public final class FossilsSwimmers {
         register(WALLISEROPS,CREATURE,.8f,.3f,NativeBucketSwimmingEntity::new);
     }
     /**
-     * One key supplies both the registry id and the built type; w and h are the hitbox width and
-     * height.
+     * One key supplies both the registry id and the built type; width and height give the hitbox.
      */
-    private static <T extends NativeSwimmingEntity> void register(FossilSpecies s,MobCategory c,float w,float h,EntityType.EntityFactory<T> f){ResourceKey<EntityType<?>> k=ResourceKey.create(Registries.ENTITY_TYPE,id(s.id()));TYPES.put(s,Registry.register(BuiltInRegistries.ENTITY_TYPE,k.identifier(),EntityType.Builder.of(f,c).sized(w,h).clientTrackingRange(10).build(k)));}
+    private static <T extends NativeSwimmingEntity> void register(FossilSpecies species,MobCategory category,float width,float height,EntityType.EntityFactory<T> factory){ResourceKey<EntityType<?>> key=ResourceKey.create(Registries.ENTITY_TYPE,id(species.id()));TYPES.put(species,Registry.register(BuiltInRegistries.ENTITY_TYPE,key.identifier(),EntityType.Builder.of(factory,category).sized(width,height).clientTrackingRange(10).build(key)));}
     public static Map<FossilSpecies,EntityType<? extends NativePrehistoricEntity>> types(){return Collections.unmodifiableMap(TYPES);}
     public static Set<FossilSpecies> bucketable(){return BUCKETABLE;}
     /**
      * Item ids take the form "bucket_item_" plus the species id, so a species with id "x" gets
      * "bucket_item_x". They are registered in BUCKETABLE's unspecified order.
      */
-    public static Map<String,Item> registerBuckets(){LinkedHashMap<String,Item> items=new LinkedHashMap<>();for(FossilSpecies s:BUCKETABLE){String id="bucket_item_"+s.id();items.put(id,registerItem(id,new Item.Properties().stacksTo(1),p->new FossilsMobBucketItem(s,p)));}return items;}
+    public static Map<String,Item> registerBuckets(){LinkedHashMap<String,Item> items=new LinkedHashMap<>();for(FossilSpecies species:BUCKETABLE){String id="bucket_item_"+species.id();items.put(id,registerItem(id,new Item.Properties().stacksTo(1),p->new FossilsMobBucketItem(species,p)));}return items;}
     /**
      * Throws NoSuchElementException when no bucket item was registered for the species.
      */
-    public static Item bucket(FossilSpecies s){return BuiltInRegistries.ITEM.getOptional(id("bucket_item_"+s.id())).orElseThrow();}
+    public static Item bucket(FossilSpecies species){return BuiltInRegistries.ITEM.getOptional(id("bucket_item_"+species.id())).orElseThrow();}
     private FossilsSwimmers(){}
 }
