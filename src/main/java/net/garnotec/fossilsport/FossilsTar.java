@@ -52,20 +52,20 @@ public final class FossilsTar {
         FLOWING=Registry.register(BuiltInRegistries.FLUID,id("tar_flowing"),new NativeTarFluid.Flowing());
         // Both the source and flowing variants share this handler, so they report the same name,
         // temperature 400 and viscosity 8000.
-        FluidVariantAttributeHandler h=new FluidVariantAttributeHandler(){public Component getName(FluidVariant v){return Component.translatable("fluid.fossil.tar");}public int getTemperature(FluidVariant v){return 400;}public int getViscosity(FluidVariant v,Level l){return 8000;}};
-        FluidVariantAttributes.register(SOURCE,h);FluidVariantAttributes.register(FLOWING,h);
-        ResourceKey<Block> bk=ResourceKey.create(Registries.BLOCK,id("tar"));
+        FluidVariantAttributeHandler attributes=new FluidVariantAttributeHandler(){public Component getName(FluidVariant v){return Component.translatable("fluid.fossil.tar");}public int getTemperature(FluidVariant v){return 400;}public int getViscosity(FluidVariant v,Level l){return 8000;}};
+        FluidVariantAttributes.register(SOURCE,attributes);FluidVariantAttributes.register(FLOWING,attributes);
+        ResourceKey<Block> blockKey=ResourceKey.create(Registries.BLOCK,id("tar"));
         // Copies water's block properties, but the block suffocates and blocks vision. It needs
         // SOURCE, so it must come after the fluid registration.
-        BLOCK=Registry.register(BuiltInRegistries.BLOCK,bk.identifier(),new NativeTarBlock(SOURCE,BlockBehaviour.Properties.ofFullCopy(Blocks.WATER).isSuffocating((s,l,p)->true).isViewBlocking((s,l,p,c)->true).setId(bk)));
+        BLOCK=Registry.register(BuiltInRegistries.BLOCK,blockKey.identifier(),new NativeTarBlock(SOURCE,BlockBehaviour.Properties.ofFullCopy(Blocks.WATER).isSuffocating((s,l,p)->true).isViewBlocking((s,l,p,c)->true).setId(blockKey)));
         // Crafting with a full bucket leaves an empty bucket behind.
         BUCKET=registerItem("tar_bucket",new Item.Properties().stacksTo(1).craftRemainder(Items.BUCKET),p->new BucketItem(SOURCE,p));
         // A single tar bucket is poured in front of the dispenser; anything else is dispensed as an item.
         DispenserBlock.registerBehavior(BUCKET,new DefaultDispenseItemBehavior(){private final DefaultDispenseItemBehavior fallback=new DefaultDispenseItemBehavior();protected ItemStack execute(BlockSource source,ItemStack stack){BlockPos p=source.pos().relative(source.state().getValue(DispenserBlock.FACING));BucketItem b=(BucketItem)BUCKET;if(stack.getCount()==1&&b.emptyContents(null,source.level(),p,null)){b.checkExtraContent(null,source.level(),stack,p);return new ItemStack(Items.BUCKET);}return fallback.dispense(source,stack);}});
         BUBBLE=Registry.register(BuiltInRegistries.PARTICLE_TYPE,id("tar_bubble"),FabricParticleTypes.simple());
-        ResourceKey<EntityType<?>> sk=ResourceKey.create(Registries.ENTITY_TYPE,id("tar_slime"));
+        ResourceKey<EntityType<?>> slimeKey=ResourceKey.create(Registries.ENTITY_TYPE,id("tar_slime"));
         // Monster category with a cube hitbox of 2.04 on each side.
-        SLIME=Registry.register(BuiltInRegistries.ENTITY_TYPE,sk.identifier(),EntityType.Builder.of(NativeTarSlime::new,MobCategory.MONSTER).sized(2.04f,2.04f).clientTrackingRange(10).build(sk));
+        SLIME=Registry.register(BuiltInRegistries.ENTITY_TYPE,slimeKey.identifier(),EntityType.Builder.of(NativeTarSlime::new,MobCategory.MONSTER).sized(2.04f,2.04f).clientTrackingRange(10).build(slimeKey));
         // Default attributes must be registered for the living entity type before it can spawn.
         FabricDefaultAttributeRegistry.register(SLIME,NativeTarSlime.createAttributes());
         // The egg's properties refer to SLIME, so it must be registered after the slime type.
