@@ -101,19 +101,19 @@ public final class FossilsPlants {
 		return itemProperties(Objects.requireNonNull(constructingItemId));
 	}
 
-	public static Supplier<ShortFlowerBlock> registerShortFlower(String n, VoxelShape s) {
-		return registerBlock(n, () -> new ShortFlowerBlock(n, s));
+	public static Supplier<ShortFlowerBlock> registerShortFlower(String id, VoxelShape shape) {
+		return registerBlock(id, () -> new ShortFlowerBlock(id, shape));
 	}
 
-	public static Supplier<TallFlowerBlock> registerTallFlower(String n, VoxelShape s) {
-		return registerBlock(n, () -> new TallFlowerBlock(n, s));
+	public static Supplier<TallFlowerBlock> registerTallFlower(String id, VoxelShape shape) {
+		return registerBlock(id, () -> new TallFlowerBlock(id, shape));
 	}
 
-	public static Supplier<FourTallFlowerBlock> registerFourTallFlower(String n, VoxelShape s) {
-		return registerBlock(n, () -> new FourTallFlowerBlock(n, s));
+	public static Supplier<FourTallFlowerBlock> registerFourTallFlower(String id, VoxelShape shape) {
+		return registerBlock(id, () -> new FourTallFlowerBlock(id, shape));
 	}
 
-	public static Supplier<GrowableFlowerBlock> registerGrowableFlower(String n, Supplier<? extends VegetationBlock> large, VoxelShape s) {
-		return registerBlock(n, () -> new GrowableFlowerBlock(n, large, s));
+	public static Supplier<GrowableFlowerBlock> registerGrowableFlower(String id, Supplier<? extends VegetationBlock> large, VoxelShape shape) {
+		return registerBlock(id, () -> new GrowableFlowerBlock(id, large, shape));
 	}
 }
