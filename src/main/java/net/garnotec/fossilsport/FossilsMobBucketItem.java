@@ -103,8 +103,8 @@ public final class FossilsMobBucketItem extends BucketItem {
         if (player.isCreative() || stack.getCount() != 1) {
             boolean present = false;
             if (player.isCreative()) {
-                for (ItemStack inventory : player.getInventory()) {
-                    if (ItemStack.isSameItemSameComponents(inventory, bucket)) {
+                for (ItemStack slotStack : player.getInventory()) {
+                    if (ItemStack.isSameItemSameComponents(slotStack, bucket)) {
                         present = true;
                         break;
                     }
