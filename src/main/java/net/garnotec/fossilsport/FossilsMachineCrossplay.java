@@ -71,28 +71,28 @@ public final class FossilsMachineCrossplay {
         return providers.isEmpty() ? null : providers.getFirst();
     }
 
-    public static AbstractContainerMenu menu(int syncId, Inventory player, Container machine,
+    public static AbstractContainerMenu menu(int syncId, Inventory inventory, Container machine,
             Supplier<AbstractContainerMenu> nativeMenu) {
         // Map.of rejects null values, so nativeMenu must not supply null. The native menu is only
         // built when a portable provider exists.
         return PORTABLE_MENUS != null
-                ? PORTABLE_MENUS.apply(Map.of("menu", nativeMenu.get(), "inventory", player,
+                ? PORTABLE_MENUS.apply(Map.of("menu", nativeMenu.get(), "inventory", inventory,
                         "machineSlots", machine.getContainerSize()))
-                : menu(syncId, player, machine);
+                : menu(syncId, inventory, machine);
     }
 
     /** Chest-style menu over the machine, padded to whole rows of nine slots. */
-    public static AbstractContainerMenu menu(int syncId, Inventory player, Container machine) {
-        return new MachineChestMenu(syncId, player, new PaddedContainer(machine));
+    public static AbstractContainerMenu menu(int syncId, Inventory inventory, Container machine) {
+        return new MachineChestMenu(syncId, inventory, new PaddedContainer(machine));
     }
 
     private static final class MachineChestMenu extends ChestMenu {
         private final PaddedContainer machine;
-        private MachineChestMenu(int syncId, Inventory player, PaddedContainer machine) {
+        private MachineChestMenu(int syncId, Inventory inventory, PaddedContainer machine) {
             // The padded size picks the row type: 9 gives one row, anything else two. For example,
             // 5 machine slots pad to 9 (1 row) and 12 pad to 18 (2 rows).
             super(machine.getContainerSize() == 9 ? MenuType.GENERIC_9x1 : MenuType.GENERIC_9x2,
-                    syncId, player, machine, machine.getContainerSize() / 9);
+                    syncId, inventory, machine, machine.getContainerSize() / 9);
             this.machine = machine;
             // The chest's own slots are swapped for ones that consult the padded container.
             // Padding slots then refuse items, cannot be picked up and stay inactive.
