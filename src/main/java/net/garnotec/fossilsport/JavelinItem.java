@@ -127,10 +127,10 @@ public final class JavelinItem extends Item {
             NativeJavelin entityJavelin = new NativeJavelin(server, player, kind, Math.max(0, DURABILITY - stack.getDamageValue() - (player.getAbilities().instabuild ? 0 : 1)));
             entityJavelin.shootFromRotation(player, player.getXRot(), player.getYRot(), 0F, power * 3F, 1F);
             entityJavelin.setCritArrow(power == 1F);
-            int power3 = enchant(server, stack, Enchantments.POWER);
+            int powerLevel = enchant(server, stack, Enchantments.POWER);
             // Power adds half a point per level plus half; Power II on an iron javelin gives 3 +
             // 1.5 = 4.5.
-            entityJavelin.setBaseDamage(kind.damage + (power3 > 0 ? power3 * .5D + .5D : 0D));
+            entityJavelin.setBaseDamage(kind.damage + (powerLevel > 0 ? powerLevel * .5D + .5D : 0D));
             entityJavelin.setPunch(enchant(server, stack, Enchantments.PUNCH));
             if (enchant(server, stack, Enchantments.FLAME) > 0) entityJavelin.igniteForSeconds(100F);
             // Creative or Infinity throws cannot be picked up in survival, so the thrown copy adds
