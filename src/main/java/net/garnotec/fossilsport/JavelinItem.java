@@ -105,7 +105,7 @@ public final class JavelinItem extends Item {
         return InteractionResult.CONSUME;
     }
 
-    private static int enchant(ServerLevel level, ItemStack stack, ResourceKey<Enchantment> id) {
+    private static int enchantmentLevel(ServerLevel level, ItemStack stack, ResourceKey<Enchantment> id) {
         return EnchantmentHelper.getItemEnchantmentLevel(level.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(id), stack);
     }
 
@@ -121,18 +121,18 @@ public final class JavelinItem extends Item {
             if (player.getItemInHand(hand) != stack) return false;
             // Snapshot used after spawning to detect whether the stack changed meanwhile.
             ItemStack before = stack.copy();
-            boolean infinite = player.getAbilities().instabuild || enchant(server, stack, Enchantments.INFINITY) > 0;
+            boolean infinite = player.getAbilities().instabuild || enchantmentLevel(server, stack, Enchantments.INFINITY) > 0;
             // One point is spent per survival throw and floored at 0; with damage 5 the entity
             // carries 24, or 25 in creative.
             NativeJavelin entityJavelin = new NativeJavelin(server, player, kind, Math.max(0, DURABILITY - stack.getDamageValue() - (player.getAbilities().instabuild ? 0 : 1)));
             entityJavelin.shootFromRotation(player, player.getXRot(), player.getYRot(), 0F, power * 3F, 1F);
             entityJavelin.setCritArrow(power == 1F);
-            int powerLevel = enchant(server, stack, Enchantments.POWER);
+            int powerLevel = enchantmentLevel(server, stack, Enchantments.POWER);
             // Power adds half a point per level plus half; Power II on an iron javelin gives 3 +
             // 1.5 = 4.5.
             entityJavelin.setBaseDamage(kind.damage + (powerLevel > 0 ? powerLevel * .5D + .5D : 0D));
-            entityJavelin.setPunch(enchant(server, stack, Enchantments.PUNCH));
-            if (enchant(server, stack, Enchantments.FLAME) > 0) entityJavelin.igniteForSeconds(100F);
+            entityJavelin.setPunch(enchantmentLevel(server, stack, Enchantments.PUNCH));
+            if (enchantmentLevel(server, stack, Enchantments.FLAME) > 0) entityJavelin.igniteForSeconds(100F);
             // Creative or Infinity throws cannot be picked up in survival, so the thrown copy adds
             // no item.
             entityJavelin.pickup = infinite ? AbstractArrow.Pickup.CREATIVE_ONLY : AbstractArrow.Pickup.ALLOWED;
