@@ -53,8 +53,8 @@ public record AshDiskFeature(IntProvider radius, boolean magma) implements Featu
 
             // The random extension is drawn again each time a bound is tested, using up random
             // values. Only the circle test below decides the shape.
-            for(int x = blockPos.getX() - sampledRadius - (int)(randomSource.nextFloat() * (float)sampledRadius); x <= blockPos.getX() + sampledRadius + (int)(randomSource.nextFloat() * (float)sampledRadius); ++x) {
-                for(int z = blockPos.getZ() - sampledRadius - (int)(randomSource.nextFloat() * (float)sampledRadius); z <= blockPos.getZ() + sampledRadius + (int)(randomSource.nextFloat() * (float)sampledRadius); ++z) {
+            for(int x = blockPos.getX() - sampledRadius - (int)(randomSource.nextFloat() * sampledRadius); x <= blockPos.getX() + sampledRadius + (int)(randomSource.nextFloat() * sampledRadius); ++x) {
+                for(int z = blockPos.getZ() - sampledRadius - (int)(randomSource.nextFloat() * sampledRadius); z <= blockPos.getZ() + sampledRadius + (int)(randomSource.nextFloat() * sampledRadius); ++z) {
                     int zOffset = z - blockPos.getZ();
                     int xOffset = x - blockPos.getX();
 
