@@ -73,19 +73,19 @@ public record AshDiskFeature(IntProvider radius, boolean magma) implements Featu
                                 float chance = randomSource.nextFloat();
 
                                 if (this.magma) {
-                                    // Flag 2 sends the change to clients without neighbour
+                                    // UPDATE_CLIENTS sends the change to clients without neighbour
                                     // updates.
-                                    worldGenLevel.setBlock(newBlockPos, Blocks.MAGMA_BLOCK.defaultBlockState(), 2);
+                                    worldGenLevel.setBlock(newBlockPos, Blocks.MAGMA_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
                                 } else {
                                     // Weights: 80% ash, 4% fossil tuff, 1% fossil stone, 15% tuff.
                                     if (chance < 0.80) {
-                                        worldGenLevel.setBlock(newBlockPos, FossilsWorldgen.block("volcanic_ash").defaultBlockState(), 2);
+                                        worldGenLevel.setBlock(newBlockPos, FossilsWorldgen.block("volcanic_ash").defaultBlockState(), Block.UPDATE_CLIENTS);
                                     } else if (chance < 0.84) {
-                                        worldGenLevel.setBlock(newBlockPos, FossilsWorldgen.block("fossil_tuff").defaultBlockState(), 2);
+                                        worldGenLevel.setBlock(newBlockPos, FossilsWorldgen.block("fossil_tuff").defaultBlockState(), Block.UPDATE_CLIENTS);
                                     } else if (chance < 0.85) {
-                                        worldGenLevel.setBlock(newBlockPos, FossilsWorldgen.block("fossil_stone").defaultBlockState(), 2);
+                                        worldGenLevel.setBlock(newBlockPos, FossilsWorldgen.block("fossil_stone").defaultBlockState(), Block.UPDATE_CLIENTS);
                                     } else {
-                                        worldGenLevel.setBlock(newBlockPos, Blocks.TUFF.defaultBlockState(), 2);
+                                        worldGenLevel.setBlock(newBlockPos, Blocks.TUFF.defaultBlockState(), Block.UPDATE_CLIENTS);
                                     }
                                 }
                             }
