@@ -2,6 +2,7 @@ package net.garnotec.fossilsport;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -19,26 +20,26 @@ public class AnuDefenseHut {
         BlockPos.MutableBlockPos cursor = pCenter.mutable();
         // Each call resets the cursor to the center before the relative move. Without the reset,
         // offsets would pile up from the previous block.
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-3, 0, 0), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-3, 0, 1), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-3, 0, 2), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-3, 0, -1), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-3, 0, -2), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(3, 0, 0), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(3, 0, 1), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(3, 0, 2), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(3, 0, -1), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(3, 0, -2), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(0, 0, 3), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(1, 0, 3), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(2, 0, 3), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-1, 0, 3), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-2, 0, 3), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(0, 0, -3), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(1, 0, -3), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(2, 0, -3), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-1, 0, -3), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-2, 0, -3), state, 3);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-3, 0, 0), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-3, 0, 1), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-3, 0, 2), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-3, 0, -1), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-3, 0, -2), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(3, 0, 0), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(3, 0, 1), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(3, 0, 2), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(3, 0, -1), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(3, 0, -2), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(0, 0, 3), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(1, 0, 3), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(2, 0, 3), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-1, 0, 3), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-2, 0, 3), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(0, 0, -3), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(1, 0, -3), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(2, 0, -3), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-1, 0, -3), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-2, 0, -3), state, Block.UPDATE_ALL);
     }
 
     /**
@@ -48,34 +49,34 @@ public class AnuDefenseHut {
     public static void generateDefenseHutP1(Level pLevel, BlockPos pCenter) {
         BlockState state = FossilsAnu.FAKE_OBSIDIAN.defaultBlockState();
         BlockPos.MutableBlockPos cursor = pCenter.mutable();
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(0, -1, 0), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(1, -1, 0), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(2, -1, 0), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-1, -1, 0), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-2, -1, 0), state, 3);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(0, -1, 0), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(1, -1, 0), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(2, -1, 0), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-1, -1, 0), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-2, -1, 0), state, Block.UPDATE_ALL);
 
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(0, -1, 1), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(1, -1, 1), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(2, -1, 1), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-1, -1, 1), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-2, -1, 1), state, 3);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(0, -1, 1), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(1, -1, 1), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(2, -1, 1), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-1, -1, 1), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-2, -1, 1), state, Block.UPDATE_ALL);
 
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(0, -1, 2), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(1, -1, 2), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(2, -1, 2), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-1, -1, 2), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-2, -1, 2), state, 3);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(0, -1, 2), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(1, -1, 2), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(2, -1, 2), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-1, -1, 2), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-2, -1, 2), state, Block.UPDATE_ALL);
 
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(0, -1, -1), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(1, -1, -1), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(2, -1, -1), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-1, -1, -1), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-2, -1, -1), state, 3);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(0, -1, -1), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(1, -1, -1), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(2, -1, -1), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-1, -1, -1), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-2, -1, -1), state, Block.UPDATE_ALL);
 
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(0, -1, -2), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(1, -1, -2), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(2, -1, -2), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-1, -1, -2), state, 3);
-        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-2, -1, -2), state, 3);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(0, -1, -2), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(1, -1, -2), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(2, -1, -2), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-1, -1, -2), state, Block.UPDATE_ALL);
+        FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(-2, -1, -2), state, Block.UPDATE_ALL);
     }
 }
