@@ -416,8 +416,8 @@ public class AnuBoss extends Monster {
             getNavigation().stop();
             // The hut goes up only where the config allows Anu to place blocks.
             if (AnuConfig.isEnabled(AnuConfig.ANU_BLOCK_PLACING)) {
-                AnuDefenseHut.generateDefenseHutP1(level(), blockPosition());
-                AnuDefenseHut.generateDefenseHutP2(level(), blockPosition());
+                AnuDefenseHut.generateDefenseHutFloor(level(), blockPosition());
+                AnuDefenseHut.generateDefenseHutWalls(level(), blockPosition());
             }
         }
 

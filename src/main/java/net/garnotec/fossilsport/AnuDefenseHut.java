@@ -15,7 +15,7 @@ public class AnuDefenseHut {
      * -2..2, leaving the four corners open. For a center at (10,64,10): walls at x=7 and 13 for z
      * 8..12, and at z=7 and 13 for x 8..12.
      */
-    public static void generateDefenseHutP2(Level pLevel, BlockPos pCenter) {
+    public static void generateDefenseHutWalls(Level pLevel, BlockPos pCenter) {
         BlockState state = FossilsAnu.FAKE_OBSIDIAN.defaultBlockState();
         BlockPos.MutableBlockPos cursor = pCenter.mutable();
         // Each call resets the cursor to the center before the relative move. Without the reset,
@@ -44,9 +44,9 @@ public class AnuDefenseHut {
 
     /**
      * A 5x5 floor one block below the center, x and z each from -2 to 2: 25 blocks. It fits inside
-     * the P2 walls at distance 3.
+     * the walls at distance 3.
      */
-    public static void generateDefenseHutP1(Level pLevel, BlockPos pCenter) {
+    public static void generateDefenseHutFloor(Level pLevel, BlockPos pCenter) {
         BlockState state = FossilsAnu.FAKE_OBSIDIAN.defaultBlockState();
         BlockPos.MutableBlockPos cursor = pCenter.mutable();
         FossilsAnuProtection.placeDefense(pLevel, cursor.set(pCenter).move(0, -1, 0), state, Block.UPDATE_ALL);
