@@ -136,7 +136,7 @@ public class AnuDead extends LivingEntity {
     }
 
     @Override
-    public boolean hurtServer(ServerLevel serverLevel, DamageSource damageSource, float v) {
+    public boolean hurtServer(ServerLevel serverLevel, DamageSource damageSource, float amount) {
         // Only void damage counts, and it removes the body outright. Everything else returns false
         // without lowering health.
         if (damageSource == damageSources().fellOutOfWorld()) {
