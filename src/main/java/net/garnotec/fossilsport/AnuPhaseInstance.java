@@ -9,9 +9,9 @@ import net.minecraft.world.level.storage.ValueOutput;
  * One AnuPhase of the fight, with its own save, load, ticks and hurt handling.
  */
 public interface AnuPhaseInstance {
-    void save(ValueOutput pCompoundTag);
+    void save(ValueOutput output);
 
-    void load(ValueInput pCompoundTag);
+    void load(ValueInput input);
 
     void doClientTick();
 
