@@ -40,7 +40,7 @@ public class AnuStatueBlock extends AnuBlock {
         if (!stack.is(FossilsRegistry.SCARAB_GEM)) {
             return InteractionResult.TRY_WITH_EMPTY_HAND;
         }
-        if (!(player instanceof ServerPlayer server)) {
+        if (!(player instanceof ServerPlayer serverPlayer)) {
             return InteractionResult.SUCCESS;
         }
         // The totem rises from the block in front of the statue.
@@ -52,10 +52,10 @@ public class AnuStatueBlock extends AnuBlock {
         UUID sequence;
         try {
             provider = AnuTravel.provider();
-            sequence = provider.prepareRitual(server, pos);
+            sequence = provider.prepareRitual(serverPlayer, pos);
         } catch (IllegalStateException unavailable) {
             // Without a provider or its journal, nothing is consumed.
-            server.sendOverlayMessage(Component.translatable("message.fossil.anu.travel_unavailable"));
+            serverPlayer.sendOverlayMessage(Component.translatable("message.fossil.anu.travel_unavailable"));
             return InteractionResult.FAIL;
         }
         // The gem is recorded as consumed before the commit, so a crash in between never refunds
@@ -67,11 +67,11 @@ public class AnuStatueBlock extends AnuBlock {
             return InteractionResult.FAIL;
         }
         totem.snapTo(totemPos, state.getValue(FACING).toYRot(), 0.0F);
-        totem.setRitualOwner(server.getUUID());
+        totem.setRitualOwner(serverPlayer.getUUID());
         if (!level.addFreshEntity(totem)) {
             return InteractionResult.FAIL;
         }
-        provider.ritualCompleted(server, totemPos);
+        provider.ritualCompleted(serverPlayer, totemPos);
         return InteractionResult.SUCCESS_SERVER;
     }
 }
