@@ -80,11 +80,11 @@ public class SarcophagusBlock extends AnuBlock {
 
     @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
-        if (!(player instanceof ServerPlayer server)) {
+        if (!(player instanceof ServerPlayer serverPlayer)) {
             return InteractionResult.SUCCESS;
         }
         BlockPos base = pos.below(state.getValue(LAYER));
-        return level.getBlockEntity(base) instanceof SarcophagusBlockEntity coffin && coffin.awaken(server)
+        return level.getBlockEntity(base) instanceof SarcophagusBlockEntity coffin && coffin.awaken(serverPlayer)
                 ? InteractionResult.SUCCESS_SERVER : InteractionResult.PASS;
     }
 
