@@ -76,7 +76,7 @@ public class AnubiteStatueBlockEntity extends BlockEntity {
 
         if (AnuConfig.isEnabled("anubiteHasCooldown")) {
             if (blockEntity.cooldown <= 0) {
-                Player player = level.getNearestPlayer((double)pos.getX(), (double)pos.getY(), (double)pos.getZ(), 5.0, true);
+                Player player = level.getNearestPlayer(pos.getX(), pos.getY(), pos.getZ(), 5.0, true);
                 if (player != null) {
                     if (!spawnAnubite((ServerLevel)level, pos, state)) {
                         // No cooldown is started here, so the spawn is retried once the delay runs
@@ -94,7 +94,7 @@ public class AnubiteStatueBlockEntity extends BlockEntity {
                 }
             }
         } else {
-            Player player = level.getNearestPlayer((double)pos.getX(), (double)pos.getY(), (double)pos.getZ(), 5.0, true);
+            Player player = level.getNearestPlayer(pos.getX(), pos.getY(), pos.getZ(), 5.0, true);
             if (player != null) {
                 if (!spawnAnubite((ServerLevel)level, pos, state)) {
                     blockEntity.spawnRetryTicks = 100;
