@@ -94,7 +94,7 @@ public final class DodoEggItem extends Item {
             // The placement block must hold no fluid for incubation.
             if (!level.getFluidState(placement).isEmpty())
                 return FossilsDinopedia.feedback(context.getPlayer(), "This egg needs dry ground for incubation.");
-            NativeDinosaurEgg placed = (NativeDinosaurEgg) FossilsCreatures.DINOSAUR_EGG.create(level, EntitySpawnReason.TRIGGERED);
+            NativeDinosaurEgg placed = FossilsCreatures.DINOSAUR_EGG.create(level, EntitySpawnReason.TRIGGERED);
             if (placed == null) return InteractionResult.FAIL;
             placed.setSpecies(species);
             placed.setGolden(FossilsAdvancements.rollGolden(context.getPlayer(), level.getRandom()));
@@ -109,7 +109,7 @@ public final class DodoEggItem extends Item {
         // spawns a native mob or the species' proxy type.
         Mob created = FossilsNativeEntities.isNative(species) ?
                 FossilsNativeEntities.create(species, level, EntitySpawnReason.TRIGGERED) :
-                (Mob) species.proxyType().create(level, EntitySpawnReason.TRIGGERED);
+                species.proxyType().create(level, EntitySpawnReason.TRIGGERED);
         if (created == null)
             return InteractionResult.FAIL;
         // The mob spawns centred in the block next to the clicked face, with a random yaw.
@@ -133,9 +133,9 @@ public final class DodoEggItem extends Item {
         // applied.
         if (created instanceof AgeableMob baby) {
             baby.setBaby(true);
-            if (created instanceof NativeDodoEntity) ((NativeDodoEntity) created).applyCultivationAge();
-            if (created instanceof NativeTerrorBirdEntity) ((NativeTerrorBirdEntity) created).applyCultivationAge();
-            if (created instanceof NativeSmallHerbivoreEntity) ((NativeSmallHerbivoreEntity) created).applyCultivationAge();
+            if (created instanceof NativeDodoEntity dodo) dodo.applyCultivationAge();
+            if (created instanceof NativeTerrorBirdEntity terrorBird) terrorBird.applyCultivationAge();
+            if (created instanceof NativeSmallHerbivoreEntity herbivore) herbivore.applyCultivationAge();
         }
         created.setCustomName(Component.translatable("entity.fossil." + species.id()));
         created.setCustomNameVisible(true);
