@@ -38,7 +38,7 @@ public class FakeObsidian extends BaseEntityBlock {
         // The ticker exists only on the server, so aging and removal happen there alone.
         return level.isClientSide() ? null :
                 createTickerHelper(blockEntityType, FossilsAnu.FAKE_OBSIDIAN_ENTITY,
-                        (worldPos, blockState, be, tick) -> FakeObsidianBlockEntity.serverTick(worldPos, blockState, be, (FakeObsidianBlockEntity)tick));
+                        FakeObsidianBlockEntity::serverTick);
     }
 
     @Override
