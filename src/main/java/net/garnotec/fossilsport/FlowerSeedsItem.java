@@ -33,7 +33,7 @@ public final class FlowerSeedsItem extends Item {
 
         // Number of stacked blocks the plant fills: 4 for FourTallFlowerBlock, 2 for
         // TallFlowerBlock, otherwise 1.
-        int height = block instanceof FourTallFlowerBlock ? 4 : (Object) block instanceof TallFlowerBlock ? 2 : 1;
+        int height = block instanceof FourTallFlowerBlock ? 4 : block instanceof TallFlowerBlock ? 2 : 1;
         // The top block sits at pos.getY() + height - 1. For example, a four-tall plant clicked at
         // getMaxY() - 2 would need maxY + 1, so it is refused.
         if (pos.getY() + height - 1 > level.getMaxY()) {
