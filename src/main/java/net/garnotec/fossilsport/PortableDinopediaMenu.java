@@ -72,7 +72,7 @@ public final class PortableDinopediaMenu extends ChestMenu {
 			this.slots.set(index, slot);
 		}
 
-		var lines = new StringBuilder();
+		var line = new StringBuilder();
 		// A subject with no known species gets the biography for "".
 		final var body =
 				DinopediaData.biography(
@@ -89,20 +89,20 @@ public final class PortableDinopediaMenu extends ChestMenu {
 			// A word starts a new line when adding it, plus a space, would pass 36. For example, 3
 			// chars + 33 + 1 = 37. A single word longer than 36 still goes on a line by itself,
 			// unbroken.
-			if (lines.length() + word.length() + 1 > 36 && !lines.isEmpty()) {
-				this.biographyLines.add(lines.toString());
-				lines = new StringBuilder();
+			if (line.length() + word.length() + 1 > 36 && !line.isEmpty()) {
+				this.biographyLines.add(line.toString());
+				line = new StringBuilder();
 			}
 
-			if (!lines.isEmpty()) {
-				lines.append(' ');
+			if (!line.isEmpty()) {
+				line.append(' ');
 			}
 
-			lines.append(word);
+			line.append(word);
 		}
 
-		if (!lines.isEmpty()) {
-			this.biographyLines.add(lines.toString());
+		if (!line.isEmpty()) {
+			this.biographyLines.add(line.toString());
 		}
 
 		this.update(true);
