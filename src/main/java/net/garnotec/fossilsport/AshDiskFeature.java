@@ -53,8 +53,8 @@ public record AshDiskFeature(IntProvider radius, boolean magma) implements Featu
 
             // The random extension is drawn again each time a bound is tested, using up random
             // values. Only the circle test below decides the shape.
-            for(int x = blockPos.getX() - sampledRadius - (int)(randomSource.nextFloat() * (float)sampledRadius); x <= blockPos.getX() + sampledRadius + (int)(randomSource.nextFloat() * (float)sampledRadius); ++x) {
-                for(int z = blockPos.getZ() - sampledRadius - (int)(randomSource.nextFloat() * (float)sampledRadius); z <= blockPos.getZ() + sampledRadius + (int)(randomSource.nextFloat() * (float)sampledRadius); ++z) {
+            for(int x = blockPos.getX() - sampledRadius - (int)(randomSource.nextFloat() * sampledRadius); x <= blockPos.getX() + sampledRadius + (int)(randomSource.nextFloat() * sampledRadius); ++x) {
+                for(int z = blockPos.getZ() - sampledRadius - (int)(randomSource.nextFloat() * sampledRadius); z <= blockPos.getZ() + sampledRadius + (int)(randomSource.nextFloat() * sampledRadius); ++z) {
                     int zOffset = z - blockPos.getZ();
                     int xOffset = x - blockPos.getX();
 
@@ -73,19 +73,19 @@ public record AshDiskFeature(IntProvider radius, boolean magma) implements Featu
                                 float chance = randomSource.nextFloat();
 
                                 if (this.magma) {
-                                    // Flag 2 sends the change to clients without neighbour
+                                    // UPDATE_CLIENTS sends the change to clients without neighbour
                                     // updates.
-                                    worldGenLevel.setBlock(newBlockPos, Blocks.MAGMA_BLOCK.defaultBlockState(), 2);
+                                    worldGenLevel.setBlock(newBlockPos, Blocks.MAGMA_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
                                 } else {
                                     // Weights: 80% ash, 4% fossil tuff, 1% fossil stone, 15% tuff.
                                     if (chance < 0.80) {
-                                        worldGenLevel.setBlock(newBlockPos, FossilsWorldgen.block("volcanic_ash").defaultBlockState(), 2);
+                                        worldGenLevel.setBlock(newBlockPos, FossilsWorldgen.block("volcanic_ash").defaultBlockState(), Block.UPDATE_CLIENTS);
                                     } else if (chance < 0.84) {
-                                        worldGenLevel.setBlock(newBlockPos, FossilsWorldgen.block("fossil_tuff").defaultBlockState(), 2);
+                                        worldGenLevel.setBlock(newBlockPos, FossilsWorldgen.block("fossil_tuff").defaultBlockState(), Block.UPDATE_CLIENTS);
                                     } else if (chance < 0.85) {
-                                        worldGenLevel.setBlock(newBlockPos, FossilsWorldgen.block("fossil_stone").defaultBlockState(), 2);
+                                        worldGenLevel.setBlock(newBlockPos, FossilsWorldgen.block("fossil_stone").defaultBlockState(), Block.UPDATE_CLIENTS);
                                     } else {
-                                        worldGenLevel.setBlock(newBlockPos, Blocks.TUFF.defaultBlockState(), 2);
+                                        worldGenLevel.setBlock(newBlockPos, Blocks.TUFF.defaultBlockState(), Block.UPDATE_CLIENTS);
                                     }
                                 }
                             }
