@@ -15,12 +15,12 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  */
 @Mixin(ItemStack.class)
 public abstract class JavelinDurabilityMixin {
-    /** Javelins have a fixed maximum durability of 30. */
+    /** Javelins have a fixed maximum durability of JavelinItem.DURABILITY. */
     @Inject(method = "getMaxDamage", at = @At("HEAD"), cancellable = true)
     private void fossil$javelinMax(CallbackInfoReturnable<Integer> cir) {
         if (((ItemStack) (Object) this).getItem() instanceof JavelinItem) {
-            // The fixed value of 30 ignores any max damage component on the stack.
-            cir.setReturnValue(30);
+            // The fixed value ignores any max damage component on the stack.
+            cir.setReturnValue(JavelinItem.DURABILITY);
         }
     }
 
