@@ -32,7 +32,7 @@ public abstract class ComfyBedWakeMixin {
         // This only widens the vanilla result. The extra case needs the client rule flag, a comfy
         // bed, and a bed rule that allows setting spawn here.
         return original || FossilsMuseum.clientSleepTimeRule
-                && (Object) bedBlock instanceof NativeComfyBedBlock
+                && bedBlock instanceof NativeComfyBedBlock
                 && rule.canSetSpawn(level);
     }
 
