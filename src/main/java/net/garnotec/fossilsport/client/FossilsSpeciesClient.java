@@ -13,8 +13,8 @@ import net.minecraft.world.entity.Entity;
 public final class FossilsSpeciesClient {
 	public static void initialize() {
 		// Cleared on both join and disconnect, so data from a previous server is never kept.
-		ClientPlayConnectionEvents.INIT.register((ClientPlayConnectionEvents.Init) (play, client) -> FossilsSpeciesData.clearClient());
-		ClientPlayConnectionEvents.DISCONNECT.register((ClientPlayConnectionEvents.Disconnect) (play, client) -> FossilsSpeciesData.clearClient());
+		ClientPlayConnectionEvents.INIT.register((play, client) -> FossilsSpeciesData.clearClient());
+		ClientPlayConnectionEvents.DISCONNECT.register((play, client) -> FossilsSpeciesData.clearClient());
 		ClientPlayNetworking.registerGlobalReceiver(FossilsSpeciesData.Sync.TYPE, (sync, context) -> {
 			try {
 				FossilsSpeciesData.receiveClient(sync);

@@ -10,8 +10,8 @@ public final class FossilsVariantClient {
 	public static void initialize() {
 		// Cleared on both join and disconnect, so variant data from a previous server is never
 		// kept.
-		ClientPlayConnectionEvents.INIT.register((ClientPlayConnectionEvents.Init) (play, client) -> FossilsVariantData.clearClient());
-		ClientPlayConnectionEvents.DISCONNECT.register((ClientPlayConnectionEvents.Disconnect) (play, client) -> FossilsVariantData.clearClient());
+		ClientPlayConnectionEvents.INIT.register((play, client) -> FossilsVariantData.clearClient());
+		ClientPlayConnectionEvents.DISCONNECT.register((play, client) -> FossilsVariantData.clearClient());
 		ClientPlayNetworking.registerGlobalReceiver(FossilsVariantData.Sync.TYPE, (sync, context) -> {
 			try {
 				FossilsVariantData.receiveClient(sync);
