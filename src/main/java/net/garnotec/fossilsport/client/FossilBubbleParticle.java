@@ -5,7 +5,6 @@ import net.fabricmc.fabric.api.client.particle.v1.ParticleProviderRegistry;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.RisingParticle;
 import net.minecraft.client.particle.SpriteSet;
-import net.minecraft.core.particles.SimpleParticleType;
 
 public final class FossilBubbleParticle extends RisingParticle {
     private FossilBubbleParticle(ClientLevel level, double x, double y, double z, double dx, double dy,
@@ -29,7 +28,7 @@ public final class FossilBubbleParticle extends RisingParticle {
     /** Registers the client-side provider for the bubble particle. */
     public static void initialize() {
         ParticleProviderRegistry.getInstance().register(FossilsToys.BUBBLE_PARTICLE,
-                (ParticleProviderRegistry.PendingParticleProvider<SimpleParticleType>) sprites -> (type,
+                sprites -> (type,
                         level, x, y, z, dx, dy, dz, random) -> new FossilBubbleParticle(level, x, y, z, dx, dy, dz,
                                 sprites));
     }
