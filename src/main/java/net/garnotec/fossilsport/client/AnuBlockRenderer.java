@@ -60,10 +60,10 @@ public final class AnuBlockRenderer<T extends BlockEntity> implements BlockEntit
             // This is float division: 30 of 60 ticks gives 0.5.
             state.cooldown = (float) anubite.getCooldown() / anubite.getCooldownDuration();
         }
-        if (blockEntity instanceof SarcophagusBlockEntity Sarcophagus) {
+        if (blockEntity instanceof SarcophagusBlockEntity sarcophagus) {
             state.layer = blockState.getValue(SarcophagusBlock.LAYER);
-            state.phase = Sarcophagus.getState();
-            state.timer = Sarcophagus.getDoorTimer();
+            state.phase = sarcophagus.getState();
+            state.timer = sarcophagus.getDoorTimer();
         }
     }
 
