@@ -74,18 +74,18 @@ public final class AnuBarrierRenderer implements BlockEntityRenderer<AnuBarrierB
             float currentHeight = Mth.lerp(progress, 0, height);
             // The cast binds before the division: a height of 3.7 gives (int) 9.4 = 9, then 9 / 2
             // = 4 pixels of radius.
-            int scanHeight = (int) (2 + currentHeight * 2) / 2;
-            int x = scanHeight;
+            int circleRadius = (int) (2 + currentHeight * 2) / 2;
+            int x = circleRadius;
             int y = 0;
             // Walks a quarter circle: shrink x until (x, y) lies inside, raise y while it stays
             // inside, and draw a band 2x wide between the old and new y. The loop ends at x = 0.
             while (x > 0) {
-                if (x * x + y * y > scanHeight * scanHeight) {
+                if (x * x + y * y > circleRadius * circleRadius) {
                     x--;
                     continue;
                 }
                 int bottom = y;
-                while (x * x + ++y * y <= scanHeight * scanHeight);
+                while (x * x + ++y * y <= circleRadius * circleRadius);
                 int segmentHeight = Math.min(y, height) - bottom;
                 // After a skip, (x, y) lies outside the circle, so the next pass shrinks x.
                 if (segmentHeight <= 0) continue;
