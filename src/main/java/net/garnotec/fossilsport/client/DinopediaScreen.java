@@ -167,8 +167,8 @@ public final class DinopediaScreen extends AbstractContainerScreen<DinopediaMenu
             LinkedHashSet<String> languages=new LinkedHashSet<>(List.of(language,"en_us"));
             // Host entries read no file and always show the fallback text.
             if(data.kind().equals("host")) languages.clear();
-            for(String language2:languages) {
-                Optional<Resource> resource=minecraft.getResourceManager().getResource(FossilsRegistry.id("dinopedia/"+language2+"/"+data.species()+".txt"));
+            for(String candidate:languages) {
+                Optional<Resource> resource=minecraft.getResourceManager().getResource(FossilsRegistry.id("dinopedia/"+candidate+"/"+data.species()+".txt"));
                 if(resource.isPresent()) {
                     try(BufferedReader reader=resource.get().openAsReader()){
                         // File line breaks become spaces; `font.split` rewraps the text to the
