@@ -22,8 +22,8 @@ public final class NativeToyRenderer<R extends EntityRenderState & GeoRenderStat
      */
     private static final DataTicket<Identifier> TEXTURE = DataTicket.create("fossil_toy_texture", Identifier.class);
     private static final DataTicket<Float> ROLL = DataTicket.create("fossil_toy_roll", Float.class);
-    private static final DataTicket<Float> X = DataTicket.create("fossil_toy_swing_x", Float.class);
-    private static final DataTicket<Float> Z = DataTicket.create("fossil_toy_swing_z", Float.class);
+    private static final DataTicket<Float> SWING_X = DataTicket.create("fossil_toy_swing_x", Float.class);
+    private static final DataTicket<Float> SWING_Z = DataTicket.create("fossil_toy_swing_z", Float.class);
 
     private final FossilsToys.Kind kind;
 
@@ -40,7 +40,7 @@ public final class NativeToyRenderer<R extends EntityRenderState & GeoRenderStat
     }
 
     @Override
-    public int getRenderColor(NativeToyEntity entity, Void renderState, float partialTick) {
+    public int getRenderColor(NativeToyEntity entity, Void relatedObject, float partialTick) {
         // Balls are tinted by the dye whose name is the variant, falling back to white for unknown
         // names, with alpha forced to full. Other kinds stay untinted (-1).
         return kind == FossilsToys.Kind.BALL ? 0xFF000000 | DyeColor.byName(entity.variant(), DyeColor.WHITE).getTextureDiffuseColor() : -1;
@@ -60,13 +60,13 @@ public final class NativeToyRenderer<R extends EntityRenderState & GeoRenderStat
         // Pitch in degrees is converted to radians and used as the ball's roll.
         renderState.addGeckolibData(ROLL, entity.getXRot() * (float) Math.PI / 180.0f);
         // Damped oscillation over the remaining swing ticks
-        float swing = 40 - entity.swingTicks() + partial;
+        float elapsed = 40 - entity.swingTicks() + partial;
         // The swing is 0.5·sin(t/2)/e^(t/10), where t counts up as swingTicks falls from 40. At
         // t≈3.14 it is about 0.365, and it decays towards 0. The value is exactly 0 when no swing
         // is active.
-        float value = entity.swingTicks() > 0 ? (float) ((1.0 / 2.0) * Math.sin(swing * (1.0 / 2.0)) / Math.exp(swing / 10.0f)) : 0.0f;
-        renderState.addGeckolibData(X, value * entity.swingX());
-        renderState.addGeckolibData(Z, value * entity.swingZ());
+        float swing = entity.swingTicks() > 0 ? (float) ((1.0 / 2.0) * Math.sin(elapsed * (1.0 / 2.0)) / Math.exp(elapsed / 10.0f)) : 0.0f;
+        renderState.addGeckolibData(SWING_X, swing * entity.swingX());
+        renderState.addGeckolibData(SWING_Z, swing * entity.swingZ());
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class NativeToyRenderer<R extends EntityRenderState & GeoRenderStat
             boneSnapshots.ifPresent("ball", it -> it.setRotX(renderPassInfo.renderState().getOrDefaultGeckolibData(ROLL, 0.0f)));
         }
         if (kind == FossilsToys.Kind.LOG) {
-            boneSnapshots.ifPresent("rope1", it -> it.setRotation(renderPassInfo.renderState().getOrDefaultGeckolibData(X, 0.0f), 0.0f, renderPassInfo.renderState().getOrDefaultGeckolibData(Z, 0.0f)));
+            boneSnapshots.ifPresent("rope1", it -> it.setRotation(renderPassInfo.renderState().getOrDefaultGeckolibData(SWING_X, 0.0f), 0.0f, renderPassInfo.renderState().getOrDefaultGeckolibData(SWING_Z, 0.0f)));
         }
     }
 }
