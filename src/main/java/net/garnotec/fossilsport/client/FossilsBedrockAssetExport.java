@@ -310,11 +310,11 @@ public final class FossilsBedrockAssetExport {
 			boolean baby = id.endsWith("baby");
 			// Friendly piglins use the native model. The sentry uses the vanilla adult piglin
 			// model built on the sentry layer.
-			var native_ = friendly ? new NativeFriendlyPiglinRenderer.Model(baby) : null;
-			var bedrock = friendly ? null
+			var friendlyModel = friendly ? new NativeFriendlyPiglinRenderer.Model(baby) : null;
+			var sentryModel = friendly ? null
 					: new net.minecraft.client.model.monster.piglin.AdultPiglinModel(
 							SentryPiglinModel.createBodyLayer().bakeRoot());
-			ModelPart model = friendly ? native_.root() : bedrock.root();
+			ModelPart model = friendly ? friendlyModel.root() : sentryModel.root();
 			// Applies a motion at a phase in 0..1. At phase 0.5 the walk position is 4.7157 and
 			// ageInTicks is 23.578, which is the 1.1789 s time for non-attack frames at 20 ticks
 			// per second.
@@ -339,11 +339,11 @@ public final class FossilsBedrockAssetExport {
 					state.swingAnimation = attack ? phase : 0.0f;
 					state.sitting = motion.equals("sit");
 					state.aggressive = aggressive || attack;
-					native_.setupAnim(state);
+					friendlyModel.setupAnim(state);
 					if (state.sitting) {
 						// The sitting offset is added after setupAnim, on top of the posed root
 						// height: 6.4 for adults and 3.2 for babies.
-						native_.root().y += baby ? 3.2f : 6.4f;
+						friendlyModel.root().y += baby ? 3.2f : 6.4f;
 					}
 				} else {
 					var state = new net.minecraft.client.renderer.entity.state.PiglinRenderState();
@@ -361,7 +361,7 @@ public final class FossilsBedrockAssetExport {
 					state.armPose = aggressive || attack
 							? net.minecraft.world.entity.monster.piglin.PiglinArmPose.ATTACKING_WITH_MELEE_WEAPON
 							: net.minecraft.world.entity.monster.piglin.PiglinArmPose.DEFAULT;
-					bedrock.setupAnim(state);
+					sentryModel.setupAnim(state);
 				}
 			};
 			// Poses idle at phase 0 before the bones are read, so bone values are that rest pose.
