@@ -318,7 +318,7 @@ public final class FossilsBedrockAssetExport {
 			// Applies a motion at a phase in 0..1. At phase 0.5 the walk position is 4.7157 and
 			// ageInTicks is 23.578, which is the 1.1789 s time for non-attack frames at 20 ticks
 			// per second.
-			var set = (java.util.function.BiConsumer<String, Float>) (motion, phase) -> {
+			java.util.function.BiConsumer<String, Float> set = (motion, phase) -> {
 				boolean attack = motion.equals("attack");
 				boolean moving = motion.startsWith("walk");
 				boolean aggressive = motion.endsWith("aggressive");
