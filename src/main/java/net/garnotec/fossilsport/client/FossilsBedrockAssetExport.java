@@ -318,7 +318,7 @@ public final class FossilsBedrockAssetExport {
 			// Applies a motion at a phase in 0..1. At phase 0.5 the walk position is 4.7157 and
 			// ageInTicks is 23.578, which is the 1.1789 s time for non-attack frames at 20 ticks
 			// per second.
-			java.util.function.BiConsumer<String, Float> set = (motion, phase) -> {
+			java.util.function.BiConsumer<String, Float> applyMotion = (motion, phase) -> {
 				boolean attack = motion.equals("attack");
 				boolean moving = motion.startsWith("walk");
 				boolean aggressive = motion.endsWith("aggressive");
@@ -365,7 +365,7 @@ public final class FossilsBedrockAssetExport {
 				}
 			};
 			// Poses idle at phase 0 before the bones are read, so bone values are that rest pose.
-			set.accept("idle", 0.0f);
+			applyMotion.accept("idle", 0.0f);
 			var entry = new JsonObject();
 			entry.addProperty("textureWidth", 64);
 			entry.addProperty("textureHeight", 64);
@@ -381,10 +381,10 @@ public final class FossilsBedrockAssetExport {
 					: List.of("idle", "walk", "idle_aggressive", "walk_aggressive", "attack")) {
 				var frames = new JsonArray();
 				// Attack frames span 0.3 s and the rest span 2.357845 s. All of them pass phase
-				// 0..1 to set.
+				// 0..1 to applyMotion.
 				float duration = phase.equals("attack") ? 0.3f : 2.357845f;
 				for (int frame = 0; frame <= 40; frame++) {
-					set.accept(phase, frame / 40.0f);
+					applyMotion.accept(phase, frame / 40.0f);
 					var pose = new JsonArray();
 					poses(model, "root", pose);
 					var row = new JsonObject();
