@@ -83,7 +83,7 @@ public final class FossilsJeiPlugin implements IModPlugin {
     */
    private List<Entry> read(FossilsMachines.Kind kind, List<Entry> added) { var level = Minecraft.getInstance().level; return level == null ? List.of() : level.recipeAccess().getSynchronizedRecipes().getAllOfType(FossilsMachines.type(kind)).stream().map(holder -> {
       var key = new Key(holder.id().identifier(), holder.value());
-      return known.computeIfAbsent(key, value -> { var entry = new Entry(value.id, value.recipe); added.add(entry); return entry; });
+      return known.computeIfAbsent(key, newKey -> { var entry = new Entry(newKey.id, newKey.recipe); added.add(entry); return entry; });
    }).toList(); }
 
    @Override public Identifier getPluginUid() { return FossilsRegistry.id("jei_plugin"); }
