@@ -8,7 +8,6 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.KeyMapping;
-import net.minecraft.world.entity.Entity;
 
 final class FossilsFlightKeys {
     private static final KeyMapping DOWN = new KeyMapping(
@@ -26,8 +25,7 @@ final class FossilsFlightKeys {
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             if (client.isPaused()) return;
             boolean jump = client.gui.screen() == null && client.options.keyJump.isDown();
-            Entity vehicle;
-            if (client.player != null && (vehicle = client.player.getVehicle()) instanceof NativeFlyingEntity bird
+            if (client.player != null && client.player.getVehicle() instanceof NativeFlyingEntity bird
                     && ClientPlayNetworking.canSend(FossilsFlightNetwork.Input.TYPE)) {
                 // A new mount resets the double-press window and forces a fresh vertical send for
                 // that entity.
