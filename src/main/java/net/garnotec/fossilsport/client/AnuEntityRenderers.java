@@ -123,7 +123,7 @@ public final class AnuEntityRenderers {
                 // The fixed seed yields the same draws every frame. Beam k keeps its direction,
                 // and a growing count only adds beams.
                 Random random = new Random(432L);
-                float sqrt3 = (float) (Math.sqrt(3.0) / 2.0);
+                float halfSqrt3 = (float) (Math.sqrt(3.0) / 2.0);
                 // Beam count: progress 0.5 gives 22.5, so 23 beams; 1.0 gives 60; the 1.01 cap
                 // allows 61.
                 for (int index = 0; index < (progress + progress * progress) / 2 * 60; index++) {
@@ -142,8 +142,8 @@ public final class AnuEntityRenderers {
                     // Beams become fully transparent once fade reaches 1, at 200 ticks.
                     int alpha = (int) (255 * (1 - fade));
                     // The tips form an equilateral triangle of circumradius scale at height y;
-                    // sqrt3 holds √3/2.
-                    float[][] tips = {{-sqrt3 * scale, y, -0.5f * scale}, {sqrt3 * scale, y, -0.5f * scale}, {0, y, scale}};
+                    // halfSqrt3 holds √3/2.
+                    float[][] tips = {{-halfSqrt3 * scale, y, -0.5f * scale}, {halfSqrt3 * scale, y, -0.5f * scale}, {0, y, scale}};
                     for (int edge = 0; edge < 3; edge++) {
                         // Each edge is a triangle from the coloured centre to two tips with zero
                         // alpha, so every beam fades toward its end.
