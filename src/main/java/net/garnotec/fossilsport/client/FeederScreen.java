@@ -24,10 +24,10 @@ public final class FeederScreen extends AbstractContainerScreen<FeederMenu> {
             g.text(font,Integer.toString(menu.stored(i)),x+10,y+20+19*i,colors[i],false);
         }
     }
-    @Override protected void extractTooltip(GuiGraphicsExtractor g,int x,int y){
-        super.extractTooltip(g,x,y);
+    @Override protected void extractTooltip(GuiGraphicsExtractor g,int mouseX,int mouseY){
+        super.extractTooltip(g,mouseX,mouseY);
         // Empty input slots 0..2 name the food type they take.
         if(hoveredSlot!=null&&!hoveredSlot.hasItem()&&hoveredSlot.index<3)
-            g.setTooltipForNextFrame(font,Component.literal(new String[]{"Meat input","Plant input","Fish input"}[hoveredSlot.index]),x,y);
+            g.setTooltipForNextFrame(font,Component.literal(new String[]{"Meat input","Plant input","Fish input"}[hoveredSlot.index]),mouseX,mouseY);
     }
 }
