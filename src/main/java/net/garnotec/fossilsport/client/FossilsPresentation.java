@@ -44,14 +44,14 @@ public final class FossilsPresentation {
 	/**
 	 * Draws one horizontally scrolling parallax layer. A zero or negative size draws nothing.
 	 */
-	public static void layer(GuiGraphicsExtractor graphics, int width, int height, int index, float panorama) {
+	public static void layer(GuiGraphicsExtractor graphics, int width, int height, int index, float scroll) {
 		if (width <= 0 || height <= 0) return;
 		// The texture width scales with height. Layer 0 is 1024 wide at height 128, so at height
 		// 256 it is 2048, and other layers are 4096.
 		int textureWidth = Math.max(1, (int) ((index == 0 ? 1_024 : 2_048) * (height / 128.0F)));
 		// Scroll speed is scaled by width/960. The modulo wraps the start offset into one texture
 		// width.
-		float start = (panorama / (960.0F / width)) % textureWidth;
+		float start = (scroll / (960.0F / width)) % textureWidth;
 		for (int drawn = 0; drawn < width; ) {
 			// Each pass draws up to the texture's right edge, then wraps to start 0. The minimum
 			// of 1 keeps the loop advancing. The blit takes corners, so the right edge is drawn +
