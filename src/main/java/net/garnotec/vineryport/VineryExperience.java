@@ -20,7 +20,7 @@ public final class VineryExperience {
         // leftover 4, amplifier 1 gives 8*2/4=4 plus 4*4/2=8, total 12.
         long postJukebox = rawExperience * (1L + amplifier) / 4L;
         long repair = afterItemRepair * (3L + amplifier) / 2L;
-        return (int) Math.min((long) Integer.MAX_VALUE, postJukebox + repair);
+        return (int) Math.min(Integer.MAX_VALUE, postJukebox + repair);
     }
 
     public static void duringPickup(Object player, int amplifier, Runnable applyPickupEvent) {

@@ -1,7 +1,6 @@
 package net.garnotec.vineryport;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
@@ -37,7 +36,7 @@ public final class VinerySeat extends Entity {
 		// Centred on the block, 0.05 above its floor, so the rider sits on the chair.
 		setPos(pos.getX() + 0.5, pos.getY() + 0.05, pos.getZ() + 0.5);
 		// Requires a CatalogChairBlock at pos; getValue throws if the state lacks FACING.
-		setYRot(((Direction) level().getBlockState(pos).getValue(CatalogChairBlock.FACING)).toYRot());
+		setYRot(level().getBlockState(pos).getValue(CatalogChairBlock.FACING).toYRot());
 		// Setting the previous rotation too stops the first frame interpolating from the old yaw.
 		yRotO = getYRot();
 	}
@@ -95,7 +94,7 @@ public final class VinerySeat extends Entity {
 		// On the client the chair may already be gone, so FACING is read only if present. The seat
 		// follows the chair if it is rotated.
 		if (state.getBlock() instanceof CatalogChairBlock) {
-			setYRot(((Direction) state.getValue(CatalogChairBlock.FACING)).toYRot());
+			setYRot(state.getValue(CatalogChairBlock.FACING).toYRot());
 			yRotO = getYRot();
 		}
 		for (Entity passenger : getPassengers()) {

@@ -1,6 +1,5 @@
 package net.garnotec.vineryport;
 
-import net.fabricmc.fabric.api.object.builder.v1.block.entity.FabricBlockEntityType;
 import net.fabricmc.fabric.api.object.builder.v1.block.type.WoodTypeBuilder;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
@@ -34,10 +33,10 @@ final class VinerySigns {
 		Block hanging = register("dark_cherry_hanging_sign", new CeilingHangingSignBlock(wood, properties("dark_cherry_hanging_sign", Blocks.OAK_HANGING_SIGN)));
 		Block wallHanging = register("dark_cherry_wall_hanging_sign", new WallHangingSignBlock(wood, properties("dark_cherry_wall_hanging_sign", Blocks.OAK_WALL_HANGING_SIGN)));
 		// The vanilla sign block entity types must accept the new blocks
-		((FabricBlockEntityType) BlockEntityTypes.SIGN).addValidBlock(standing);
-		((FabricBlockEntityType) BlockEntityTypes.SIGN).addValidBlock(wall);
-		((FabricBlockEntityType) BlockEntityTypes.HANGING_SIGN).addValidBlock(hanging);
-		((FabricBlockEntityType) BlockEntityTypes.HANGING_SIGN).addValidBlock(wallHanging);
+		BlockEntityTypes.SIGN.addValidBlock(standing);
+		BlockEntityTypes.SIGN.addValidBlock(wall);
+		BlockEntityTypes.HANGING_SIGN.addValidBlock(hanging);
+		BlockEntityTypes.HANGING_SIGN.addValidBlock(wallHanging);
 
 		// Item ids reuse the block names, so each item shares its id with its standing or ceiling
 		// block.

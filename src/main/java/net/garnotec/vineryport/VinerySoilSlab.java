@@ -227,6 +227,6 @@ public final class VinerySoilSlab extends SlabBlock implements BonemealableBlock
 	 */
 	@Override
 	public void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state, BonemealSource source) {
-		((GrassBlock) (Object) Blocks.GRASS_BLOCK).performBonemeal(level, random, pos, state, source);
+		((GrassBlock) Blocks.GRASS_BLOCK).performBonemeal(level, random, pos, state, source);
 	}
 }

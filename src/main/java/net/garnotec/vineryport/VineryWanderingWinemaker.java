@@ -11,7 +11,7 @@ import net.minecraft.world.level.Level;
 
 public final class VineryWanderingWinemaker extends WanderingTrader {
     public VineryWanderingWinemaker(EntityType<? extends VineryWanderingWinemaker> type, Level level) {
-        super((EntityType<? extends WanderingTrader>) type, level);
+        super(type, level);
     }
 
     /**

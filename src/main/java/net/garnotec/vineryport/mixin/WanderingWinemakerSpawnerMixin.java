@@ -95,7 +95,7 @@ public abstract class WanderingWinemakerSpawnerMixin {
     trader.setWanderTarget(target);
     // Keeps the winemaker within 16 blocks of the meeting point or player position.
     trader.setHomeTo(target, 16);
-    ((VineryTraderData) level.getDataStorage().computeIfAbsent(VineryTraderData.TYPE)).record(trader.getUUID());
+    level.getDataStorage().computeIfAbsent(VineryTraderData.TYPE).record(trader.getUUID());
     // Setting a value cancels before the vanilla EntityType.spawn, so no vanilla trader appears
     // and spawn reports success.
     info.setReturnValue(true);
