@@ -137,7 +137,7 @@ public final class VinerySoilSlab extends SlabBlock implements BonemealableBlock
 			return InteractionResult.TRY_WITH_EMPTY_HAND;
 		}
 		if (!level.isClientSide()) {
-			level.setBlock(pos, converted("dirt_path_slab", state), 3);
+			level.setBlock(pos, converted("dirt_path_slab", state), Block.UPDATE_ALL);
 			level.playSound(null, pos, SoundEvents.SHOVEL_FLATTEN.value(), SoundSource.BLOCKS, 1.0F, 1.0F);
 			if (!player.isCreative()) {
 				// Creative players take no durability loss.
@@ -178,8 +178,8 @@ public final class VinerySoilSlab extends SlabBlock implements BonemealableBlock
 			return;
 		}
 		if (!canGrow(state, level, pos)) {
-			// Flag 2 sends the change to clients without a neighbour update.
-			level.setBlock(pos, converted("dirt_slab", state), 2);
+			// UPDATE_CLIENTS sends the change to clients without a neighbour update.
+			level.setBlock(pos, converted("dirt_slab", state), Block.UPDATE_CLIENTS);
 			return;
 		}
 		// Needs light 9 or more above. Four tries land in a 3×5×3 box: x and z from −1 to 1, y

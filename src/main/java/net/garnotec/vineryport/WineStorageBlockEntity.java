@@ -164,9 +164,9 @@ public final class WineStorageBlockEntity extends BlockEntity {
         super.setChanged();
         if (level != null && !level.isClientSide()) {
             BlockState state = getBlockState();
-            // Flag 2 sends the new contents to clients. The state is passed as both old and new
+            // UPDATE_CLIENTS sends the new contents to clients. The state is passed as both old and new
             // because only block-entity data changed.
-            level.sendBlockUpdated(worldPosition, state, state, 2);
+            level.sendBlockUpdated(worldPosition, state, state, Block.UPDATE_CLIENTS);
         }
     }
 
