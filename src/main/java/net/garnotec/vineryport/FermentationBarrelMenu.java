@@ -34,10 +34,10 @@ public final class FermentationBarrelMenu extends AbstractContainerMenu {
     public FermentationBarrelMenu(int id, Inventory inventory, Container container, ContainerData data) {
         // Fails if the container has fewer than six slots.
         super(VineryRegistry.FERMENTATION_BARREL_MENU, id); checkContainerSize(container, 6); this.container = container; this.data = data; container.startOpen(inventory.player);
-        addSlot(filtered(container, 0, 39, 17));
+        addSlot(filtered(container, FermentationBarrelBlockEntity.JUICE_INPUT, 39, 17));
         addSlot(filtered(container, 1, 67, 58)); addSlot(filtered(container, 2, 85, 58)); addSlot(filtered(container, 3, 103, 58));
         // FurnaceResultSlot refuses placement, so players can only take from the output.
-        addSlot(filtered(container, 4, 123, 58)); addSlot(new FurnaceResultSlot(inventory.player, container, 5, 103, 17));
+        addSlot(filtered(container, FermentationBarrelBlockEntity.BOTTLE_INPUT, 123, 58)); addSlot(new FurnaceResultSlot(inventory.player, container, FermentationBarrelBlockEntity.OUTPUT, 103, 17));
         for (int row = 0; row < 3; row++) for (int col = 0; col < 9; col++) addSlot(new Slot(inventory, col + row * 9 + 9, 8 + col * 18, 84 + row * 18));
         for (int col = 0; col < 9; col++) addSlot(new Slot(inventory, col, 8 + col * 18, 142));
         addDataSlots(data);

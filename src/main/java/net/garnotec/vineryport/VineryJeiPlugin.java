@@ -163,14 +163,14 @@ public final class VineryJeiPlugin implements IModPlugin {
             // Wine uses slot 0 for the juice, slots 1 onward for the ingredients in recipe order,
             // and slot 4 for the bottle.
             if (kind == VineryRecipes.Kind.WINE) {
-                slots.add(menu.getSlot(0));
-                for (int i = 0; i < recipe.ingredients().size(); i++) slots.add(menu.getSlot(i + 1));
-                if (recipe.bottleRequired()) slots.add(menu.getSlot(4));
+                slots.add(menu.getSlot(FermentationBarrelBlockEntity.JUICE_INPUT));
+                for (int i = 0; i < recipe.ingredients().size(); i++) slots.add(menu.getSlot(FermentationBarrelBlockEntity.FIRST_INGREDIENT + i));
+                if (recipe.bottleRequired()) slots.add(menu.getSlot(FermentationBarrelBlockEntity.BOTTLE_INPUT));
             } else {
                 // Press kinds move a single input: slot 0 for MASH and slot 1 otherwise, with the
                 // bottle in slot 2.
-                slots.add(menu.getSlot(kind == VineryRecipes.Kind.MASH ? 0 : 1));
-                if (recipe.bottleRequired()) slots.add(menu.getSlot(2));
+                slots.add(menu.getSlot(kind == VineryRecipes.Kind.MASH ? ApplePressBlockEntity.MASH_INPUT : ApplePressBlockEntity.MASH_OUTPUT));
+                if (recipe.bottleRequired()) slots.add(menu.getSlot(ApplePressBlockEntity.BOTTLE_INPUT));
             }
             return slots;
         }

@@ -249,7 +249,7 @@ public final class VineryTestCommands {
         return pass(context.getSource(), "VINERY_BARREL_INSPECT_PASS pos=" + pos.toShortString()
                 + " juice=" + barrel.juiceType()
                 + " fluid=" + barrel.fluidLevel()
-                + " output=" + BuiltInRegistries.ITEM.getKey(barrel.getItem(5).getItem()));
+                + " output=" + BuiltInRegistries.ITEM.getKey(barrel.getItem(FermentationBarrelBlockEntity.OUTPUT).getItem()));
     }
 
     private static int mature(CommandContext<CommandSourceStack> context, boolean red) {
