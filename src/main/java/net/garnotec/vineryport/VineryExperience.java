@@ -18,9 +18,9 @@ public final class VineryExperience {
         if (rawExperience < 0 || afterItemRepair < 0 || amplifier < 0) return afterItemRepair;
         // Long arithmetic avoids overflow; the sum is capped at Integer.MAX_VALUE. Example: raw 8,
         // leftover 4, amplifier 1 gives 8*2/4=4 plus 4*4/2=8, total 12.
-        long postJukebox = rawExperience * (1L + amplifier) / 4L;
+        long rawBonus = rawExperience * (1L + amplifier) / 4L;
         long repair = afterItemRepair * (3L + amplifier) / 2L;
-        return (int) Math.min(Integer.MAX_VALUE, postJukebox + repair);
+        return (int) Math.min(Integer.MAX_VALUE, rawBonus + repair);
     }
 
     public static void duringPickup(Object player, int amplifier, Runnable applyPickupEvent) {
