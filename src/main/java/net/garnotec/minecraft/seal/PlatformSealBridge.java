@@ -46,7 +46,7 @@ final class PlatformSealBridge {
         if (service == null || !service.dungeonsEnabled()) return SealDecision.Result.UNBOUND;
         // While the Blackvein gate claims the click, the block's own ACTIVE state decides the
         // result. The run objectives below are never consulted.
-        if (service.useBlackveinGate(player, pos)) return ((Boolean) player.level().getBlockState(pos).getValue(DungeonSealBlock.ACTIVE))
+        if (service.useBlackveinGate(player, pos)) return player.level().getBlockState(pos).getValue(DungeonSealBlock.ACTIVE)
                 ? SealDecision.Result.ALREADY_ACTIVE : SealDecision.Result.LOCKED;
         String world = player.level().dimension().identifier().toString();
         String uuid = player.getUUID().toString();

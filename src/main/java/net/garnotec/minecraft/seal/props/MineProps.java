@@ -50,14 +50,14 @@ public final class MineProps {
       // even though it is structural.
       if (!def.support().equals("structural") || def.id().equals("mine_collared_log")) properties.noOcclusion();
       Block block =
-        (Block) (switch (def.id()) {
+        switch (def.id()) {
           case "mine_tool_rack" -> new ToolRackBlock(properties, def);
           case "mine_handwheel" -> new HandwheelBlock(properties, def);
           // Logs can be moved by pistons, unlike the other props, which pop off.
           case "mine_banded_log", "mine_collared_log" ->
             new RotatedPillarBlock(properties.pushReaction(PushReaction.PUSH_PULL));
           default -> new MinePropBlock(properties, def);
-        });
+        };
       // Each block gets a matching item under the same ID.
       Block registered = Registry.register(BuiltInRegistries.BLOCK, id, block);
       items.add(
