@@ -17,7 +17,6 @@ import java.util.function.Consumer;
 import net.fabricmc.api.DedicatedServerModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
-import net.fabricmc.fabric.api.networking.v1.FabricServerConfigurationPacketListenerImpl;
 import net.fabricmc.fabric.api.networking.v1.ServerConfigurationConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerConfigurationNetworking;
 import net.fabricmc.loader.api.FabricLoader;
@@ -129,7 +128,7 @@ public final class PackVerificationServer implements DedicatedServerModInitializ
 		}
 		// Register in PENDING before adding the task, so a report arriving after the challenge can
 		// find it.
-		VerifyTask task = new VerifyTask(handler, pinned); PENDING.put(handler, task); ((FabricServerConfigurationPacketListenerImpl) handler).addTask(task);
+		VerifyTask task = new VerifyTask(handler, pinned); PENDING.put(handler, task); handler.addTask(task);
 	}
 
 	private static boolean isBedrock(ServerConfigurationPacketListenerImpl handler, MinecraftServer server) {
@@ -164,7 +163,7 @@ public final class PackVerificationServer implements DedicatedServerModInitializ
 			// Leave PENDING before disconnecting, so any later report is ignored.
 			done = true; admitted = decision.admitted(); PENDING.remove(handler); record(handler, decision.status(), decision.report(), decision.issues());
 			if (!admitted) handler.disconnect(Component.literal(pinned.updateMessage(decision.issues())));
-			else ((FabricServerConfigurationPacketListenerImpl) handler).completeTask(TASK);
+			else handler.completeTask(TASK);
 		}
 	}
 }

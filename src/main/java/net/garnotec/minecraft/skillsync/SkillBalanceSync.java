@@ -8,7 +8,6 @@ import java.util.function.Consumer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
-import net.fabricmc.fabric.api.networking.v1.FabricServerConfigurationPacketListenerImpl;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerConfigurationConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerConfigurationNetworking;
@@ -59,7 +58,7 @@ public final class SkillBalanceSync implements ModInitializer {
             // send below delivers the higher revision.
             var task = new SyncTask(handler, new BalanceProtocol.Snapshot(session, revision, current));
             PENDING.put(handler, task);
-            ((FabricServerConfigurationPacketListenerImpl) handler).addTask(task);
+            handler.addTask(task);
         });
         ServerConfigurationConnectionEvents.DISCONNECT.register((handler, server) -> PENDING.remove(handler));
         ServerConfigurationNetworking.registerGlobalReceiver(BalanceProtocol.Ack.TYPE, (packet, context) -> context.server().execute(() -> {
@@ -69,7 +68,7 @@ public final class SkillBalanceSync implements ModInitializer {
             if (task == null || !task.snapshot.session().equals(packet.session()) || task.snapshot.revision() != packet.revision()) return;
             PENDING.remove(task.handler);
             task.done = true;
-            ((FabricServerConfigurationPacketListenerImpl) task.handler).completeTask(TASK);
+            task.handler.completeTask(TASK);
         }));
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> send(handler.getPlayer()));
         // Re-read the config once a second and push changes to every connected player.
