@@ -52,14 +52,12 @@ public class MinePropBlock extends Block {
 		EnumMap<Direction, VoxelShape> result = new EnumMap<>(Direction.class);
 		for (Direction facing : List.of(Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST)) {
 			VoxelShape shape = Shapes.empty();
-			List<MinePropCatalog.Box> current = boxes;
-			for (MinePropCatalog.Box b : current) {
+			for (MinePropCatalog.Box b : boxes) {
 				shape = Shapes.or(shape, box(b.x0(), b.y0(), b.z0(), b.x1(), b.y1(), b.z1()));
 			}
 			// Example: (0,0,0, 4,16,2) turns into (14,0,0, 16,16,4).
-			current = boxes.stream().map(MinePropCatalog.Box::clockwise).toList();
+			boxes = boxes.stream().map(MinePropCatalog.Box::clockwise).toList();
 			result.put(facing, shape.optimize());
-			boxes = current;
 		}
 		return result;
 	}
