@@ -52,8 +52,8 @@ public class TallDungeonSealBlock extends DungeonSealBlock {
     @Override public void setPlacedBy(
             Level level, BlockPos pos, BlockState state,
             LivingEntity entity, ItemStack stack) {
-        // Flag 3 notifies neighbours and sends the change to clients.
-        level.setBlock(pos.above(), state.setValue(HALF, DoubleBlockHalf.UPPER), 3);
+        // UPDATE_ALL notifies neighbours and sends the change to clients.
+        level.setBlock(pos.above(), state.setValue(HALF, DoubleBlockHalf.UPPER), Block.UPDATE_ALL);
     }
     @Override protected BlockState updateShape(
             BlockState state, LevelReader level, ScheduledTickAccess ticks,
