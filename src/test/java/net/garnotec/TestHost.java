@@ -75,7 +75,7 @@ public final class TestHost {
     public static ServerPlayer player(MinecraftServer server, String name) {
         join(server, name);
         tickUntil(server, () -> server.getPlayerList().getPlayerByName(name) != null);
-        return (ServerPlayer) server.getPlayerList().getPlayerByName(name);
+        return server.getPlayerList().getPlayerByName(name);
     }
 
     /** Ticks server and client until the condition holds, for at most 2400 ticks (two minutes of game time). */
