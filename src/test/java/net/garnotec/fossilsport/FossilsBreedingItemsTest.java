@@ -35,6 +35,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DispenserBlock;
 import net.minecraft.world.level.storage.TagValueInput;
@@ -190,8 +191,8 @@ class FossilsBreedingItemsTest extends ServerTest {
     /** The player stands over a stone floor at x, looking down; with water, a pool 2 deep lies under it. */
     private static void stand(int x, boolean water) {
         for (int dx = -1; dx <= 2; dx++) for (int dz = -1; dz <= 5; dz++) {
-            level.setBlock(new BlockPos(x + dx, 62, dz), Blocks.STONE.defaultBlockState(), 3);
-            for (int y = 63; y <= 64 && water; y++) level.setBlock(new BlockPos(x + dx, y, dz), Blocks.WATER.defaultBlockState(), 3);
+            level.setBlock(new BlockPos(x + dx, 62, dz), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+            for (int y = 63; y <= 64 && water; y++) level.setBlock(new BlockPos(x + dx, y, dz), Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
         }
         player.snapTo(x + 0.5, water ? 65 : 63, 0.5, 0, 90);
     }

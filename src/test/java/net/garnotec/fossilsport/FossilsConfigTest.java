@@ -21,6 +21,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
@@ -82,7 +83,7 @@ class FossilsConfigTest extends ServerTest {
         }
         // The menu's data reads the config as the screen would.
         BlockPos pos = new BlockPos(0, 64, 0);
-        level.setBlock(pos, FossilsRegistry.ANALYZER.defaultBlockState(), 3);
+        level.setBlock(pos, FossilsRegistry.ANALYZER.defaultBlockState(), Block.UPDATE_ALL);
         player.gameMode.useItemOn(player, level, ItemStack.EMPTY, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
         assertTrue(assertInstanceOf(FossilsMachineMenu.class, player.containerMenu).requiresEnergy());
     }

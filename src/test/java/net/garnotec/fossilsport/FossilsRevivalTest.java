@@ -25,6 +25,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.level.storage.TagValueOutput;
@@ -52,7 +53,7 @@ class FossilsRevivalTest extends ServerTest {
         }
         // The skeleton's own box is taken now; a block in the way, and a player who may not build, fail too.
         assertEquals(InteractionResult.FAIL, useOnFloor(curator, x));
-        level.setBlock(new BlockPos(x + 10, 64, 0), Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(new BlockPos(x + 10, 64, 0), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         assertEquals(InteractionResult.FAIL, useOnFloor(curator, x + 10));
         curator.setGameMode(GameType.ADVENTURE);
         assertEquals(InteractionResult.FAIL, useOnFloor(curator, x + 20));
@@ -87,7 +88,7 @@ class FossilsRevivalTest extends ServerTest {
         assertEquals(1, keeper.getMainHandItem().getCount());
         assertEquals(FossilSpecies.PROTOCERATOPS, ((NativeDinosaurEgg) only(204, FossilsCreatures.DINOSAUR_EGG)).species());
         // Looking down at water: the incubating egg refuses it, the fish is released into it.
-        level.setBlock(new BlockPos(208, 63, 0), Blocks.WATER.defaultBlockState(), 3);
+        level.setBlock(new BlockPos(208, 63, 0), Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
         keeper.snapTo(208.5, 64, 0.5, 0, 90);
         assertEquals(InteractionResult.FAIL, keeper.gameMode.useItem(keeper, level, keeper.getMainHandItem(), InteractionHand.MAIN_HAND));
         assertEquals(List.of(Component.literal("This egg needs dry ground for incubation.")), keeper.overlayMessages());
@@ -111,7 +112,7 @@ class FossilsRevivalTest extends ServerTest {
         tick(4);
         level.setDayTime(0);
         assertEquals(6, egg.progress());
-        level.setBlock(egg.blockPosition(), Blocks.WATER.defaultBlockState(), 3);
+        level.setBlock(egg.blockPosition(), Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
         tick(2);
         assertEquals(4, egg.progress());
         hold(hatcher, ItemStack.EMPTY);
@@ -150,7 +151,7 @@ class FossilsRevivalTest extends ServerTest {
     }
 
     private static NativeDinosaurEgg egg(int x) {
-        level.setBlock(new BlockPos(x, 63, 0), Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(new BlockPos(x, 63, 0), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         NativeDinosaurEgg egg = FossilsCreatures.DINOSAUR_EGG.create(level, EntitySpawnReason.TRIGGERED);
         egg.setSpecies(FossilSpecies.PROTOCERATOPS);
         egg.snapTo(x + 0.5, 64, 0.5, 0, 0);
@@ -189,7 +190,7 @@ class FossilsRevivalTest extends ServerTest {
     /** Uses the held item on the top of a stone floor at (x, 63, 0). */
     private static InteractionResult useOnFloor(ServerPlayer user, int x) {
         BlockPos floor = new BlockPos(x, 63, 0);
-        level.setBlock(floor, Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(floor, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         return user.gameMode.useItemOn(user, level, user.getMainHandItem(), InteractionHand.MAIN_HAND, new BlockHitResult(new Vec3(x + 0.5, 64, 0.5), Direction.UP, floor, false));
     }
 
