@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 13 and 14, in a JVM started with -Dvinery.test_commands.enabled=true and -Dvinery.gallery.enabled=true. */
+/** The gallery, test and wine commands, in a JVM started with -Dvinery.test_commands.enabled=true and -Dvinery.gallery.enabled=true. */
 class VineryCommandsWithSwitchesTest {
     private static final String PLAYER_REQUIRED = "A player is required to run this command here";
     private static final Vec3 HOME = new Vec3(-3.5, 65, -3.5);

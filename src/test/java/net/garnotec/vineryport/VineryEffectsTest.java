@@ -39,7 +39,7 @@ import org.geysermc.floodgate.api.FloodgateApi;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 10 and 11: the 15 mob effects, double jump, jump boost and fall damage, XP bonus, and the custom food component. */
+/** The 15 mob effects, double jump, jump boost and fall damage, XP bonus, and the custom food component. */
 class VineryEffectsTest extends ServerTest {
 
     @BeforeEach

@@ -37,7 +37,7 @@ import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-/** Job 12: the stand-in applies no injections, so these run the mixins' handlers as their injections would. */
+/** The stand-in applies no injections, so these run the mixins' handlers as their injections would. */
 class VineryMixinJobsTest extends ServerTest {
 
     /** BoneMealItem.useOn with WinemakerBoneMealMixin's HEAD and RETURN handlers around it. */

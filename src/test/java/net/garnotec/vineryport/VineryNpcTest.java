@@ -38,7 +38,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-/** Jobs 8 and 9: the wandering winemaker, its spawn rule, trades and trader id; the winemaker villager. */
+/** The wandering winemaker, its spawn rule, trades and trader id; the winemaker villager. */
 class VineryNpcTest {
     private static final UUID LEGACY = UUID.fromString("00000000-0000-0000-0000-00000000002a");
     private static MinecraftServer server;
