@@ -34,7 +34,7 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     public MinecraftServer getServer() { return server; }
     public String getTextName() { return textName; }
     public ServerPlayer getPlayer() { return player; }
-    public net.minecraft.server.level.ServerLevel getLevel() { return player != null ? (net.minecraft.server.level.ServerLevel) player.level() : server.overworld(); }
+    public net.minecraft.server.level.ServerLevel getLevel() { return player != null ? player.level() : server.overworld(); }
     public net.minecraft.world.phys.Vec3 getPosition() { return player != null ? player.position() : net.minecraft.world.phys.Vec3.ZERO; }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
