@@ -7,6 +7,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
+import net.minecraft.util.LightCoordsUtil;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.AABB;
 
@@ -35,7 +36,7 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
         state.ageInTicks = entity.tickCount + partialTick;
         state.boundingBoxWidth = entity.getBbWidth();
         state.boundingBoxHeight = entity.getBbHeight();
-        state.lightCoords = 0xF000F0;
+        state.lightCoords = LightCoordsUtil.FULL_BRIGHT;
         state.shadowRadius = shadowRadius;
     }
 

@@ -3,6 +3,7 @@ package net.minecraft.client.renderer.blockentity.state;
 
 import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.util.LightCoordsUtil;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -20,7 +21,7 @@ public class BlockEntityRenderState {
         state.blockPos = blockEntity.getBlockPos();
         state.blockState = blockEntity.getBlockState();
         state.blockEntityType = blockEntity.getType();
-        state.lightCoords = 0xF000F0;
+        state.lightCoords = LightCoordsUtil.FULL_BRIGHT;
         state.breakProgress = breakProgress;
     }
 }

@@ -8,6 +8,7 @@ import com.geckolib.renderer.base.GeoRenderState;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.util.LightCoordsUtil;
 import net.minecraft.world.entity.EntityType;
 
 public class EntityRenderState implements GeoRenderState {
@@ -17,7 +18,7 @@ public class EntityRenderState implements GeoRenderState {
     public float ageInTicks;
     public float boundingBoxWidth, boundingBoxHeight;
     public boolean isInvisible;
-    public int lightCoords = 0xF000F0;
+    public int lightCoords = LightCoordsUtil.FULL_BRIGHT;
     public int outlineColor;
     public float shadowRadius;
 
