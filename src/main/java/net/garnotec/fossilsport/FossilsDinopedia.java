@@ -34,7 +34,7 @@ public final class FossilsDinopedia {
      * anything being used up. Only the server sends the message, so it shows once.
      */
     public static InteractionResult feedback(Player player, String message) {
-        if (player instanceof ServerPlayer server) server.sendOverlayMessage(Component.literal(message));
+        if (player instanceof ServerPlayer serverPlayer) serverPlayer.sendOverlayMessage(Component.literal(message));
         return InteractionResult.FAIL;
     }
 
@@ -49,13 +49,13 @@ public final class FossilsDinopedia {
      * the chest-style portable page.
      */
     public static void open(LivingEntity subject, Player player) {
-        if (!(player instanceof ServerPlayer server)) return;
+        if (!(player instanceof ServerPlayer serverPlayer)) return;
         if (!canRead(subject, player)) {
             feedback(player, "Move closer to read about this creature.");
             return;
         }
-        boolean portable = FossilsMachineCrossplay.requiresPortableMenu(server);
-        server.openMenu(new SimpleMenuProvider((id, inventory, viewer) -> portable
+        boolean portable = FossilsMachineCrossplay.requiresPortableMenu(serverPlayer);
+        serverPlayer.openMenu(new SimpleMenuProvider((id, inventory, viewer) -> portable
                 ? new PortableDinopediaMenu(id, inventory, subject)
                 : new DinopediaMenu(id, inventory, subject), subject.getDisplayName()));
     }
