@@ -22,7 +22,7 @@ import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 public final class PrehistoricLoot extends LootItemConditionalFunction {
     public static final TagKey<Item> MEAT = TagKey.create(Registries.ITEM, FossilsRegistry.id("meat_uncooked"));
     public static final MapCodec<PrehistoricLoot> CODEC = RecordCodecBuilder.mapCodec(instance -> commonFields(instance)
-            .and(LootContext.EntityTarget.CODEC.fieldOf("entity").forGetter(function -> ((PrehistoricLoot) function).target))
+            .and(LootContext.EntityTarget.CODEC.fieldOf("entity").forGetter(function -> function.target))
             .apply(instance, PrehistoricLoot::new));
 
     public static void initialize() { Registry.register(BuiltInRegistries.LOOT_FUNCTION_TYPE, FossilsRegistry.id("customize_to_dinosaur"), CODEC); }
