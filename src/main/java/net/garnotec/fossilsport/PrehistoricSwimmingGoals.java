@@ -165,7 +165,7 @@ final class PrehistoricSwimmingGoals {
         public boolean canContinueToUse() {
             // A grab or a swing in flight keeps the goal running even when the vanilla melee checks
             // would drop it.
-            return allowed() && (dino.isGrabbing() || pending != null && dino.getTarget() != null || super.canContinueToUse());
+            return allowed() && (dino.isGrabbing() || pending != null && pending == dino.getTarget() || super.canContinueToUse());
         }
 
         @Override
